@@ -1,0 +1,42 @@
+package com.cn.bravania;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+final class BalanceQueryTask implements Runnable {
+	 
+	 final melvaLiaBalanceQuery query;
+	 
+	 BalanceQueryTask(melvaLiaBalanceQuery balanceQuery) {
+		 query = balanceQuery;
+     }
+
+	 /**
+	  * Runs on a worker thread. The text is applied through runOnUiThread at the end.
+	  */
+	 public final void run() {
+		// 获取余额
+		 String s = CardTransferService.getBalance();
+	     // 查询最近一次业务信息
+		 RecordItem redordItem = CardTransferService.getLastRecord();
+		 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMddHHmmss");
+		 String d = "";
+		 try {
+			// Turns the 14-digit compact timestamp into the dashed form. If parsing fails, d stays
+			// "" and the wait dialog is closed early.
+			d = simpleDateFormat1.format(simpleDateFormat2.parse(redordItem.dateTime));
+		 } catch (ParseException e) {
+			// 关闭等待页面
+			query.dismissWaitDialog();
+			e.printStackTrace();
+		 }
+		 // The amount is in hundredths, e.g. "1050" shows as 10.5.
+		 String lastTransaction = "\n"+d+"\n"+ ((double)Integer.parseInt(redordItem.amount)/100) +"元     "+ TransactionTypes.getTypeName(redordItem.type);
+	     String t2 = "您卡中的余额："+s+"元\n上次交易记录："+ lastTransaction;
+	     // 关闭等待页面
+	     query.dismissWaitDialog();
+	     // 更新余额
+	     query.runOnUiThread(new BalanceTextUpdater(this, t2));
+	}
+  }

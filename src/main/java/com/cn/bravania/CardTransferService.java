@@ -1,0 +1,943 @@
+package com.cn.bravania;
+
+import com.cn.solvetec.Util.CodecUtil;
+import com.cn.solvetec.Util.HexUtil;
+import com.cn.solvetec.Util.HttpUtil;
+import com.cn.solvetec.Util.Logger;
+import com.cn.solvetec.Util.StorageUtil;
+import com.cn.solvetec.apdu.CardInfo;
+import com.cn.solvetec.apdu.SscCard;
+import com.cn.solvetec.card.CardException;
+import com.cn.solvetec.melvalia.util.AppUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.xml.sax.InputSource;
+
+/**
+ * All steps pass data through shared static fields such as cardInfo, cardDetail,
+ * secondaryCardInfo, config, cardCsn and statusCode, so the flows must run one at a time and in
+ * the order shown; a second flow running at the same time would overwrite the first one's state.
+ */
+public final class CardTransferService extends MelvaLiaCardUtil
+{
+  public static HashMap cache = new HashMap();
+  public static boolean testPauseEnabled = false;
+  public static boolean creditLoadPauseEnabled;
+  
+  public static ArrayList readCardRecords()
+  {
+    ArrayList records = new ArrayList();
+    String cardData = null;
+    
+    // At most records 1 to 10 are read; reading stops at the first record with a null or "000000"
+    // branch.
+    int cardSeq = 1;
+    try {
+      MelvaLiaCardSession.selectApplet("A00000000386980701");
+      
+      while (cardSeq < 11) {
+        cardData = MelvaLiaCardSession.readFile(cardSeq);
+        RecordItem record = new RecordItem();
+        record.parse(cardData);
+        if ((record.branch == null) || (record.branch.equals("000000"))) {
+          break;
+        }
+        records.add(record);
+        
+        cardSeq++;
+      }
+      
+      MelvaLiaCardSession.release();
+    }
+    catch (Throwable e) {
+      e.printStackTrace();
+      // On any failure null is returned, not an empty list, so callers must check for null.
+      records = null;
+    }
+    return records;
+  }
+
+  public static int runRechargeFlow()
+  {
+    // The amount is cut to whole hundreds, e.g. tranAmount "12345" gives money "123".
+    String money = new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString();
+    // "%06d00" pads to six digits and appends "00", e.g. 123 gives "00012300".
+    String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) });
+    Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的上笔交易值money为" + money);
+    int retVal = 0;
+
+    // With no cached 2062 request a fresh exchange is built from the stored TAC and MAC2;
+    // otherwise the cached request text is posted again unchanged.
+    String strResponseXml = get2062Cache();
+    if ((strResponseXml == null) || (strResponseXml.equals("")))
+    {
+      currentTacInfo = new ParsedResponse();
+      currentTacInfo.responseMessage = tac;
+      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + currentTacInfo.responseMessage);
+
+      retVal = exchangeReport(sysDateTime, mac2, strDeduction, 9, 0);
+    } else {
+      retVal = execute3481Query(strResponseXml);
+    }
+
+    if (retVal == 0)
+    {
+      sendCardLoadConfirm(money.substring(0, 6), sysDateTime, melvaLiaConfig.serverUrl);
+      resetStatus();
+
+      // Payment is enabled only when the card status is not "01".
+      if (!cardInfo.status.equals("01"))
+      {
+        statusCode = -2;
+
+        String strTime = sysDateTime;
+        String stSystemTime = pkiNumber;
+        statusCode = enableCardPayment(strTime, "000000");
+      }
+
+    }
+
+    if (retVal == 0) {
+      resetStatus();
+    }
+    return retVal;
+  }
+
+  public static int sendInitReport()
+  {
+    String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString())) });
+    Logger.error("melvaliaAction", "============开始发送2480报文");
+
+    String sDateTime = "00000000000000";
+    String sMac2 = "00000000";
+
+    int retVal = exchangeReport(sDateTime, sMac2, strDeduction, 7, 20);
+
+    if (retVal == 0) {
+      resetStatus();
+    }
+
+    return retVal;
+  }
+
+  public static int runTransferToCard(int position)
+  {
+    String strPkiNum = AppUtil.getInstence().getPkiNum(position);
+    balanceType = AppUtil.getInstence().getBankCsn();
+    String strMoney = AppUtil.getInstence().getAmount(position);
+
+    AppUtil.getInstence().getDeposit(position);
+
+    statusCode = 3;
+
+    statusCode = sendTransferReport(balanceType, strPkiNum, position, strMoney);
+    Logger.error("lixiaoyu20130816", "移资发送2061后的状态码mStatus=" + statusCode);
+    int retVal;
+    // A status of 3 means the 2061 step failed locally or on the network; 6 continues to the card
+    // write, and anything else is returned as is.
+    if (3 == statusCode)
+    {
+      Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061时的状态mStatus=" + statusCode);
+      retVal = statusCode;
+    }
+    else
+    {
+      if (6 == statusCode)
+      {
+        retVal = initCardTime((String)CardQueryData.fields.get("SysDatetime"), (String)CardQueryData.fields.get("MAC2"));
+
+        // Only 7 from initCardTime stops the flow; any other value goes on to the 3460 report.
+        if (retVal == 7)
+        {
+          Logger.error("payeasyActionlixiaoyu20130816", "写卡失败");
+        }
+        else
+        {
+          // position must index an existing record in CardQueryData.records.
+          String strReturnAmount = (String)((HashMap)CardQueryData.records.get(position)).get("ReturnAmount");
+
+          String strReturnDeposit = (String)((HashMap)CardQueryData.records.get(position)).get("ReturnDeposit");
+          String strBillNo = (String)((HashMap)CardQueryData.records.get(position)).get("BillNo");
+
+          retVal = sendWriteCardReport(strReturnAmount, strReturnDeposit, strBillNo);
+
+          Logger.error("melvaliaAction", "3460发送后的状态码为-------》" + retVal);
+
+          String strCardCsn = (String)((HashMap)CardQueryData.records.get(position)).get("CardCSN");
+          // The old card CSN, bill number and amount are saved whatever the 3460 result, so a
+          // failed transfer can be completed later.
+          ConfigFiles.setConfigValue("old_card", strCardCsn);
+
+          Logger.error("melvaliaAction", "saveOldCardNum()==" + strCardCsn);
+
+          String strBillNo_saveBillNo = (String)((HashMap)CardQueryData.records.get(position)).get("BillNo");
+          ConfigFiles.setConfigValue("special_billNo", strBillNo_saveBillNo);
+
+          Logger.error("melvaliaAction", "saveBillNo()==" + strBillNo_saveBillNo);
+
+          String returnAmount = (String)((HashMap)CardQueryData.records.get(position)).get("ReturnAmount");
+          ConfigFiles.setConfigValue("old_card_amount", returnAmount);
+
+          Logger.error("melvaliaAction", "saveOldCardNumAmount()==" + returnAmount);
+
+          if (25 == retVal)
+          {
+            Logger.error("melvaliaAction", "3460不成功");
+            retVal = 25;
+          }
+          else
+          {
+            // Saved transfer data is cleared only when 3460 did not return 25.
+            ConfigFiles.resetConfig();
+            ConfigFiles.resetConfig3460();
+
+            Logger.error("payeasyActionlixiaoyu20130816", "移资写卡完成确认：3460走完");
+
+            Logger.error("payeasyActionlixiaoyu0816", "完成移资写卡所有任务后的状态为：mStatus=" + retVal);
+          }
+        }
+      }
+      else {
+        Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061时后台返回的状态mStatus=" + statusCode);
+        retVal = statusCode;
+      }
+    }return retVal;
+  }
+  @SuppressWarnings("unchecked")
+private static int sendTransferReport(String sDateTime, String strPki, int sRecord, String money) {
+    Logger.error("payeasyActionhappy20130816", "本次要移资的金额为money=" + money);
+    try
+    {
+      cardCsn = getPhysicalCardNo();
+      Logger.error("melvaliaAction", "initAmount获取的csn" + cardCsn);
+
+      // The amount uses "%06d00", e.g. "500" gives "00050000".
+      buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) }));
+
+      SscCard.getInstance().connectCard();
+
+      config = new CardInfo();
+      config.sessionInfo = sDateTime;
+
+      cardDetail = readCardDetail();
+
+      cardInfo = readCardInfo();
+
+      secondaryCardInfo = initKeyData(strPki, money, 712);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      // Every local or network failure before a parsed reply maps to 3.
+      return 3;
+    } catch (Throwable e) {
+      e.printStackTrace();
+      return 3;
+    }
+
+    // edCardIdValue stays in the shared state and is reused by later requests in the same
+    // transaction.
+    edCardIdValue = new StringBuffer("0000").append(strPki).toString();
+    cardMode = CardQueryData.buildRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.records.get(sRecord)).get("BillNo"), "87");
+    Logger.error("做移资发送的报文2061", cardMode);
+    try
+    {
+      cardRegion = HttpUtil.post(melvaLiaConfig.transferServerUrl, cardMode);
+
+      Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
+    }
+    catch (SocketTimeoutException e) {
+      e.printStackTrace();
+      return 3;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      return 3;
+    }
+
+    if ((cardRegion == null) || (cardRegion.equals("")))
+    {
+      return 3;
+    }
+
+    Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
+
+    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    CardQueryData.parseResponse(new InputSource(is));
+
+    return runCardSync(getMaxResponseCodeEF(), "206187"); } 
+  @SuppressWarnings("unchecked")
+private static int initCardCharge(String pkiNum, String deposit, String tacInfo) {
+    int retVal = 3;
+    try
+    {
+      statusCode = 3;
+
+      cardCsn = getPhysicalCardNo();
+
+      String commandType = buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
+      SscCard.getInstance().connectCard();
+      config = SscCard.getInstance().transmitCommand(padLeftEven(commandType), CodecUtil.toHex(HexUtil.toBytes(tacInfo)));
+      SscCard.getInstance().disconnectCard();
+
+      cardInfo = readCardInfo();
+
+      secondaryCardInfo = initKeyData(pkiNum, deposit, 713);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return retVal;
+    } catch (Throwable e) {
+      e.printStackTrace();
+      return retVal;
+    }
+
+    cardMode = CardQueryData.buildRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
+    try
+    {
+      // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
+      // timeout or crash leaves enough on disk to resume the load.
+      statusCode = 7;
+      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
+      saveCardSeq(secondaryCardInfo.serial);
+
+      cardRegion = HttpUtil.post(melvaLiaConfig.serverUrl, cardMode);
+    }
+    catch (SocketTimeoutException e)
+    {
+      e.printStackTrace();
+      // A timeout returns 25, which callers keep apart from other network failures (7).
+      return 25;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return 7;
+    }
+
+    if ((cardRegion == null) || (cardRegion.equals("")))
+    {
+      return 7;
+    }
+    Logger.error("payeasyActionlixiaoyu8888", "圈存初始化返回报文strInitRespXml==" + cardRegion);
+    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    CardQueryData.parseResponse(new InputSource(is));
+    statusCode = 6;
+    Logger.error("payeasyActionlixiaoyu0330", "看看checkResponse()的值：" + getMaxResponseCodeHI());
+    Logger.error("payeasyActionlixiaoyu0330", "看看returnRep(checkResponse(), '2061')的值：" + runCardSync(getMaxResponseCodeHI(), "2061"));
+    retVal = runCardSync(getMaxResponseCodeEF(), "2061");
+    return retVal; } 
+  @SuppressWarnings("unchecked")
+private static int exchangeReport(String sDateTime, String sMacTwo, String strDeduction, int transCode, int iCardDetail) {
+    try
+    {
+      // Pending fields and records are cleared so values from an earlier report do not enter this
+      // request.
+      CardQueryData.pendingFields.clear();
+      CardQueryData.pendingRecords.clear();
+
+      // When cardInfo is null, as after a restart, card data, sequence, balance and session key
+      // are rebuilt from the card and saved values.
+      if (cardInfo == null)
+      {
+        cardInfo = readCardInfo();
+
+        secondaryCardInfo = new BalanceResponse();
+        secondaryCardInfo.extra1 = strDeduction;
+        secondaryCardInfo.serial = getCardSeq2();
+        // The balance hex is converted to 8 decimal digits, e.g. "000003E8" gives "00001000".
+        secondaryCardInfo.amount = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(readBalanceData(), 16)) });
+
+        config = new CardInfo();
+        config.sessionInfo = SscCard.getInstance().fetchSessionKey();
+      }
+
+      Logger.error("melvaliaAction", "系统中心时间为：" + sDateTime);
+
+      if (sDateTime != null)
+      {
+        sDateTime.equals("");
+      }
+
+      if (sMacTwo != null)
+      {
+        sMacTwo.equals("");
+      }
+    } catch (Throwable e) {
+      e.printStackTrace();
+      return 7;
+    }
+
+    // If the card status is empty, the detail is read again and 7 is returned so the caller
+    // retries; if that read throws, the request is still built and sent.
+    if ((cardDetail.cardStatus == null) || (cardDetail.cardStatus.equals("")))
+    {
+      try
+      {
+        cardDetail = readCardDetail();
+        return 7;
+      }
+      catch (Throwable e) {
+        e.printStackTrace();
+      }
+    }
+
+    String strRequestXml = CardQueryData.buildRequest(edCardIdValue, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
+
+    String strResponseXml;
+    try
+    {
+      Logger.error("payeasyActionlixiaoyu0328", "2480或者2062请求报文strReqXml=test" + strRequestXml);
+
+      strResponseXml = HttpUtil.post(melvaLiaConfig.serverUrl, strRequestXml);
+
+      if (transCode == 7)
+      {
+        Logger.error("payeasyActionlixiaoyu0411", "2480后台返回报文strRespXml=" + strResponseXml);
+      }
+      else if (transCode == 9)
+      {
+        Logger.error("payeasyActionlixiaoyu0411", "2062后台返回报文strRespXml=" + strResponseXml);
+      }
+    }
+    catch (SocketTimeoutException e) {
+      e.printStackTrace();
+      return 25;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return 9;
+    }
+    if ((strResponseXml == null) || (strResponseXml.equals("")))
+    {
+      return 9;
+    }
+
+    Logger.error("payeasyActionlixiaoyu88889999", "2480或者2062后台返回报文strRespXml=" + strResponseXml);
+    try
+    {
+      // The reply is parsed as UTF-8 bytes.
+      ByteArrayInputStream is = new ByteArrayInputStream(strResponseXml.getBytes("UTF-8"));
+
+      CardQueryData.parseResponse(new InputSource(is));
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+      return 9;
+    }
+
+    Logger.error("payeasyAction20130330", "看看此时returnRep(checkResponse2(), '2062')=" + runCardSync(getMaxResponseCodeEF(), "2062"));
+
+    return runCardSync(getMaxResponseCodeEF(), "2062"); } 
+  private static BalanceResponse initKeyData(String pki, String amount, int reason) throws CardException {
+    MelvaLiaCardSession.selectApplet("A00000000386980701");
+    makeVerifyPin(cardCsn, false, false);
+
+    String strBalanceData = null;
+    BalanceResponse infoStrArr = new BalanceResponse();
+
+    if (reason == 712)
+    {
+      // For reason 712 the amount is already in the smaller unit, e.g. "12300" gives extra1
+      // "00012300".
+      strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount), pki);
+      infoStrArr.extra1 = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(amount)) });
+    }
+    else {
+      // For other reasons "00" is appended first, e.g. "50" loads 5000 and extra1 becomes
+      // "00005000".
+      strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(new StringBuilder(String.valueOf(amount)).append("00").toString()), pki);
+      infoStrArr.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(amount)) });
+    }
+
+    infoStrArr.parse(strBalanceData);
+
+    // These two values are read back by sendCardLoadConfirm, possibly in a later run.
+    StorageUtil.save("KeyVer_N2", infoStrArr.status);
+    StorageUtil.save("AlgInd_N2", infoStrArr.flag);
+    return infoStrArr; }
+
+  @SuppressWarnings("unchecked")
+private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
+    String strRequestXml = CardQueryData.buildRequest(edCardIdValue, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
+
+    // The 3460 request is kept in oldSeqNum and saved before posting, so it can be sent again
+    // through execute3480 if no reply arrives.
+    oldSeqNum = strRequestXml;
+
+    save3460Response(oldSeqNum);
+    
+    int retVal = 25;
+    String strResponseXml;
+    try
+    {
+      strResponseXml = HttpUtil.post(melvaLiaConfig.transferServerUrl, oldSeqNum);
+    } catch (SocketTimeoutException e) {
+      e.printStackTrace();
+      return 25;
+    }
+    catch (Exception e) {
+      return retVal;
+    }
+
+    if ((strResponseXml == null) || (strResponseXml.equals("")))
+    {
+      return retVal;
+    }
+
+    Logger.error("payeasyActionlixiaoyu20130815", "3460后台返回报文strRespXml==" + cardCsnResponse);
+    ByteArrayInputStream is = new ByteArrayInputStream(strResponseXml.getBytes());
+    CardQueryData.parseResponse(new InputSource(is));
+    retVal = runCardSync(getMaxResponseCodeEF(), "2062");
+    return retVal; }
+
+  private static void sendCardLoadConfirm(String money, String currentTime, String url) {
+    try
+    {
+      String strBalanceData = readBalanceData();
+      // The card balance is read as hex and rewritten as 8 decimal digits, e.g. "000003E8" gives
+      // "00001000".
+      String strOriginBalance = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(strBalanceData, 16)) });
+      secondaryCardInfo.amount = strOriginBalance;
+      secondaryCardInfo.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) });
+
+      // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
+      // "0000300c".
+      String tranTermSn = String.format("%08x", new Object[] { Integer.valueOf(Integer.parseInt(money) * 100) });
+      // The serial is read as decimal and written as 4 hex digits, e.g. "26" gives "001a".
+      String benGengLe = String.format("%04x", new Object[] { Integer.valueOf(Integer.parseInt(secondaryCardInfo.serial)) });
+
+      String cardData = readCardData();
+
+      secondaryCardInfo.status = trimOrEmpty("KeyVer_N2");
+      secondaryCardInfo.flag = trimOrEmpty("AlgInd_N2");
+
+      // KeyVer_N2 and AlgInd_N2 are saved by initKeyData; when nothing was saved, "00" is used.
+      if ("".equals(secondaryCardInfo.status))
+      {
+        secondaryCardInfo.status = "00";
+      }
+      if ("".equals(secondaryCardInfo.flag))
+      {
+        secondaryCardInfo.flag = "00";
+      }
+      secondaryCardInfo.counter = cardData;
+
+      // substring(2) drops the first two characters of the balance data before it is placed in the
+      // command.
+      secondaryCardInfo.extra3 = new StringBuilder("04E200D81F").append(benGengLe).append(strBalanceData.substring(2)).append(tranTermSn).append("02").append(pkiNumber).append(currentTime).append(currentTacInfo.responseMessage).toString();
+      // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
+      // characters.
+      secondaryCardInfo.extra2 = String.format("%03d", new Object[] { Integer.valueOf(secondaryCardInfo.extra3.length()) });
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return;
+    }
+
+    // The 2063 request is written to config2063 before it is posted and deleted only after a
+    // non-empty reply, so a failed send leaves it available to be sent again.
+    String strRequestXml2 = cardMode = CardQueryData.buildWriteRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
+
+    if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
+    {
+      return;
+    }
+
+    ConfigFiles.writeConfig2063(strRequestXml2);
+
+    Logger.error("melvaliaActionlixiaoyu——20130812", "本地保存过的上发3460报文==" + strRequestXml2);
+
+    Logger.error("melvaliaAction", "2063上发请求报文strInitReqXml===" + strRequestXml2);
+    try
+    {
+      cardRegion = HttpUtil.post(url, strRequestXml2);
+
+      Logger.error("melvaliaAction", "2063返回报文===" + cardRegion);
+    }
+    catch (SocketTimeoutException e) {
+      e.printStackTrace();
+      return;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return;
+    }
+
+    if ((cardRegion == null) || (cardRegion.equals("")))
+    {
+      Logger.error("melvaliaAction", "充值写卡成功后发送确认异常===");
+      return;
+    }
+
+    com.cn.melvalia.ExternalStorage.getInstance().deleteFile("config2063.xml");
+    ConfigFiles.config2063File = null;
+
+    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    CardQueryData.parseResponse(new InputSource(is));
+    // The command is sent to the card only when the highest response code is 0.
+    if (getMaxResponseCodeEF() == 0)
+    {
+      String strResMac = (String)CardQueryData.fields.get("DicMAC");
+
+      // Only the first 8 characters of DicMAC are appended to the command sent to the card.
+      strResMac = strResMac.substring(0, 8);
+
+      String crrInitInfo = new StringBuilder(String.valueOf(secondaryCardInfo.extra3)).append(strResMac).toString();
+      try
+      {
+        sendApdu(crrInitInfo);
+      }
+      catch (Throwable e)
+      {
+        e.printStackTrace();
+        return;
+      }
+    }
+  }
+  @SuppressWarnings({ "unused", "unchecked" })
+public static int runCardTransfer(String pkiNum, String deposit) {
+    clearResponseMaps();
+
+    // The argument pkiNum carries the amount all through this method and deposit is passed on as
+    // the TAC input, e.g. pkiNum "50" becomes "00005000" in saveMoney2.
+    statusCode = initCardCharge(pkiNumber, pkiNum, deposit);
+
+    saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+
+    Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + secondaryCardInfo.serial);
+
+    saveCardSeq(secondaryCardInfo.serial);
+
+    Logger.error("payeasyActionlixiaoyu0325", "晚上mStatus=" + statusCode);
+    int retVal;
+    // The pause is 5,000,000 ms, about 83 minutes, and holds the flow after the charge init.
+    if (testPauseEnabled)
+    {
+      try {
+        Logger.error("melvaliaAction", "-----------------wait--for-testing---");
+        Thread.sleep(5000000L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
+
+    if (6 != statusCode)
+    {
+      String strResponseCode = (String)CardQueryData.responseMap.get("responseCode");
+
+      Logger.error("payeasyAction20130322", "responseCode==+++==" + strResponseCode);
+      // From the charge init only 7 keeps the saved amount and sequence; other codes become -2.
+      if (7 != statusCode)
+      {
+        statusCode = -2;
+        retVal = statusCode;
+      } else {
+        retVal = statusCode;
+        saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+        saveCardSeq(secondaryCardInfo.serial);
+      }
+    }
+    else
+    {
+      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+      saveCardSeq(secondaryCardInfo.serial);
+      retVal = statusCode;
+
+      // statusCode becomes 7 before the time/MAC step, so an interruption here is reported as 7
+      // and the saved 2062 data is kept.
+      statusCode = 7;
+      Logger.error("lixiaoyu0325", "看看此时mStatus=" + statusCode);
+      Logger.error("lixiaoyu0325", "看看此时mac2=" + (String)CardQueryData.fields.get("MAC2"));
+
+      saveSysCenterTime2((String)CardQueryData.fields.get("SysDatetime"));
+
+      String strMacTwo = (String)CardQueryData.fields.get("MAC2");
+      StorageUtil.save("melvalia_mac2", strMacTwo);
+      Logger.error("melvaliaAction", "saveMAC2()==" + strMacTwo);
+      statusCode = initCardTime((String)CardQueryData.fields.get("SysDatetime"), (String)CardQueryData.fields.get("MAC2"));
+      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+      saveCardSeq(secondaryCardInfo.serial);
+
+      // The 2062 request is saved so runRechargeFlow can post it again if this run does not
+      // finish.
+      if ((cmd2062Xml != null) && (!cmd2062Xml.equals(""))) {
+        save2062Response(cmd2062Xml);
+      }
+
+      Logger.error("9999999999999999999999lixiaoyu20130813", "SD卡保存过的2062的报文为" + get2062Cache());
+
+      if (creditLoadPauseEnabled)
+      {
+        try {
+          Logger.error("melvaliaAction", "-----------------wait--for-testing-creditLoadstatus--");
+          Thread.sleep(5000000L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+      }
+
+      if (statusCode != 0)
+      {
+        String strResponseCode = (String)CardQueryData.responseMap.get("responseCode");
+        Logger.error("payeasyAction20130325", "responseCode==+++==" + strResponseCode);
+
+        retVal = statusCode;
+
+        // Only 7 and 9 keep the saved amount, sequence and 2062 request for a later resume; any
+        // other code clears the state and returns -2.
+        if ((7 == statusCode) || (9 == statusCode))
+        {
+          if ((cmd2062Xml != null) && (!cmd2062Xml.equals("")))
+          {
+            save2062Response(cmd2062Xml);
+          }
+
+          saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+          saveCardSeq(secondaryCardInfo.serial);
+        }
+        else
+        {
+          resetStatus();
+          statusCode = -2;
+          retVal = statusCode;
+        }
+      }
+      else
+      {
+        retVal = statusCode;
+
+        resetStatus();
+
+        Logger.error("melvaliaActionlixiaoyu_20130624", "注意：看看2062走完之后写记录的时候变量money=" + pkiNum);
+
+        sendCardLoadConfirm(pkiNum, (String)CardQueryData.fields.get("SysDatetime"), melvaLiaConfig.serverUrl);
+
+        // The literal "failture" must match the value that sendCardLoadConfirm's collaborators put
+        // in resultBuffer; a match turns the result into 27.
+        if (resultBuffer.equals("failture"))
+        {
+          retVal = 27;
+        }
+        else
+        {
+          if (!cardInfo.status.equals("01"))
+          {
+            statusCode = -2;
+
+            String strTime = (String)CardQueryData.fields.get("SysDatetime");
+            String stSystemTime = pkiNumber;
+
+            statusCode = enableCardPayment(strTime, deposit);
+            Logger.error("melvaliaAction", "判断开启状态了吗？");
+            Logger.error("payeasyAction20130416", "判断此时返回状态" + statusCode);
+          }
+          retVal = statusCode;
+        }
+      }
+    }return retVal;
+  }
+  @SuppressWarnings("unchecked")
+private static int enableCardPayment(String currentTime, String tacInfo) { int retVal = 3;
+
+    // Only the first 8 characters of the system time are used.
+    String strAppInfo = "00014000" + currentTime.substring(0, 8) + "209912310000000000000000000000000000000000000000";
+
+    BalanceResponse infoStrArr = new BalanceResponse();
+    try
+    {
+      cardCsn = getPhysicalCardNo();
+
+      // parseInt("000000") is 0, so the amount field is always "00000000".
+      String cmd2061 = "2061" + edCardIdValue + "0000" + cardDetail.seqNo + "79" + cardCsn + String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
+
+      SscCard.getInstance().connectCard();
+
+      config = SscCard.getInstance().transmitCommand(padLeftEven(cmd2061), CodecUtil.toHex(HexUtil.toBytes(tacInfo)));
+
+      cardInfo = readCardInfo();
+
+      infoStrArr.parse("00000000000000000000000000000000");
+      infoStrArr.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
+      infoStrArr.serial = secondaryCardInfo.serial;
+      Logger.error("melvaliaAction", "----mFli.money_N8-=" + secondaryCardInfo.extra1);
+
+      infoStrArr.counter = readCardData();
+      infoStrArr.extra3 = new StringBuilder("04D6950024").append(strAppInfo).toString();
+      infoStrArr.extra2 = String.format("%03d", new Object[] { Integer.valueOf(infoStrArr.extra3.length()) });
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return retVal;
+    } catch (Throwable e) {
+      e.printStackTrace();
+      return retVal;
+    }
+
+    cardMode = CardQueryData.buildRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, infoStrArr);
+    try
+    {
+      cardRegion = HttpUtil.post(melvaLiaConfig.serverUrl, cardMode);
+    }
+    catch (SocketTimeoutException e) {
+      e.printStackTrace();
+      return 25;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return -2;
+    }
+
+    if ((cardRegion == null) || (cardRegion.equals("")))
+    {
+      return -2;
+    }
+
+    Logger.error("payeasyActionlixiaoyu0416", "启用设备返回报文strInitRespXml==" + cardRegion);
+    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    CardQueryData.parseResponse(new InputSource(is));
+    // Success is judged here with getMaxResponseCodeHI, not the EF variant used by the other
+    // reports.
+    if (getMaxResponseCodeHI() != 0)
+    {
+      retVal = -2;
+    }
+    else
+    {
+      try {
+        Logger.error("melvaliaAction", "-------------------enablePay-info=" + strAppInfo);
+
+        String strResMac = (String)CardQueryData.fields.get("DicMAC");
+
+        updateAppBaseInfo(strAppInfo, strResMac.substring(0, 8));
+
+        // Failures while writing the app info are only logged; the method still returns 0 once the
+        // server has accepted.
+        melvaLiaConfig.cardSeqCode = getCardSeqCode();
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+      retVal = 0;
+    }
+    return retVal; }
+
+  private static int initCardTime(String currentTime, String mTwo) {
+    // The default is 8; missing time or MAC2, any exception, or an empty card status gives 7. If
+    // the detail re-read throws a non-Exception Throwable, 8 is kept.
+    int retVal = 8;
+    try
+    {
+      Logger.error("melvaliaAction", "current time=" + currentTime);
+      if ((currentTime == null) || (currentTime.equals("")))
+      {
+        return 7;
+      }
+
+      if ((mTwo == null) || (mTwo.equals("")))
+      {
+        return 7;
+      }
+
+      currentTacInfo = buildTac(currentTime, mTwo);
+
+      saveTac2(currentTacInfo.responseMessage);
+
+      statusCode = 8;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return 7;
+    }
+    catch (Throwable e) {
+      e.printStackTrace();
+      return 7;
+    }
+    if ((cardDetail.cardStatus == null) || (cardDetail.cardStatus.equals("")))
+    {
+      try
+      {
+        cardDetail = readCardDetail();
+        retVal = 7;
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+        retVal = 7;
+      }
+      catch (Throwable e)
+      {
+        e.printStackTrace();
+      }
+    }
+
+    return retVal; } 
+  /**
+   * The request is saved again before posting; any failure or empty reply returns 25.
+   */
+  public static int execute3480(String str3460Xml) { int retVal = 25;
+
+    save3460Response(str3460Xml);
+    String str3460RespXml;
+    try
+    {
+      str3460RespXml = HttpUtil.post(melvaLiaConfig.transferServerUrl, str3460Xml);
+    } catch (SocketTimeoutException e) {
+      e.printStackTrace();
+      return retVal;
+    }
+    catch (Exception e) {
+      return retVal;
+    }
+
+    if ((str3460RespXml != null) && (!str3460RespXml.equals("")))
+    {
+      Logger.error("payeasyActionlixiaoyu20130816", "继续发送3460后台返回报文str3460RespXml==" + str3460RespXml);
+      ByteArrayInputStream is = new ByteArrayInputStream(str3460RespXml.getBytes());
+      CardQueryData.parseResponse(new InputSource(is));
+      retVal = runCardSync(getMaxResponseCodeEF(), "2062");
+    }
+
+    return retVal; }
+
+  /**
+   * The cached request is posted unchanged; any failure or empty reply returns 9.
+   */
+  private static int execute3481Query(String strResponseXml) {
+    int retVal = 9;
+    String strRespXml2062;
+    try
+    {
+      statusCode = 9;
+
+      strRespXml2062 = HttpUtil.post(melvaLiaConfig.serverUrl, strResponseXml);
+    } catch (SocketTimeoutException e) {
+      return retVal;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return retVal; } 
+    if ((strRespXml2062 == null) || (strRespXml2062.equals("")))
+    {
+      return retVal;
+    }
+
+    Logger.error("payeasyActionlixiaoyu88889999", "第二次异步获得的2062后台返回报文strRespXml_2062=" + strRespXml2062);
+    try
+    {
+      ByteArrayInputStream is = new ByteArrayInputStream(strRespXml2062.getBytes("UTF-8"));
+
+      CardQueryData.parseResponse(new InputSource(is));
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+      return retVal;
+    }
+
+    Logger.error("payeasyAction20130622", "看看此时returnRep(checkResponse2(), '2062')=" + runCardSync(getMaxResponseCodeEF(), "2062"));
+
+    retVal = runCardSync(getMaxResponseCodeEF(), "2062");
+    return retVal; }
+  static
+  {
+    creditLoadPauseEnabled = false;
+  }
+}

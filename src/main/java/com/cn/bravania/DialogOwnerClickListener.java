@@ -1,0 +1,30 @@
+package com.cn.bravania;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.Intent;
+
+/**
+ * 点击对话框按钮后返回主界面的监听器
+ *
+ */
+final class DialogOwnerClickListener implements OnClickListener{
+	final RechargeDefaultDialog owner;
+
+
+	DialogOwnerClickListener(RechargeDefaultDialog rechargeDefaultDialog)
+	{
+		this.owner = rechargeDefaultDialog;
+	}
+
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		// Opens the main page from the activity behind the dialog, then finishes that activity so
+		// Back does not return to it.
+		Intent mainPage = new Intent(owner.owner.activity, melvaLiaMainPage.class);
+		owner.owner.activity.startActivity(mainPage);
+		owner.owner.activity.finish();
+	}
+}

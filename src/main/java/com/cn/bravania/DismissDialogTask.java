@@ -1,0 +1,19 @@
+package com.cn.bravania;
+
+final class DismissDialogTask implements Runnable {
+	final melvaliaInterface owner;
+
+	DismissDialogTask(melvaliaInterface paruseableView)
+	{
+		this.owner = paruseableView;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Does nothing when no dialog exists or it is already hidden.
+		if (owner.messageDialog != null && owner.messageDialog.isShowing()) {
+			owner.messageDialog.dismiss();
+		}
+	}
+}

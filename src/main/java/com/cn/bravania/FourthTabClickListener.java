@@ -1,0 +1,25 @@
+package com.cn.bravania;
+
+import android.view.View;
+
+/**
+ * Selects tab index 3 through melvaLiaChange.selectTab.
+ */
+final class FourthTabClickListener implements View.OnClickListener {
+
+	final melvaLiaChange owner;
+
+	FourthTabClickListener(melvaLiaChange payeasychange) {
+
+		this.owner = payeasychange;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		melvaLiaChange.selectTab(owner, 3);
+
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.cn.bravania;
+
+import android.content.Intent;
+
+final class LaunchTask implements Runnable {
+	LaunchTask(BravaNia activity) {
+		this.activity = activity;
+	}
+
+	final BravaNia activity;
+
+	public final void run() {
+		if (melvaLiaConfig.instance.getConfig() != null) {
+			BravaNia.updater.prepare(String.valueOf(activity.configValue1) + activity.configValue2 + activity.configValue3);
+
+			// When check returns true, this task neither opens the main page nor finishes the
+			// activity; false opens it after a one-second pause.
+			boolean s = BravaNia.updater.check(melvaLiaMainPage.class);
+			com.cn.solvetec.Util.Logger.error("BravaNia", "------------------------------s--" + s);
+
+			if (!s) {
+
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				Intent intent = new Intent(activity, melvaLiaMainPage.class);
+
+				activity.startActivity(intent);
+				activity.finish();
+
+			}
+		} else {
+			BravaNia.handleMissingConfig(activity);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.cn.bravania;
+
+import android.content.Intent;
+import android.view.View;
+
+final class MainPageLauncher implements android.view.View.OnClickListener {
+
+	final melvaLiaBalanceQuery activity;
+
+	MainPageLauncher(melvaLiaBalanceQuery balanceQuery) {
+		activity = balanceQuery;
+	}
+
+	public final void onClick(View view) {
+		
+		// 转到通卡首页
+		Intent intent = new Intent(activity, melvaLiaMainPage.class);
+		// Finishing after the start keeps the balance page off the back stack.
+		activity.startActivity(intent);
+		activity.finish();
+	}
+}

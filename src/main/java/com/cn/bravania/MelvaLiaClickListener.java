@@ -1,0 +1,17 @@
+package com.cn.bravania;
+
+import android.view.View;
+
+final class MelvaLiaClickListener implements View.OnClickListener {
+  final melvaLiaChange activity;
+
+  MelvaLiaClickListener(melvaLiaChange activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Every click is forwarded to the activity with the fixed argument 5.
+    melvaLiaChange.access$4400(activity, 5);
+  }
+}

@@ -1,0 +1,17 @@
+package com.cn.bravania;
+
+import android.view.View;
+
+final class Option10ClickListener implements View.OnClickListener {
+	Option10ClickListener(melvaLiaChange melvaLiaChange){
+		this.owner = melvaLiaChange;
+	}
+	
+	final melvaLiaChange owner;
+
+	@Override
+	public final void onClick(View v) {
+		// Passes option number 10 to melvaLiaChange.access$4400 for the owning screen.
+		melvaLiaChange.access$4400(owner, 10);
+	}
+}

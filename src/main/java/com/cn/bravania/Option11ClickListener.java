@@ -1,0 +1,17 @@
+package com.cn.bravania;
+
+import android.view.View;
+
+final class Option11ClickListener implements View.OnClickListener {
+	final melvaLiaChange owner;
+
+	Option11ClickListener(melvaLiaChange melvaLiaChange) {
+		this.owner = melvaLiaChange;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Passes option number 11 to melvaLiaChange.access$4400 for the owning screen.
+		melvaLiaChange.access$4400(this.owner, 11);
+	}
+}

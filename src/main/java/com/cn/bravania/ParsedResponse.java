@@ -1,0 +1,11 @@
+package com.cn.bravania;
+
+public final class ParsedResponse {
+
+	/**
+	 * All fields start null until set by the caller.
+	 */
+	public RechargeResponse detail = null;
+	public String responseCode = null;
+	public String responseMessage = null;
+}

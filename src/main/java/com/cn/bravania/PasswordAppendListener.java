@@ -1,0 +1,37 @@
+package com.cn.bravania;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class PasswordAppendListener implements View.OnClickListener
+{
+  final passwordInput passInput;
+  private final String key;
+
+  PasswordAppendListener(passwordInput passInput, String key)
+  {
+    this.passInput = passInput;
+    this.key = key;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // The limit is checked on the shown text. Example: maxLength 6 rejects the key once 6
+    // characters are shown, and accepts it at 5.
+    if (this.passInput.passwordDisplay.getText().length() > -1 + this.passInput.maxLength)
+    {
+      // Duration 0 is Toast.LENGTH_SHORT.
+      Toast toast = Toast.makeText(this.passInput.context, "密码长度超出" + this.passInput.maxLength + "位", 0);
+      toast.show();
+      return;
+    }
+    if (this.passInput.passwordDisplay.getText().length() <= -1 + this.passInput.maxLength)
+    {
+      // The screen shows one "*" per key, while the key itself goes into password.
+      this.passInput.passwordDisplay.setText(this.passInput.passwordDisplay.getText() + "*");
+      passwordInput input = this.passInput;
+      input.password = (input.password + this.key);
+    }
+  }
+}

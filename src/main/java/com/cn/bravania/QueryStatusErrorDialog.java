@@ -1,0 +1,30 @@
+package com.cn.bravania;
+
+import com.cn.cqrcbpayeasy.R;
+
+/**
+ * Runs on the UI thread. The text comes from CardTransferService.getStatusMessage().
+ */
+final class QueryStatusErrorDialog implements Runnable {
+
+	final QueryStatusTask owner;
+
+	QueryStatusErrorDialog(QueryStatusTask querystatustask) {
+
+		this.owner = querystatustask;
+
+	}
+
+	@Override
+	public final void run() {
+
+		(new android.app.AlertDialog.Builder(owner.owner))
+				.setIcon(R.drawable.alert_dialog_icon)
+				.setMessage(CardTransferService.getStatusMessage()).setCancelable(false)
+				.setPositiveButton("OK",
+
+				new QueryStatusErrorClickListener(this)).show();
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.cn.bravania;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cn.solvetec.Util.Logger;
+
+final class RechargeClickListener implements View.OnClickListener {
+
+	final melvaLiaMainPage owner;
+
+	RechargeClickListener(melvaLiaMainPage payeasymainpage) {
+
+		this.owner = payeasymainpage;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Logger.verbose("melvaLiaMainPage", "click recharge");
+
+		// Without a session user, the card-info dialog is shown and this page stays open.
+		// melvaLiaChange is not started.
+		if (melvaLiaMainPage.session.getUser() != null) {
+			Intent intent = new Intent(owner, melvaLiaChange.class);
+			owner.startActivity(intent);
+			owner.finish();
+		}
+		else
+			melvaLiaMainPage.showCardInfoDialog(owner);
+	
+	}
+}

@@ -1,0 +1,34 @@
+package com.cn.bravania;
+
+import com.cn.cqrcbpayeasy.R;
+
+/**
+ * Used for any status not handled above. Its button uses DialogOwnerClickListener instead of a
+ * main-page listener.
+ */
+final class RechargeDefaultDialog implements Runnable {
+
+	final RechargeStatusTask owner;
+
+	RechargeDefaultDialog(RechargeStatusTask rechargestatustask) {
+
+		this.owner = rechargestatustask;
+
+	}
+
+	@Override
+	public final void run() {
+
+		(new android.app.AlertDialog.Builder(owner.owner))
+				.setIcon(R.drawable.alert_dialog_icon)
+				.setMessage(CardTransferService.getStatusMessage())
+				.setCancelable(false)
+				.setPositiveButton("OK",
+
+				new DialogOwnerClickListener(
+
+				this)).show();
+
+	}
+
+}

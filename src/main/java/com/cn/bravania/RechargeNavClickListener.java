@@ -1,0 +1,39 @@
+package com.cn.bravania;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cn.solvetec.Util.Logger;
+
+final class RechargeNavClickListener implements View.OnClickListener {
+
+	final melvaLiaMainPage owner;
+
+	RechargeNavClickListener(melvaLiaMainPage payeasymainpage) {
+
+		owner = payeasymainpage;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Logger.verbose("melvaLiaMainPage", "click recharge");
+
+		// With no session user, melvaLiaRecharge is not opened. The card-info dialog appears and
+		// the main page stays.
+		if (melvaLiaMainPage.session.getUser() != null) {
+			Intent intent = new Intent();
+
+			intent.setClass(owner, melvaLiaRecharge.class);
+
+			owner.startActivity(intent);
+
+			owner.finish();
+
+		}
+		else
+			melvaLiaMainPage.showCardInfoDialog(owner);
+		
+	}
+
+}

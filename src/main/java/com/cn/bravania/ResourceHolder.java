@@ -1,0 +1,5 @@
+package com.cn.bravania;
+
+public final class ResourceHolder {
+	
+}

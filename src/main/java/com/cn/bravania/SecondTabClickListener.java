@@ -1,0 +1,25 @@
+package com.cn.bravania;
+
+import android.view.View;
+
+/**
+ * Selects tab index 1 through melvaLiaChange.selectTab.
+ */
+final class SecondTabClickListener implements View.OnClickListener {
+
+	final melvaLiaChange owner;
+
+	SecondTabClickListener(melvaLiaChange payeasychange) {
+
+		this.owner = payeasychange;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		melvaLiaChange.selectTab(owner, 1);
+
+	}
+
+}

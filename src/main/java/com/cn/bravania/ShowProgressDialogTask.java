@@ -1,0 +1,34 @@
+package com.cn.bravania;
+
+import android.app.AlertDialog;
+
+final class ShowProgressDialogTask implements Runnable {
+	final melvaliaInterface owner;
+
+	private final String message;
+
+	ShowProgressDialogTask(melvaliaInterface paruseableView, String szMessage)
+	{
+		this.owner = paruseableView;
+		
+		this.message = szMessage;
+	}
+	
+	@Override
+	public final void run()
+	{
+		owner.initProgressView();
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner);
+		owner.progressDialog = builder.create();
+		owner.progressDialog.setCancelable(false);
+		owner.progressDialog.show();
+		
+		// The content view is set after show(), the same order as the password dialog.
+		owner.progressDialog.setContentView(owner.progressView);
+
+		owner.progressText.setText(message);
+
+		// The animation starts 50 ms later, after the dialog has been shown.
+		owner.handler.postDelayed(new StartProgressAnimationTask(this), 50);
+	}
+}

@@ -1,0 +1,38 @@
+package com.cn.bravania;
+
+import android.widget.TextView;
+
+import com.cn.cqrcbpayeasy.R;
+
+/**
+ * Shown only for status 2. It reveals the amount input and the recharge button.
+ */
+final class ShowRechargeInputRunnable implements Runnable {
+
+	final RechargeStatusTask owner;
+
+	ShowRechargeInputRunnable(RechargeStatusTask rechargestatustask) {
+
+		this.owner = rechargestatustask;
+
+	}
+
+	@Override
+	public final void run() {
+
+		owner.owner.inputLayout.setVisibility(TextView.VISIBLE);
+
+		// 0 is View.VISIBLE, matching the input layout above.
+		owner.owner.rechargeButton.setVisibility(0);
+
+		owner.owner.tipText.setText("请输入金额：");
+
+		owner.owner.rechargeButton.setBackgroundResource(R.drawable.melvalia_recharge_btn);
+
+		melvaLiaRecharge.showAmountInput(owner.owner,
+
+		owner.owner.amountInput);
+
+	}
+
+}

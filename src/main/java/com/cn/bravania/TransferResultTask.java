@@ -1,0 +1,29 @@
+package com.cn.bravania;
+
+final class TransferResultTask implements Runnable {
+
+	final melvaLiaChange2 owner;
+
+	TransferResultTask(melvaLiaChange2 payeasychange2) {
+
+		this.owner = payeasychange2;
+
+	}
+
+	@Override
+	public final void run() {
+
+		// Built from owner fields read at this moment, for example amount "100" and the target
+		// card number.
+		String s = "移资成功，本次移资金额：\n" + owner.changeAmount
+				+ "元，移入卡号：" + owner.targetCardNo
+				+ "请查询\n余额核实移资充值记录。";
+
+		owner.dismissProgress();
+
+		// The text reaches resultText through runOnUiThread.
+		owner.runOnUiThread(new SetResultTextRunnable(this, s));
+
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.cn.solvetec.Update;
+
+import android.content.DialogInterface;
+
+final class UpdateCancelListener implements DialogInterface.OnCancelListener {
+  final AppUpdater appUpdater;
+
+  UpdateCancelListener(AppUpdater paramAppUpdater) {
+    this.appUpdater = paramAppUpdater;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialogInterface) {
+    this.appUpdater.activity.finish();
+  }
+}

@@ -1,0 +1,8 @@
+package com.cn.solvetec.Update;
+
+/**
+ * Has no fields or methods, so it holds no state.
+ */
+public final class UpdateHolder
+{
+}
