@@ -16,7 +16,7 @@ final class BalanceQueryTask implements Runnable {
 	  */
 	 public final void run() {
 		// 获取余额
-		 String s = CardTransferService.getBalance();
+		 String s = CardTransferService.getBalanceYuan();
 	     // 查询最近一次业务信息
 		 RecordItem redordItem = CardTransferService.getLastRecord();
 		 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -28,14 +28,14 @@ final class BalanceQueryTask implements Runnable {
 			d = simpleDateFormat1.format(simpleDateFormat2.parse(redordItem.dateTime));
 		 } catch (ParseException e) {
 			// 关闭等待页面
-			query.dismissWaitDialog();
+			query.dismissProgress();
 			e.printStackTrace();
 		 }
 		 // The amount is in hundredths, e.g. "1050" shows as 10.5.
 		 String lastTransaction = "\n"+d+"\n"+ ((double)Integer.parseInt(redordItem.amount)/100) +"元     "+ TransactionTypes.getTypeName(redordItem.type);
 	     String t2 = "您卡中的余额："+s+"元\n上次交易记录："+ lastTransaction;
 	     // 关闭等待页面
-	     query.dismissWaitDialog();
+	     query.dismissProgress();
 	     // 更新余额
 	     query.runOnUiThread(new BalanceTextUpdater(this, t2));
 	}

@@ -13,7 +13,7 @@ import com.cn.cqrcbpayeasy.R;
 import com.cn.solvetec.Update.AppUpdater;
 import com.cn.solvetec.Update.Waitform;
 import com.cn.solvetec.Util.BankXmlParser;
-import com.cn.solvetec.Util.ContextHolder;
+import com.cn.solvetec.Util.CrashHandler;
 import com.cn.solvetec.Util.Logger;
 import com.cn.solvetec.Util.SdCardHelper;
 import com.cn.solvetec.Util.StorageHelper;
@@ -43,9 +43,9 @@ public class BravaNia extends Waitform {
     private final String               haveTempFileKey = "have temp file";
     private final String               tempFilePathKey = "temp file path";
     
-    final String configValue1 = melvaLiaConfig.featureName;
-    final String configValue2 = melvaLiaConfig.packageName;
-    final String configValue3 = melvaLiaConfig.settingValue;
+    final String configValue1 = melvaLiaConfig.serverHost;
+    final String configValue2 = melvaLiaConfig.serverPort;
+    final String configValue3 = melvaLiaConfig.bankListPath;
     
 
     /*
@@ -59,7 +59,7 @@ public class BravaNia extends Waitform {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main);
-		ContextHolder.getInstance().init(this.getApplicationContext());
+		CrashHandler.getInstance().init(this.getApplicationContext());
 
         /* Initialize global variables */
         updater = new AppUpdater(this, requestCode, melvaLiaMainPage.class, "宜居畅通卡");
@@ -87,9 +87,9 @@ public class BravaNia extends Waitform {
         }
     }
 
-    static void access$300(BravaNia activity) {
+    static void handleMissingConfig(BravaNia activity) {
         // Lets background work post its UI step back onto this activity's UI thread.
-        activity.runOnUiThread(new LaunchUiTask(activity));
+        activity.runOnUiThread(new NetworkErrorDialog(activity));
     }
 
     /*

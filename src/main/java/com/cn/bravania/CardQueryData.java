@@ -33,31 +33,31 @@ public final class CardQueryData
 
   public static HashMap cardMsg = null;
 
-  public static ArrayList cardList = new ArrayList();
+  public static ArrayList cardResults = new ArrayList();
 
   public static HashMap reloadRes = null;
 
-  public static HashMap commonRes = new HashMap();
+  public static HashMap posInfoBodyMap = new HashMap();
 
-  public static HashMap bankRes = new HashMap();
+  public static HashMap posInfoHeadMap = new HashMap();
 
-  public static HashMap crb = new HashMap();
-  public static HashMap commonRes0318 = new HashMap();
+  public static HashMap queryHeadMap = new HashMap();
+  public static HashMap tradeBodyMap = new HashMap();
 
-  public static HashMap bankRes0318 = new HashMap();
+  public static HashMap tradeHeadMap = new HashMap();
 
   /**
    * Returns null for a null or empty CSN, "" when no entry matches, otherwise the CardStatus of
-   * the first matching entry. Every map in cardList must hold a String under "CardCSN", or the
+   * the first matching entry. Every map in cardResults must hold a String under "CardCSN", or the
    * cast and equals throw.
    */
-  public static String getCardStatus(String cardCSN)
+  public static String getCardState(String cardCSN)
   {
     String str = null;
 
     if ((cardCSN == null) || (cardCSN.equals("")))
       return str;
-    int i = cardList.size();
+    int i = cardResults.size();
     int j = 0;
     while (true)
     {
@@ -66,9 +66,9 @@ public final class CardQueryData
         str = "";
         break;
       }
-      if (((String)((HashMap)cardList.get(j)).get("CardCSN")).equals(cardCSN))
+      if (((String)((HashMap)cardResults.get(j)).get("CardCSN")).equals(cardCSN))
       {
-        str = (String)((HashMap)cardList.get(j)).get("CardStatus");
+        str = (String)((HashMap)cardResults.get(j)).get("CardStatus");
         break;
       }
       j++;
@@ -76,7 +76,7 @@ public final class CardQueryData
     return str;
   }
 
-  public static String buildCardInitXml(String edId, String ed, CardInfo cardApdu, CardDetail cardInfo, AppInfo appInfo, BalanceResponse apduResult)
+  public static String buildRequest(String edId, String ed, CardInfo cardApdu, CardDetail cardInfo, AppInfo appInfo, BalanceResponse apduResult)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -107,7 +107,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildCardReloadXml(String edId, String cardApdu, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String flag)
+  public static String buildRequest(String edId, String cardApdu, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String flag)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -152,7 +152,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildCardReloadWithBillXml(String edId, String cardApdu, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String billId, String flag)
+  public static String buildRequest(String edId, String cardApdu, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String billId, String flag)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -194,7 +194,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildLastTxnXml(String edId, String cardCSN, ParsedResponse parsedResponse, String csn, CardDetail cardDetail, AppInfo appInfo, BalanceResponse balance)
+  public static String build2062Xml(String edId, String cardCSN, ParsedResponse parsedResponse, String csn, CardDetail cardDetail, AppInfo appInfo, BalanceResponse balance)
   {
 	  Document document = getDoc();
 	    // The root is "solvetec" here, not "ebank" as in the init, reload, bind and query requests.
@@ -217,13 +217,13 @@ public final class CardQueryData
 	    appendElement(melvalia, "CardValDate", appInfo.cardValDate, document);
 	    appendElement(melvalia, "CityCode", cardDetail.cityCode, document);
 	    appendElement(melvalia, "CardVerNo", appInfo.cardVerNo, document);
-	    appendElement(melvalia, "LastTxnType", parsedResponse.detail.lastTxnType, document);
-	    appendElement(melvalia, "LastPosId", parsedResponse.detail.lastPosId, document);
-	    appendElement(melvalia, "LastTxnAmt", parsedResponse.detail.lastTxnAmt, document);
-	    appendElement(melvalia, "LastCrdCnt", parsedResponse.detail.lastCardCount, document);
-	    appendElement(melvalia, "LastTxnTime", parsedResponse.detail.lastTxnTime, document);
-	    appendElement(melvalia, "Lastaftamt", parsedResponse.detail.lastAftAmt, document);
-	    appendElement(melvalia, "Lasttac", parsedResponse.detail.lastTac, document);
+	    appendElement(melvalia, "LastTxnType", parsedResponse.detail.transactionType, document);
+	    appendElement(melvalia, "LastPosId", parsedResponse.detail.cardNo, document);
+	    appendElement(melvalia, "LastTxnAmt", parsedResponse.detail.balance, document);
+	    appendElement(melvalia, "LastCrdCnt", parsedResponse.detail.bankCode, document);
+	    appendElement(melvalia, "LastTxnTime", parsedResponse.detail.dateTime, document);
+	    appendElement(melvalia, "Lastaftamt", parsedResponse.detail.amount, document);
+	    appendElement(melvalia, "Lasttac", parsedResponse.detail.sequence, document);
 	    // This writes the default back into the caller's parsedResponse, so the object keeps
 	    // "00000000" after the call.
 	    if (parsedResponse.responseMessage == null)
@@ -235,7 +235,7 @@ public final class CardQueryData
 	    return  toFlatString(document);
   }
 
-  public static String buildCardBindXml(String melvaliaCSN, String bankCsn, CardDetail cardDetail)
+  public static String build3480Xml(String melvaliaCSN, String bankCsn, CardDetail cardDetail)
   {
     Logger.error("melvalia_CSN", melvaliaCSN);
     Logger.error("bank_CSN", bankCsn);
@@ -258,7 +258,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildCardUnbindXml(String cardCSN, String cardID, String csn)
+  public static String build3481Xml(String cardCSN, String cardID, String csn)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -272,7 +272,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildCardTxnXml(String edId, String cardId, String cardApdu, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, int inCnt, int txnType)
+  public static String buildRequest(String edId, String cardId, String cardApdu, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, int inCnt, int txnType)
   {
     Document document = getDoc();
     Element root = appendElement(null, "solvetec", "", document);
@@ -322,7 +322,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildReturnXml(String edId, String cardId, String cardApdu, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String merchant, String billNo, String receipt)
+  public static String buildRequest(String edId, String cardId, String cardApdu, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String merchant, String billNo, String receipt)
   {
     Document document = getDoc();
     Element root = appendElement(null, "solvetec", "", document);
@@ -351,7 +351,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildCardOpenXml(String edId, String cardId, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge)
+  public static String buildWriteRequest(String edId, String cardId, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -382,7 +382,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildCardQueryXml(String cardCSN, String cardID, CardDetail carddetail)
+  public static String buildPosInfoXml(String cardCSN, String cardID, CardDetail carddetail)
   {
 		Document document = getDoc();
 		Element root = appendElement(null, "ebank", "", document);
@@ -399,7 +399,7 @@ public final class CardQueryData
    * Only the first melvalia and bank elements are read, and getElementsByTagName matches them at
    * any depth. Both must exist, or item(0) is null and the loop throws.
    */
-  public static void parseCommonResponse(InputSource doc){
+  public static void parseResponse(InputSource doc){
 	  Document document = parse(doc);
 	  Element root = document.getDocumentElement();
 	  NodeList melvaliaNodes = root.getElementsByTagName("melvalia");
@@ -415,7 +415,7 @@ public final class CardQueryData
 	      String textContent = node.getTextContent();
 	      // The maps are static and never cleared here, so keys from earlier responses stay until
 	      // overwritten.
-	      commonRes0318.put(nodeName, textContent);
+	      tradeBodyMap.put(nodeName, textContent);
 	  }
 	  NodeList bankNodes = root.getElementsByTagName("bank");
 	  Logger.debug("ParseXML", "bank nodeList size=" + bankNodes.getLength());
@@ -426,26 +426,26 @@ public final class CardQueryData
 		  Node node = bankChildren.item(j);
 		  String nodeName = node.getNodeName();
 		  String textContent = node.getTextContent();
-		  bankRes0318.put(nodeName, textContent);
+		  tradeHeadMap.put(nodeName, textContent);
 	   }
-	  Logger.error("XmlHelperPE", "看看报文节点的值bank029004:" + commonRes0318.toString());
-	  Logger.error("XmlHelperPE", "看看报文节点的值bank029004:" + bankRes0318.toString());
+	  Logger.error("XmlHelperPE", "看看报文节点的值bank029004:" + tradeBodyMap.toString());
+	  Logger.error("XmlHelperPE", "看看报文节点的值bank029004:" + tradeHeadMap.toString());
   }
 
-  public static void parseCardList(InputSource doc)
+  public static void parse3480Response(InputSource doc)
   {
     Document document = parse(doc);
     Element root = document.getDocumentElement();
     // The list is emptied before the root name is checked, so a response whose root is not "ebank"
     // leaves it empty.
-    if (cardList.size() > 0)
-      cardList.clear();
+    if (cardResults.size() > 0)
+      cardResults.clear();
     if (root.getNodeName().equals("ebank"))
     {
       NodeList children = root.getChildNodes();
       Logger.error("XmlHelperPE", "root.getLength:" + children.getLength());
       // Only direct children of the root are examined. Each melvalia child becomes its own map, so
-      // cardList gets one entry per card.
+      // cardResults gets one entry per card.
       for (int i = 0; i < children.getLength(); i++)
       {
         Node child = children.item(i);
@@ -460,7 +460,7 @@ public final class CardQueryData
             Node cardNode = cardNodes.item(j);
             card.put(cardNode.getNodeName(), cardNode.getTextContent());
           }
-          cardList.add(card);
+          cardResults.add(card);
         }
         else if ((child.hasChildNodes()) && (child.getNodeName().equalsIgnoreCase("bank")))
         {
@@ -470,9 +470,9 @@ public final class CardQueryData
             Node bankNode = bankNodes.item(k);
             String nodeName = bankNode.getNodeName();
             String textContent = bankNode.getTextContent();
-            // Entries from every bank element are merged into crb, which is never cleared, so a
+            // Entries from every bank element are merged into queryHeadMap, which is never cleared, so a
             // later bank element overwrites earlier keys.
-            crb.put(nodeName, textContent);
+            queryHeadMap.put(nodeName, textContent);
             Logger.error("XmlHelperPE", "name=" + nodeName + "    &value=" + textContent);
           }
         }
@@ -584,12 +584,11 @@ public final class CardQueryData
    * Requires both a melvalia and a bank element; the maps are static and keep keys from earlier
    * calls.
    */
-  public static void parseBalanceQueryResponse(InputSource source)
+  public static void parsePosInfoResponse(InputSource source)
   {
 	  Document document = parse(source);
 	  Element root = document.getDocumentElement();
-    // Same layout as parseCommonResponse, but it fills commonRes and bankRes instead of the 0318
-    // maps.
+    // Same layout as parseResponse, but it fills the posinfo maps instead of the trade maps.
     NodeList melvaliaNodes = root.getElementsByTagName("melvalia");
     Log.d("ParseXML", "melvalia nodeList size=" + melvaliaNodes.getLength());
     Element melvalia = (Element)melvaliaNodes.item(0);
@@ -600,7 +599,7 @@ public final class CardQueryData
     	String nodeName = node.getNodeName();
     	String textContent = node.getTextContent();
     	Logger.error("XmlHelperPE0318","看看每个节点被解析的值" + nodeName+ "分别为：" + textContent);
-    	commonRes.put(nodeName, textContent);
+    	posInfoBodyMap.put(nodeName, textContent);
     }
     NodeList bankNodes = root.getElementsByTagName("bank");
     Logger.debug("ParseXML", "bank nodeList size=" + bankNodes.getLength());
@@ -611,7 +610,7 @@ public final class CardQueryData
     	Node node = bankChildren.item(j);
     	String nodeName = node.getNodeName();
     	String textContent = node.getTextContent();
-    	bankRes.put(nodeName, textContent);
+    	posInfoHeadMap.put(nodeName, textContent);
     }
   }
 }

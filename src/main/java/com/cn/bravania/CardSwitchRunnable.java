@@ -59,10 +59,10 @@ final class CardSwitchRunnable implements Runnable {
 			// the task stops. Past this point each branch needs the request to contain serialNo;
 			// the old card's state "0" to "3" then picks the branch.
 			if (str3460ReqXml == null || str3460ReqXml.equals("")) {
-				owner.showResult(CardQueryData.cardList.size());
+				owner.showResult(CardQueryData.cardResults.size());
 				owner.dismissProgress();
-				Logger.error("wangming0813", "看看此时卡的数目：cardNum="+ CardQueryData.cardList.size());
-				melvaLiaChange.access$2700();					
+				Logger.error("wangming0813", "看看此时卡的数目：cardNum="+ CardQueryData.cardResults.size());
+				melvaLiaChange.stopChanging();					
 				return;	
 			}
 			// 3460报文不为空进入具体的换卡操作判断段
@@ -71,10 +71,10 @@ final class CardSwitchRunnable implements Runnable {
 				ConfigFiles.resetConfig();
 				// State "0" needs no resend: both configs are reset and the card list is shown.
 				ConfigFiles.resetConfig3460();
-				owner.showResult(CardQueryData.cardList.size());
+				owner.showResult(CardQueryData.cardResults.size());
 				owner.dismissProgress();
-				Logger.error("wangming0813", "看看此时卡的数目：cardNum="+ CardQueryData.cardList.size());
-				melvaLiaChange.access$2700();
+				Logger.error("wangming0813", "看看此时卡的数目：cardNum="+ CardQueryData.cardResults.size());
+				melvaLiaChange.stopChanging();
 				Logger.error("payEasyRechargeliuyang20130820","进入移资成功的分支");
 			} else if (str3460ReqXml.contains(serialNo)&& CardQueryData.getCardState(preCardNum).equals("2")) {
 				// States "2" and "3" both resend the saved request. They differ in how success
@@ -114,10 +114,10 @@ final class CardSwitchRunnable implements Runnable {
 				// State "1" is handled like "0": the configs are reset and the card list is shown.
 				ConfigFiles.resetConfig();
 				ConfigFiles.resetConfig3460();
-				owner.showResult(CardQueryData.cardList.size());
+				owner.showResult(CardQueryData.cardResults.size());
 				owner.dismissProgress();
-				Logger.error("wangming0813", "看看此时卡的数目：cardNum="+ CardQueryData.cardList.size());
-				melvaLiaChange.access$2700();
+				Logger.error("wangming0813", "看看此时卡的数目：cardNum="+ CardQueryData.cardResults.size());
+				melvaLiaChange.stopChanging();
 			} else if (str3460ReqXml.contains(serialNo)&& CardQueryData.getCardState(preCardNum).equals("3")) {
 				Logger.error("payEasyRechargeliuyang20130820", "进入移资不成功需要重发的分支");
 				// 跳出一个进度框继续发送上次未完成的移资确认3460

@@ -1,9 +1,9 @@
 package com.cn.bravania;
 
 import com.cn.solvetec.Util.CodecUtil;
-import com.cn.solvetec.Util.HexUtil;
-import com.cn.solvetec.Util.HttpUtil;
+import com.cn.solvetec.Util.HttpFactory;
 import com.cn.solvetec.Util.Logger;
+import com.cn.solvetec.Util.PinBlock;
 import com.cn.solvetec.Util.StorageUtil;
 import com.cn.solvetec.apdu.CardInfo;
 import com.cn.solvetec.apdu.SscCard;
@@ -62,7 +62,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
     return records;
   }
 
-  public static int runRechargeFlow()
+  public static int runRecharge()
   {
     // The amount is cut to whole hundreds, e.g. tranAmount "12345" gives money "123".
     String money = new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString();
@@ -76,9 +76,9 @@ public final class CardTransferService extends MelvaLiaCardUtil
     String strResponseXml = get2062Cache();
     if ((strResponseXml == null) || (strResponseXml.equals("")))
     {
-      currentTacInfo = new ParsedResponse();
-      currentTacInfo.responseMessage = tac;
-      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + currentTacInfo.responseMessage);
+      mcli = new ParsedResponse();
+      mcli.responseMessage = tac;
+      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + mcli.responseMessage);
 
       retVal = exchangeReport(sysDateTime, mac2, strDeduction, 9, 0);
     } else {
@@ -87,11 +87,11 @@ public final class CardTransferService extends MelvaLiaCardUtil
 
     if (retVal == 0)
     {
-      sendCardLoadConfirm(money.substring(0, 6), sysDateTime, melvaLiaConfig.serverUrl);
+      sendCardLoadConfirm(strDeduction.substring(0, 6), sysDateTime, melvaLiaConfig.airTongKaUrl);
       resetStatus();
 
       // Payment is enabled only when the card status is not "01".
-      if (!cardInfo.status.equals("01"))
+      if (!cardInfo.seqCode.equals("01"))
       {
         statusCode = -2;
 
@@ -108,7 +108,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
     return retVal;
   }
 
-  public static int sendInitReport()
+  public static int runReversal()
   {
     String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString())) });
     Logger.error("melvaliaAction", "============开始发送2480报文");
@@ -128,7 +128,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
   public static int runTransferToCard(int position)
   {
     String strPkiNum = AppUtil.getInstence().getPkiNum(position);
-    balanceType = AppUtil.getInstence().getBankCsn();
+    String balanceType = AppUtil.getInstence().getBankCsn();
     String strMoney = AppUtil.getInstence().getAmount(position);
 
     AppUtil.getInstence().getDeposit(position);
@@ -149,7 +149,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
     {
       if (6 == statusCode)
       {
-        retVal = initCardTime((String)CardQueryData.fields.get("SysDatetime"), (String)CardQueryData.fields.get("MAC2"));
+        retVal = initCardTime((String)CardQueryData.tradeBodyMap.get("SysDatetime"), (String)CardQueryData.tradeBodyMap.get("MAC2"));
 
         // Only 7 from initCardTime stops the flow; any other value goes on to the 3460 report.
         if (retVal == 7)
@@ -158,29 +158,29 @@ public final class CardTransferService extends MelvaLiaCardUtil
         }
         else
         {
-          // position must index an existing record in CardQueryData.records.
-          String strReturnAmount = (String)((HashMap)CardQueryData.records.get(position)).get("ReturnAmount");
+          // position must index an existing record in CardQueryData.cardResults.
+          String strReturnAmount = (String)((HashMap)CardQueryData.cardResults.get(position)).get("ReturnAmount");
 
-          String strReturnDeposit = (String)((HashMap)CardQueryData.records.get(position)).get("ReturnDeposit");
-          String strBillNo = (String)((HashMap)CardQueryData.records.get(position)).get("BillNo");
+          String strReturnDeposit = (String)((HashMap)CardQueryData.cardResults.get(position)).get("ReturnDeposit");
+          String strBillNo = (String)((HashMap)CardQueryData.cardResults.get(position)).get("BillNo");
 
           retVal = sendWriteCardReport(strReturnAmount, strReturnDeposit, strBillNo);
 
           Logger.error("melvaliaAction", "3460发送后的状态码为-------》" + retVal);
 
-          String strCardCsn = (String)((HashMap)CardQueryData.records.get(position)).get("CardCSN");
+          String strCardCsn = (String)((HashMap)CardQueryData.cardResults.get(position)).get("CardCSN");
           // The old card CSN, bill number and amount are saved whatever the 3460 result, so a
           // failed transfer can be completed later.
           ConfigFiles.setConfigValue("old_card", strCardCsn);
 
           Logger.error("melvaliaAction", "saveOldCardNum()==" + strCardCsn);
 
-          String strBillNo_saveBillNo = (String)((HashMap)CardQueryData.records.get(position)).get("BillNo");
+          String strBillNo_saveBillNo = (String)((HashMap)CardQueryData.cardResults.get(position)).get("BillNo");
           ConfigFiles.setConfigValue("special_billNo", strBillNo_saveBillNo);
 
           Logger.error("melvaliaAction", "saveBillNo()==" + strBillNo_saveBillNo);
 
-          String returnAmount = (String)((HashMap)CardQueryData.records.get(position)).get("ReturnAmount");
+          String returnAmount = (String)((HashMap)CardQueryData.cardResults.get(position)).get("ReturnAmount");
           ConfigFiles.setConfigValue("old_card_amount", returnAmount);
 
           Logger.error("melvaliaAction", "saveOldCardNumAmount()==" + returnAmount);
@@ -240,14 +240,14 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
       return 3;
     }
 
-    // edCardIdValue stays in the shared state and is reused by later requests in the same
+    // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
-    edCardIdValue = new StringBuffer("0000").append(strPki).toString();
-    cardMode = CardQueryData.buildRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.records.get(sRecord)).get("BillNo"), "87");
+    EDCardId = new StringBuffer("0000").append(strPki).toString();
+    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
     Logger.error("做移资发送的报文2061", cardMode);
     try
     {
-      cardRegion = HttpUtil.post(melvaLiaConfig.transferServerUrl, cardMode);
+      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, cardMode);
 
       Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
     }
@@ -283,7 +283,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
 
       String commandType = buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
       SscCard.getInstance().connectCard();
-      config = SscCard.getInstance().transmitCommand(padLeftEven(commandType), CodecUtil.toHex(HexUtil.toBytes(tacInfo)));
+      config = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
       SscCard.getInstance().disconnectCard();
 
       cardInfo = readCardInfo();
@@ -298,7 +298,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return retVal;
     }
 
-    cardMode = CardQueryData.buildRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
+    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
     try
     {
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
@@ -307,7 +307,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
       saveCardSeq(secondaryCardInfo.serial);
 
-      cardRegion = HttpUtil.post(melvaLiaConfig.serverUrl, cardMode);
+      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
     }
     catch (SocketTimeoutException e)
     {
@@ -337,8 +337,8 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
     {
       // Pending fields and records are cleared so values from an earlier report do not enter this
       // request.
-      CardQueryData.pendingFields.clear();
-      CardQueryData.pendingRecords.clear();
+      CardQueryData.tradeBodyMap.clear();
+      CardQueryData.tradeHeadMap.clear();
 
       // When cardInfo is null, as after a restart, card data, sequence, balance and session key
       // are rebuilt from the card and saved values.
@@ -374,7 +374,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
 
     // If the card status is empty, the detail is read again and 7 is returned so the caller
     // retries; if that read throws, the request is still built and sent.
-    if ((cardDetail.cardStatus == null) || (cardDetail.cardStatus.equals("")))
+    if ((cardDetail.cardMainType == null) || (cardDetail.cardMainType.equals("")))
     {
       try
       {
@@ -386,14 +386,14 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       }
     }
 
-    String strRequestXml = CardQueryData.buildRequest(edCardIdValue, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
 
     String strResponseXml;
     try
     {
       Logger.error("payeasyActionlixiaoyu0328", "2480或者2062请求报文strReqXml=test" + strRequestXml);
 
-      strResponseXml = HttpUtil.post(melvaLiaConfig.serverUrl, strRequestXml);
+      strResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strRequestXml);
 
       if (transCode == 7)
       {
@@ -455,17 +455,17 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
     infoStrArr.parse(strBalanceData);
 
     // These two values are read back by sendCardLoadConfirm, possibly in a later run.
-    StorageUtil.save("KeyVer_N2", infoStrArr.status);
-    StorageUtil.save("AlgInd_N2", infoStrArr.flag);
+    StorageUtil.setConfig("KeyVer_N2", infoStrArr.status);
+    StorageUtil.setConfig("AlgInd_N2", infoStrArr.flag);
     return infoStrArr; }
 
   @SuppressWarnings("unchecked")
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
-    String strRequestXml = CardQueryData.buildRequest(edCardIdValue, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
 
     // The 3460 request is kept in oldSeqNum and saved before posting, so it can be sent again
-    // through execute3480 if no reply arrives.
-    oldSeqNum = strRequestXml;
+    // through resend3460 if no reply arrives.
+    String oldSeqNum = strRequestXml;
 
     save3460Response(oldSeqNum);
     
@@ -473,7 +473,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     String strResponseXml;
     try
     {
-      strResponseXml = HttpUtil.post(melvaLiaConfig.transferServerUrl, oldSeqNum);
+      strResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, oldSeqNum);
     } catch (SocketTimeoutException e) {
       e.printStackTrace();
       return 25;
@@ -487,7 +487,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       return retVal;
     }
 
-    Logger.error("payeasyActionlixiaoyu20130815", "3460后台返回报文strRespXml==" + cardCsnResponse);
+    Logger.error("payeasyActionlixiaoyu20130815", "3460后台返回报文strRespXml==" + strResponseXml);
     ByteArrayInputStream is = new ByteArrayInputStream(strResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     retVal = runCardSync(getMaxResponseCodeEF(), "2062");
@@ -527,7 +527,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      secondaryCardInfo.extra3 = new StringBuilder("04E200D81F").append(benGengLe).append(strBalanceData.substring(2)).append(tranTermSn).append("02").append(pkiNumber).append(currentTime).append(currentTacInfo.responseMessage).toString();
+      secondaryCardInfo.extra3 = new StringBuilder("04E200D81F").append(benGengLe).append(strBalanceData.substring(2)).append(tranTermSn).append("02").append(pkiNumber).append(currentTime).append(mcli.responseMessage).toString();
       // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
       // characters.
       secondaryCardInfo.extra2 = String.format("%03d", new Object[] { Integer.valueOf(secondaryCardInfo.extra3.length()) });
@@ -539,7 +539,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
     // The 2063 request is written to config2063 before it is posted and deleted only after a
     // non-empty reply, so a failed send leaves it available to be sent again.
-    String strRequestXml2 = cardMode = CardQueryData.buildWriteRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
+    String strRequestXml2 = cardMode = CardQueryData.buildWriteRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
 
     if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
     {
@@ -553,7 +553,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     Logger.error("melvaliaAction", "2063上发请求报文strInitReqXml===" + strRequestXml2);
     try
     {
-      cardRegion = HttpUtil.post(url, strRequestXml2);
+      cardRegion = HttpFactory.request(url, strRequestXml2);
 
       Logger.error("melvaliaAction", "2063返回报文===" + cardRegion);
     }
@@ -580,7 +580,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     // The command is sent to the card only when the highest response code is 0.
     if (getMaxResponseCodeEF() == 0)
     {
-      String strResMac = (String)CardQueryData.fields.get("DicMAC");
+      String strResMac = (String)CardQueryData.tradeBodyMap.get("DicMAC");
 
       // Only the first 8 characters of DicMAC are appended to the command sent to the card.
       strResMac = strResMac.substring(0, 8);
@@ -626,7 +626,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
     if (6 != statusCode)
     {
-      String strResponseCode = (String)CardQueryData.responseMap.get("responseCode");
+      String strResponseCode = (String)CardQueryData.tradeHeadMap.get("responseCode");
 
       Logger.error("payeasyAction20130322", "responseCode==+++==" + strResponseCode);
       // From the charge init only 7 keeps the saved amount and sequence; other codes become -2.
@@ -650,14 +650,14 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       // and the saved 2062 data is kept.
       statusCode = 7;
       Logger.error("lixiaoyu0325", "看看此时mStatus=" + statusCode);
-      Logger.error("lixiaoyu0325", "看看此时mac2=" + (String)CardQueryData.fields.get("MAC2"));
+      Logger.error("lixiaoyu0325", "看看此时mac2=" + (String)CardQueryData.tradeBodyMap.get("MAC2"));
 
-      saveSysCenterTime2((String)CardQueryData.fields.get("SysDatetime"));
+      saveSysCenterTime2((String)CardQueryData.tradeBodyMap.get("SysDatetime"));
 
-      String strMacTwo = (String)CardQueryData.fields.get("MAC2");
-      StorageUtil.save("melvalia_mac2", strMacTwo);
+      String strMacTwo = (String)CardQueryData.tradeBodyMap.get("MAC2");
+      StorageUtil.setConfig("melvalia_mac2", strMacTwo);
       Logger.error("melvaliaAction", "saveMAC2()==" + strMacTwo);
-      statusCode = initCardTime((String)CardQueryData.fields.get("SysDatetime"), (String)CardQueryData.fields.get("MAC2"));
+      statusCode = runCardSync((String)CardQueryData.tradeBodyMap.get("SysDatetime"), (String)CardQueryData.tradeBodyMap.get("MAC2"));
       saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
       saveCardSeq(secondaryCardInfo.serial);
 
@@ -681,7 +681,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
       if (statusCode != 0)
       {
-        String strResponseCode = (String)CardQueryData.responseMap.get("responseCode");
+        String strResponseCode = (String)CardQueryData.tradeHeadMap.get("responseCode");
         Logger.error("payeasyAction20130325", "responseCode==+++==" + strResponseCode);
 
         retVal = statusCode;
@@ -713,7 +713,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
         Logger.error("melvaliaActionlixiaoyu_20130624", "注意：看看2062走完之后写记录的时候变量money=" + pkiNum);
 
-        sendCardLoadConfirm(pkiNum, (String)CardQueryData.fields.get("SysDatetime"), melvaLiaConfig.serverUrl);
+        sendCardLoadConfirm(pkiNum, (String)CardQueryData.tradeBodyMap.get("SysDatetime"), melvaLiaConfig.airTongKaUrl);
 
         // The literal "failture" must match the value that sendCardLoadConfirm's collaborators put
         // in resultBuffer; a match turns the result into 27.
@@ -723,11 +723,11 @@ public static int runCardTransfer(String pkiNum, String deposit) {
         }
         else
         {
-          if (!cardInfo.status.equals("01"))
+          if (!cardInfo.seqCode.equals("01"))
           {
             statusCode = -2;
 
-            String strTime = (String)CardQueryData.fields.get("SysDatetime");
+            String strTime = (String)CardQueryData.tradeBodyMap.get("SysDatetime");
             String stSystemTime = pkiNumber;
 
             statusCode = enableCardPayment(strTime, deposit);
@@ -751,11 +751,11 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       cardCsn = getPhysicalCardNo();
 
       // parseInt("000000") is 0, so the amount field is always "00000000".
-      String cmd2061 = "2061" + edCardIdValue + "0000" + cardDetail.seqNo + "79" + cardCsn + String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
+      String cmd2061 = "2061" + EDCardId + "0000" + cardDetail.cardId + "79" + cardCsn + String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
 
       SscCard.getInstance().connectCard();
 
-      config = SscCard.getInstance().transmitCommand(padLeftEven(cmd2061), CodecUtil.toHex(HexUtil.toBytes(tacInfo)));
+      config = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
 
       cardInfo = readCardInfo();
 
@@ -776,10 +776,10 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return retVal;
     }
 
-    cardMode = CardQueryData.buildRequest(edCardIdValue, cardCsn, config, cardDetail, cardInfo, infoStrArr);
+    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, infoStrArr);
     try
     {
-      cardRegion = HttpUtil.post(melvaLiaConfig.serverUrl, cardMode);
+      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -808,13 +808,13 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       try {
         Logger.error("melvaliaAction", "-------------------enablePay-info=" + strAppInfo);
 
-        String strResMac = (String)CardQueryData.fields.get("DicMAC");
+        String strResMac = (String)CardQueryData.tradeBodyMap.get("DicMAC");
 
         updateAppBaseInfo(strAppInfo, strResMac.substring(0, 8));
 
         // Failures while writing the app info are only logged; the method still returns 0 once the
         // server has accepted.
-        melvaLiaConfig.cardSeqCode = getCardSeqCode();
+        melvaLiaConfig.switchFlag = getSwitchFlag();
       } catch (Throwable e) {
         e.printStackTrace();
       }
@@ -839,9 +839,9 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
         return 7;
       }
 
-      currentTacInfo = buildTac(currentTime, mTwo);
+      mcli = buildLoadResult(currentTime, mTwo);
 
-      saveTac2(currentTacInfo.responseMessage);
+      saveTac2(mcli.responseMessage);
 
       statusCode = 8;
     }
@@ -853,7 +853,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       e.printStackTrace();
       return 7;
     }
-    if ((cardDetail.cardStatus == null) || (cardDetail.cardStatus.equals("")))
+    if ((cardDetail.cardMainType == null) || (cardDetail.cardMainType.equals("")))
     {
       try
       {
@@ -874,13 +874,13 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
   /**
    * The request is saved again before posting; any failure or empty reply returns 25.
    */
-  public static int execute3480(String str3460Xml) { int retVal = 25;
+  public static int resend3460(String str3460Xml) { int retVal = 25;
 
     save3460Response(str3460Xml);
     String str3460RespXml;
     try
     {
-      str3460RespXml = HttpUtil.post(melvaLiaConfig.transferServerUrl, str3460Xml);
+      str3460RespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, str3460Xml);
     } catch (SocketTimeoutException e) {
       e.printStackTrace();
       return retVal;
@@ -909,7 +909,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
     {
       statusCode = 9;
 
-      strRespXml2062 = HttpUtil.post(melvaLiaConfig.serverUrl, strResponseXml);
+      strRespXml2062 = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strResponseXml);
     } catch (SocketTimeoutException e) {
       return retVal;
     }

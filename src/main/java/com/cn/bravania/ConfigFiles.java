@@ -27,7 +27,7 @@ public final class ConfigFiles {
 
 		// The item is appended to a fixed path, e.g. item "x" looks up "/solvetec/config/x". Null is
 		// returned when external storage is unavailable.
-		return com.cn.solvetec.Util.XmlFileUtil.getNodeValue(ConfigFiles.configFile, "/solvetec/config/" + item);
+		return com.cn.solvetec.Util.XmlUtil.readXmlValue(ConfigFiles.configFile, "/solvetec/config/" + item);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public final class ConfigFiles {
 			}
 		}
 
-		return com.cn.solvetec.Util.XmlFileUtil.setNodeValue(ConfigFiles.configFile, "/solvetec/config/", item, value);
+		return com.cn.solvetec.Util.XmlUtil.writeXmlValue(ConfigFiles.configFile, "/solvetec/config/", item, value);
 	}
 
 	public static File config3460File;

@@ -23,8 +23,8 @@ final class DialogOwnerClickListener implements OnClickListener{
 	{
 		// Opens the main page from the activity behind the dialog, then finishes that activity so
 		// Back does not return to it.
-		Intent mainPage = new Intent(owner.owner.activity, melvaLiaMainPage.class);
-		owner.owner.activity.startActivity(mainPage);
-		owner.owner.activity.finish();
+		Intent mainPage = new Intent(owner.owner.owner, melvaLiaMainPage.class);
+		owner.owner.owner.startActivity(mainPage);
+		owner.owner.owner.finish();
 	}
 }

@@ -18,7 +18,7 @@ final class FifthTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		melvaLiaChange.selectTab(owner, 4);
+		owner.startCardTrade(4);
 
 	}
 

@@ -18,7 +18,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		melvaLiaChange.selectTab(owner, 0);
+		owner.startCardTrade(0);
 
 	}
 

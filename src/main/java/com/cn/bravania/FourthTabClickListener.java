@@ -18,7 +18,7 @@ final class FourthTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		melvaLiaChange.selectTab(owner, 3);
+		owner.startCardTrade(3);
 
 	}
 

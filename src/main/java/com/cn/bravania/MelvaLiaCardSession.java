@@ -3,7 +3,7 @@ package com.cn.bravania;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import com.cn.solvetec.Util.HexUtil;
+import com.cn.solvetec.Util.CodecUtil;
 import com.cn.solvetec.Util.Logger;
 import com.cn.solvetec.card.ApduCommand;
 import com.cn.solvetec.card.CardAdapterFactory;
@@ -68,11 +68,11 @@ public final class MelvaLiaCardSession extends ApduCommand {
 		ByteBuffer bb = ByteBuffer.wrap(dataBytes);
 		bb.order(ByteOrder.BIG_ENDIAN);
 		bb.put((byte) 0x01);
-		bb.put(HexUtil.toBytes(hexMoney));
-		bb.put(HexUtil.toBytes(cardSerial));
-		Logger.error("melvaliaCard", "initForLoad-data:=" + HexUtil.toHex(dataBytes));
+		bb.put(CodecUtil.hexToBytes(hexMoney));
+		bb.put(CodecUtil.hexToBytes(cardSerial));
+		Logger.error("melvaliaCard", "initForLoad-data:=" + CodecUtil.bytesToHex(dataBytes));
 		MelvaLiaCardSession session = MelvaLiaCardSession.instance3;
-		initLoadCommand = HexUtil.toHex(dataBytes);
+		initLoadCommand = CodecUtil.bytesToHex(dataBytes);
 		boolean initLoadCommand_isNotEmpty;
 		if (initLoadCommand.length() == 0) {
 			initLoadCommand_isNotEmpty = false;
@@ -173,7 +173,7 @@ public final class MelvaLiaCardSession extends ApduCommand {
 	 */
 	public static void verifyMac(byte[] mac) throws CardException {
 		MelvaLiaCardSession session = MelvaLiaCardSession.instance3;
-		String hexMac = HexUtil.toHex(mac);
+		String hexMac = CodecUtil.bytesToHex(mac);
 		if (hexMac != null) {
 			session.cla = (byte) 0;
 			session.ins = (byte) 0x20;
@@ -224,7 +224,7 @@ public final class MelvaLiaCardSession extends ApduCommand {
 	 */
 	public static String sendCommand(String apdu) throws CardException {
 		MelvaLiaCardSession session = MelvaLiaCardSession.instance3;
-		return session.transmit(apdu);
+		return session.transceive(apdu);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public final class MelvaLiaCardSession extends ApduCommand {
 		if (MelvaLiaCardSession.instance3 == null) {
 			MelvaLiaCardSession.instance3 = new MelvaLiaCardSession();
 			try {
-				instance3.connect(CardAdapterFactory.getCardAdapter());
+				instance3.setCardAdapter(CardAdapterFactory.getCardAdapter());
 				instance3.connectWithRetry();
 			} catch (CardIoException e) {
 				e.printStackTrace();
@@ -316,7 +316,7 @@ public final class MelvaLiaCardSession extends ApduCommand {
 		} else {
 			try {
 				instance3.disconnect();
-				instance3.connect(CardAdapterFactory.getCardAdapter());
+				instance3.setCardAdapter(CardAdapterFactory.getCardAdapter());
 				instance3.connectWithRetry();
 			} catch (CardIoException e) {
 				e.printStackTrace();

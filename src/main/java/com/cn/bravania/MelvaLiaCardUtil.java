@@ -1,7 +1,7 @@
 package com.cn.bravania;
 
 import com.cn.solvetec.Util.CodecUtil;
-import com.cn.solvetec.Util.HttpUtil;
+import com.cn.solvetec.Util.HttpFactory;
 import com.cn.solvetec.Util.Logger;
 import com.cn.solvetec.Util.StorageUtil;
 import com.cn.solvetec.apdu.CardInfo;
@@ -60,11 +60,11 @@ public abstract class MelvaLiaCardUtil {
 	protected static String edCardId;
 	protected static String balance;
 	protected static String sumBalance;
-	protected static String pkiNum;
+	protected static String pkiNumber;
 	protected static String cardCsn;
-	protected static CardInfo info;
+	protected static CardInfo config;
 	protected static AppInfo cardInfo;
-	protected static BalanceResponse bb;
+	protected static BalanceResponse secondaryCardInfo;
 	protected static String cardMode;
 	protected static String cardRegion;
 	protected static String EDCardId;
@@ -92,7 +92,7 @@ public abstract class MelvaLiaCardUtil {
 		pos3481ReqXml = CardQueryData.build3481Xml(savecardcsn, savecardid, posNo);
 		Logger.error("melvaliaAction", "3481发送的报文===》" + pos3481ReqXml);
 		try {
-			pos3481RespXml = HttpUtil.sendPost(melvaLiaConfig.queryUrl, pos3481ReqXml);
+			pos3481RespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, pos3481ReqXml);
 			Logger.error("melvaliaAction", "3481回送的报文===》" + pos3481RespXml);
 		} catch (Exception ex) {
 			Logger.error("melvaliaAction", "3481报文发送异常");
@@ -108,7 +108,7 @@ public abstract class MelvaLiaCardUtil {
 			InputStream is = new ByteArrayInputStream(
 					pos3481RespXml.getBytes("UTF-8"));
 
-			CardQueryData.parseTradeResponse(new InputSource(is));
+			CardQueryData.parseResponse(new InputSource(is));
 
 
 		} catch (UnsupportedEncodingException e) {
@@ -137,10 +137,10 @@ public abstract class MelvaLiaCardUtil {
 		}
 	}
 
-	public static String getBalance() {
+	public static String getSingleLimit() {
 		return balance;
 	}
-	public static String getSumBalance() {
+	public static String getBalanceLimit() {
 		return sumBalance;
 	}
 
@@ -148,7 +148,7 @@ public abstract class MelvaLiaCardUtil {
 	 * A message that reports success is replaced, so this never passes a success text to an error
 	 * path. Without a message it falls back to "交易异常!".
 	 */
-	public static String getTradeErrorMsg() {
+	public static String getErrorMessage() {
 		String responseMsg = "";
 		if (CardQueryData.tradeHeadMap != null	&& CardQueryData.tradeHeadMap.get("responseMsg") != null
 				&& !CardQueryData.tradeHeadMap.get("responseMsg").equals(""))
@@ -160,7 +160,7 @@ public abstract class MelvaLiaCardUtil {
 		return responseMsg;
 	}
 
-	public static String getHResponseMsg() {
+	public static String getLastMessage() {
 		String responseMsg = "";
 		if (CardQueryData.posInfoHeadMap != null && CardQueryData.posInfoHeadMap.get("responseMsg") != null
 				&& !CardQueryData.posInfoHeadMap.get("responseMsg").equals(""))
@@ -170,7 +170,7 @@ public abstract class MelvaLiaCardUtil {
 		return responseMsg;
 	}
 
-	public static String getEResponseMsg() {
+	public static String getResultMessage() {
 		String responseMsg = "";
 		if (CardQueryData.tradeHeadMap != null && CardQueryData.tradeHeadMap.get("responseMsg") != null
 				&& !CardQueryData.tradeHeadMap.get("responseMsg").equals(""))
@@ -180,7 +180,7 @@ public abstract class MelvaLiaCardUtil {
 		return responseMsg;
 	}
 
-	public static String getGResponseMsg() {
+	public static String getTransferMessage() {
 		String responseMsg = "";
 		if (CardQueryData.queryHeadMap != null && CardQueryData.queryHeadMap.get("responseMsg") != null
 				&& !CardQueryData.queryHeadMap.get("responseMsg").equals(""))
@@ -191,18 +191,18 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	/**
-	 * Phases 0 and 1 clear the stored state through reset0 unless they return early. Phase 0
+	 * Phases 0 and 1 clear the stored state through resetStatus unless they return early. Phase 0
 	 * returns 6 without clearing when the type contains "2061". Every other phase maps the type to
 	 * 7, 6 or 9 and leaves the stored state untouched.
 	 */
-	public static int mapErrorCode(int phases, String type0) {
+	public static int runCardSync(int phases, String type0) {
 		switch (phases) {
 		case 0: {
 			if (type0.contains("2061")) {
 				return 6;
 			}
 			if (type0.equals("2062")) {
-				reset0();
+				resetStatus();
 				return 0;
 			}
 
@@ -224,7 +224,7 @@ public abstract class MelvaLiaCardUtil {
 		}
 
 		}
-		reset0();
+		resetStatus();
 		return -2;
 	}
 
@@ -266,7 +266,7 @@ public abstract class MelvaLiaCardUtil {
 		}
 		RechargeResponse Re=new RechargeResponse();
 		Re.parse(tac2);
-		RecordItem re4=CardTransferService.readRecordItem();
+		RecordItem re4=CardTransferService.getLastRecord();
 		mcli.responseCode=re4.branch;
 		mcli.detail=Re;
 		// The TAC is saved before the 2062 upload. A later call with the all-zero date-time can
@@ -278,7 +278,7 @@ public abstract class MelvaLiaCardUtil {
 		statusCode = re;
 		// When there is no key index, the card detail is read again and 9 is returned even if that
 		// read succeeds. The 2062 upload only happens on a later call.
-		if (cardDetail.keyIndex == null || cardDetail.keyIndex.equals("")) {
+		if (cardDetail.cardMainType == null || cardDetail.cardMainType.equals("")) {
 			// 卡信息不完整时重新读取卡信息
 			try {
 				cardDetail = readCardDetail();
@@ -295,13 +295,13 @@ public abstract class MelvaLiaCardUtil {
 		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, info,
 		// cardDetail, cardInfo and bb.
 		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, mcli,
-				info.sessionInfo, cardDetail, cardInfo, bb);
+				config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
 
 		String strCmd2062RespXml;
 		try {
 			statusCode = re;
 			// 圈存成功后将结果上传后台发送指令2062
-			strCmd2062RespXml = HttpUtil.sendPost(melvaLiaConfig.tradeUrl, cmd2062Xml);
+			strCmd2062RespXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cmd2062Xml);
 		} catch (SocketTimeoutException se) {
 			se.printStackTrace();
 			return 25;
@@ -318,24 +318,24 @@ public abstract class MelvaLiaCardUtil {
 		try {
 			InputStream is = new ByteArrayInputStream(
 					strCmd2062RespXml.getBytes("UTF-8"));
-			CardQueryData.parseTradeResponse(new InputSource(is));
+			CardQueryData.parseResponse(new InputSource(is));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return re;
 		}
-		// mapErrorCode(getMaxResponseCodeEF(), "2062") works out as follows. Code 0 clears the
+		// runCardSync(getMaxResponseCodeEF(), "2062") works out as follows. Code 0 clears the
 		// stored recovery state and returns 0. Code 1 clears it and returns -2. Any other code,
 		// including 2 for a missing code, returns 9 and keeps the state.
-		re=mapErrorCode(getMaxResponseCodeEF(), "2062");
+		re=runCardSync(getMaxResponseCodeEF(), "2062");
 		return re;
 	}
 
-	public static String getPosInfoReqXml() {
+	public static String getLastPosInfoSend() {
 		return strPosinfoReqXml;
 	}
 
 	public static String trimOrEmpty(String str) {
-		String nstr = StorageUtil.getValue(str);
+		String nstr = StorageUtil.getConfig(str);
 		if (nstr == null || nstr.equals(""))
 			nstr = "";
 		return nstr;
@@ -354,13 +354,13 @@ public abstract class MelvaLiaCardUtil {
 			}
 
 			Logger.error("melvalia_verifyPin", "+++++++++++=data=>csn=" + csseq);
-			byte[] pinnumber = com.cn.melvalia.MakeRldPin(csseq);
+			byte[] pinnumber = pinMaker.MakeRldPin(csseq);
 			
 			byte[] pindata = new byte[12];
 			System.arraycopy(pinnumber, 0, pindata, 0, pindata.length);
 			
 			// The same 12 bytes go to the card as hex and come back to the caller as text.
-			MelvaLiaCardSession.selectApplet(CodecUtil.stringToHex(new String(pindata)));
+			MelvaLiaCardSession.verifyMac(pindata);
 			Logger.error("melvalia_verifyPin", "+++++++++++=data=");
 			if (realease)
 				MelvaLiaCardSession.release();
@@ -387,7 +387,7 @@ public abstract class MelvaLiaCardUtil {
 			tac = MelvaLiaCardSession.creditLoad(sysDatetime, mac2);
 			Logger.error("payeasyActionliuming999999", "sTac=" + tac);
 		} else {
-			tac = StorageUtil.getValue("melvalia_tac");
+			tac = StorageUtil.getConfig("melvalia_tac");
 
 			Logger.error("melvaliaAction", "getTac()==" + tac);
 			if (tac == null || tac.equals(""))
@@ -399,19 +399,19 @@ public abstract class MelvaLiaCardUtil {
 		return re;
 	}
 
-	public static String getPosInfoRespXml() {
+	public static String getLastPosInfoReceive() {
 		return strPosinfoRespXml;
 	}
 
 	public static void saveSysCenterTime2(String time) {
-		StorageUtil.putValue("melvalia_SysCenter_time", time);
+		StorageUtil.setConfig("melvalia_SysCenter_time", time);
 		Logger.error("melvaliaAction", "saveSysCenterTime()==" + time);
 	}
 
 	/**
 	 * Returns sendApdu's response, which is null when the command failed.
 	 */
-	public static String buildTac(String center_time, String mac) {
+	public static String updateAppBaseInfo(String center_time, String mac) {
 		String command = "04D69500"
 				+ "24"
 				+ center_time
@@ -432,8 +432,8 @@ public abstract class MelvaLiaCardUtil {
 		return re;
 	}
 	/* 重置状态位 */
-	protected static void reset0() {
-		StorageUtil.putValue("melvalia_status", "0");
+	protected static void resetStatus() {
+		StorageUtil.setConfig("melvalia_status", "0");
 		Logger.error("melvaliaAction", "saveStatus()==0");
 		saveCardSeq("000000");
 		saveMoney2("00000000");
@@ -442,14 +442,14 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	public static void saveMoney2(String money) {
-		StorageUtil.putValue("melvalia_money", money);
+		StorageUtil.setConfig("melvalia_money", money);
 		Logger.error("melvaliaAction", "saveMoney()==" + money);
 	}
 
 	/**
 	 * Returns null when the card read fails.
 	 */
-	public static String getCardSeqCode() {
+	public static String getSwitchFlag() throws CardException {
 		String code = null;
 		AppInfo cmdc = readCardInfo();
 		if (cmdc != null) {
@@ -459,7 +459,7 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	public static void saveCardSeq(String seq) {
-		StorageUtil.putValue("melvalia_cardSeq", seq);
+		StorageUtil.setConfig("melvalia_cardSeq", seq);
 		Logger.error("melvaliaAction", "liuming0327saveCardSeq()==" + seq);
 	}
 
@@ -479,16 +479,16 @@ public abstract class MelvaLiaCardUtil {
 			MelvaLiaCardSession.release();
 		}
 		AppInfo info = new AppInfo();
-		info.tagCode = limit.substring(0, 2);
+		info.cardVerNo = limit.substring(0, 2);
 		info.seqCode = limit.substring(2, 4);
 		info.controlCode = limit.substring(4, 8);
 		info.limitValue = limit.substring(8, 16);
-		info.extraValue = limit.substring(16, 24);
+		info.cardValDate = limit.substring(16, 24);
 		return info;
 	}
 
 	public static void saveTac2(String tac) {
-		StorageUtil.putValue("melvalia_tac", tac);
+		StorageUtil.setConfig("melvalia_tac", tac);
 		Logger.error("payeasyActionliuming20130401", "saveTac()==" + tac);
 	}
 
@@ -496,8 +496,8 @@ public abstract class MelvaLiaCardUtil {
 	 * A missing or empty status reads as 0, and a non-numeric value throws NumberFormatException.
 	 * The static statusCode is overwritten with the result.
 	 */
-	public static int getStatus2() {
-		String status = StorageUtil.getValue("melvalia_status");
+	public static int getCardStatus() {
+		String status = StorageUtil.getConfig("melvalia_status");
 
 		if (status != null && !status.equals("")) {
 			statusCode = Integer.parseInt(status);
@@ -544,15 +544,15 @@ public abstract class MelvaLiaCardUtil {
 		return response;
 	}
 
-	public static int executeTradeInit(String param) {
+	public static int getAmount(String param) {
 		return execute3480(param);
 	}
 
 	/**
-	 * Uses the same default "000000" that reset0 writes.
+	 * Uses the same default "000000" that resetStatus writes.
 	 */
 	public static String getCardSeq2() {
-		String seq = StorageUtil.getValue("melvalia_cardSeq");
+		String seq = StorageUtil.getConfig("melvalia_cardSeq");
 		Logger.error("melvaliaAction", "getCardSeq()==" + seq);
 		if (seq == null || seq.equals("")) {
 			seq = "000000";
@@ -560,7 +560,7 @@ public abstract class MelvaLiaCardUtil {
 		return seq;
 	}
 
-	public static int executePosInfo(String param) {
+	public static int queryRechargeStatus(String param) {
 		return execute3481Query(param);
 	}
 
@@ -573,7 +573,7 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * 获取特殊账单号
 	 */
-	public static String getSpecialBillNo() {
+	public static String getSerialNo() {
 		String billNo = ConfigFiles.getConfigValue("special_billNo");
 		if (billNo == null || billNo.equals("")) {
 			billNo = "0";
@@ -587,21 +587,21 @@ public abstract class MelvaLiaCardUtil {
 		return responseXml;
 	}
 
-	public static String getOldCardAmount() {
+	public static String getChangeAmount() {
 		String amount = ConfigFiles.getConfigValue("old_card_amount");
 		if (amount == null || amount.equals(""))
 			amount = "00000000";
 		return amount;
 	}
 
-	public static String getOldCard() {
+	public static String getOldCardNo() {
 		String card = ConfigFiles.getConfigValue("old_card");
 		if (card == null || card.equals(""))
 			card = "0000000000";
 		return card;
 	}
 
-	public static String get3460Cache() {
+	public static String get3460ReqXml() {
 		String responseXml = ConfigFiles.readConfig3460();
 		Logger.error("payeasyActionliuming0812", "——get3460()==" + responseXml);
 		return responseXml;
@@ -689,7 +689,7 @@ public abstract class MelvaLiaCardUtil {
 		}
 		finishReqXml = CardQueryData.build3480Xml(cardCsn, config, cardDetail);
 		try {
-			pInfoRespXml = HttpUtil.sendPost(melvaLiaConfig.queryUrl, finishReqXml);
+			pInfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, finishReqXml);
 		} catch (SocketTimeoutException tr) {
 			tr.printStackTrace();
 			return 25;
@@ -714,22 +714,22 @@ public abstract class MelvaLiaCardUtil {
 		}
 
 		// 圈存金额解析
-		if(CardQueryData.returnAmountList.size()<=0){		
+		if(CardQueryData.cardResults.size()<=0){		
 			// An empty amount list only notifies the handler with message 801; the result stays 1.
 			AppUtil.getInstence().getHandler().sendEmptyMessage(801);
-		}else if((CardQueryData.returnAmountList.size()==1)&&((String)((HashMap)CardQueryData.returnAmountList.get(0)).get("ReturnAmount")==null||((String)((HashMap)CardQueryData.returnAmountList.get(0)).get("ReturnAmount")).equals(""))){
+		}else if((CardQueryData.cardResults.size()==1)&&((String)((HashMap)CardQueryData.cardResults.get(0)).get("ReturnAmount")==null||((String)((HashMap)CardQueryData.cardResults.get(0)).get("ReturnAmount")).equals(""))){
 			return -3;
 		}else{
-		pkiNum ="400010050797";
+		pkiNumber ="400010050797";
 
-		if (!((HashMap) CardQueryData.returnAmountList.get(0)).get("ReturnAmount")
+		if (!((HashMap) CardQueryData.cardResults.get(0)).get("ReturnAmount")
 				.equals("")
-				|| (((HashMap) CardQueryData.returnAmountList.get(0)).get("ReturnAmount") != null)) {
+				|| (((HashMap) CardQueryData.cardResults.get(0)).get("ReturnAmount") != null)) {
 			Logger.error("payeasyActionzhou8888888888", "解析后卡的数目cardNum="
-					+ CardQueryData.returnAmountList.size());
+					+ CardQueryData.cardResults.size());
 		}
 		// pkiNum is 12 characters long, so EDCardId is 4 + 12 = 16 characters.
-		EDCardId = "0000" + pkiNum;
+		EDCardId = "0000" + pkiNumber;
 		result=2;
 		}
 		return result;
@@ -779,7 +779,7 @@ public abstract class MelvaLiaCardUtil {
 		try {
 			Logger.error("melvaliaAction", "strPosinfoReqXml="
 					+ strPosinfoReqXml);
-			String PosinfoRespXml = HttpUtil.sendPost(melvaLiaConfig.tradeUrl, strPosinfoReqXml);
+			String PosinfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strPosinfoReqXml);
 			strPosinfoRespXml = PosinfoRespXml;
 			Logger.error("melvaliaAction", "刘明做标记：strPosinfoRespXml="
 					+ strPosinfoRespXml);
@@ -812,7 +812,7 @@ public abstract class MelvaLiaCardUtil {
 			return 26;
 		}
 		
-		pkiNum = (String) CardQueryData.posInfoBodyMap.get("pkiNum");
+		pkiNumber = (String) CardQueryData.posInfoBodyMap.get("pkiNum");
 		EDCardId = (String) CardQueryData.posInfoBodyMap.get("EDCardId");
 		responseCode = (String) CardQueryData.posInfoBodyMap.get("responseCode");
 		result = (String) CardQueryData.posInfoBodyMap.get("result");
@@ -864,7 +864,7 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * Returns the card challenge, or null on failure, and leaves the session open.
 	 */
-	public static String getPhysicalCardNoRaw() {
+	public static String readCardData() {
 		String challenge = null;
 		try {
 			MelvaLiaCardSession.selectApplet("A00000000386980701");
@@ -880,26 +880,26 @@ public abstract class MelvaLiaCardUtil {
 		CardQueryData.tradeHeadMap.clear();
 	}
 
-	public static BalanceResponse getCardMode() {
-		return bb;
+	public static BalanceResponse initForLoad() {
+		return secondaryCardInfo;
 	}
 
-	public static String getCardRegion(){
+	public static String getLastInitReqXml(){
 		return cardMode;
 	}
 
-	public static String getCardUnit() {
+	public static String getLastInitRespXml() {
 		return cardRegion;
 	}
 
-	public static String getCardCsn() {
+	public static String getCsn() {
 		return cardCsn;
 	}
 
 	/**
 	 * Returns null on failure and leaves the session open.
 	 */
-	public static RecordItem readCardTacInfo() {
+	public static RecordItem getLastRecord() {
 		String recordData = null;
 		RecordItem om = null;
 		try {
@@ -921,7 +921,7 @@ public abstract class MelvaLiaCardUtil {
 	 * Reads records 1 to 4 and stops at the first one that cannot be read, so the list holds 0 to
 	 * 4 entries. It is null only if selecting the applet or parsing a record throws.
 	 */
-	public static ArrayList readTacList() {
+	public static ArrayList getDepositRecords() {
 		ArrayList tacList = new ArrayList();
 		try {
 			MelvaLiaCardSession.selectApplet("A00000000386980701");
@@ -984,7 +984,7 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	/**
-	 * Applies the same rule to the trade maps; the result feeds mapErrorCode after the 2062
+	 * Applies the same rule to the trade maps; the result feeds runCardSync after the 2062
 	 * upload.
 	 */
 	public static int getMaxResponseCodeEF() {
@@ -1023,8 +1023,8 @@ public abstract class MelvaLiaCardUtil {
 		bb.networkCode = recordData.substring(20, 24);
 		bb.cardId = recordData.substring(24, 40);
 		bb.startDate = recordData.substring(40, 48);
-		bb.keyIndex = recordData.substring(48, 50);
-		bb.cardType = recordData.substring(50, 52);
+		bb.cardMainType = recordData.substring(48, 50);
+		bb.cardSubType = recordData.substring(50, 52);
 		bb.endDate = recordData.substring(52, 60);
 		// One hex byte is read as a decimal count and two zeros are appended: "0A" is 10, which is
 		// formatted as "00001000".

@@ -12,6 +12,6 @@ final class MelvaLiaClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Every click is forwarded to the activity with the fixed argument 5.
-    melvaLiaChange.access$4400(activity, 5);
+    activity.startCardTrade(5);
   }
 }

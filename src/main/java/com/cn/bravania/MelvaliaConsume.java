@@ -23,7 +23,7 @@ public class MelvaliaConsume extends Activity {
 		super.onCreate(savedInstanceState);
 		// Only the exact string "720*1280" picks the alternate layout. resolution must already be
 		// set, or equals throws.
-		if(melvaLiaMainPage.resolution.equals("720*1280")){
+		if(melvaLiaMainPage.screenSize.equals("720*1280")){
 			setContentView(R.layout.pay_easy_consume2);
 		}else{
 			setContentView(R.layout.pay_easy_consume);

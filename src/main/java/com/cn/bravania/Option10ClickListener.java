@@ -12,6 +12,6 @@ final class Option10ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes option number 10 to melvaLiaChange.access$4400 for the owning screen.
-		melvaLiaChange.access$4400(owner, 10);
+		owner.startCardTrade(10);
 	}
 }

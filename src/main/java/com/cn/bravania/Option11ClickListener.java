@@ -12,6 +12,6 @@ final class Option11ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes option number 11 to melvaLiaChange.access$4400 for the owning screen.
-		melvaLiaChange.access$4400(this.owner, 11);
+		this.owner.startCardTrade(11);
 	}
 }

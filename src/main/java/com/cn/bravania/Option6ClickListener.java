@@ -12,6 +12,6 @@ final class Option6ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes option number 6 to melvaLiaChange.access$4400 for the owning screen.
-		melvaLiaChange.access$4400(owner, 6);
+		owner.startCardTrade(6);
 	}
 }

@@ -12,6 +12,6 @@ final class Option7ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes option number 7 to melvaLiaChange.access$4400 for the owning screen.
-		melvaLiaChange.access$4400(owner, 7);		
+		owner.startCardTrade(7);		
 	}
 }

@@ -12,6 +12,6 @@ final class Option8ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes option number 8 to melvaLiaChange.access$4400 for the owning screen.
-		melvaLiaChange.access$4400(owner, 8);
+		owner.startCardTrade(8);
 	}
 }

@@ -12,6 +12,6 @@ final class Option9ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes option number 9 to melvaLiaChange.access$4400 for the owning screen.
-		melvaLiaChange.access$4400(owner, 9);
+		owner.startCardTrade(9);
 	}
 }

@@ -23,7 +23,7 @@ final class PayResultHandler extends Handler {
 		// result dialog.
 		switch (msg.what) {
 		case 27:
-			activity.dismissProgressDialog();
+			activity.dismissProgress();
 			new AlertDialog.Builder(activity)
 					.setIcon(
 							com.cn.cqrcbpayeasy.R.drawable.alert_dialog_icon)
@@ -32,7 +32,7 @@ final class PayResultHandler extends Handler {
 					.show();
 			break;
 		case 28:
-			activity.dismissProgressDialog();
+			activity.dismissProgress();
 			new AlertDialog.Builder(activity)
 					.setIcon(
 							com.cn.cqrcbpayeasy.R.drawable.alert_dialog_icon)
@@ -41,7 +41,7 @@ final class PayResultHandler extends Handler {
 					.show();
 			break;
 		case 29:
-			activity.dismissProgressDialog();
+			activity.dismissProgress();
 			new AlertDialog.Builder(activity)
 					.setIcon(
 							com.cn.cqrcbpayeasy.R.drawable.alert_dialog_icon)
@@ -50,12 +50,12 @@ final class PayResultHandler extends Handler {
 					.show();
 			break;
 		case 800:
-			activity.dismissProgressDialog();
-			melvaLiaChange.access$2900(activity,
+			activity.dismissProgress();
+			activity.showCardDialog(
 					CardTransferService.getResultMessage(), "确定");
 			break;
 		case 801:
-			activity.dismissProgressDialog();
+			activity.dismissProgress();
 			String str = CardTransferService.getResultMessage();
 			// a success text here still means the transfer did not complete
 			if ((str.contains("交易成功")) || (str.contains("通卡成功"))) {
@@ -72,7 +72,7 @@ final class PayResultHandler extends Handler {
 							new TransferResultDialogListener(this)).show();
 			break;
 		case 802:
-			activity.dismissProgressDialog();
+			activity.dismissProgress();
 			new AlertDialog.Builder(activity)
 					.setIcon(
 							com.cn.cqrcbpayeasy.R.drawable.alert_dialog_icon)

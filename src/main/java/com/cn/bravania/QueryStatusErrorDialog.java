@@ -3,7 +3,7 @@ package com.cn.bravania;
 import com.cn.cqrcbpayeasy.R;
 
 /**
- * Runs on the UI thread. The text comes from CardTransferService.getStatusMessage().
+ * Runs on the UI thread. The text comes from CardTransferService.getResultMessage().
  */
 final class QueryStatusErrorDialog implements Runnable {
 
@@ -20,7 +20,7 @@ final class QueryStatusErrorDialog implements Runnable {
 
 		(new android.app.AlertDialog.Builder(owner.owner))
 				.setIcon(R.drawable.alert_dialog_icon)
-				.setMessage(CardTransferService.getStatusMessage()).setCancelable(false)
+				.setMessage(CardTransferService.getResultMessage()).setCancelable(false)
 				.setPositiveButton("OK",
 
 				new QueryStatusErrorClickListener(this)).show();

@@ -35,10 +35,10 @@ final class QueryStatusTask implements Runnable {
 			
 			// Preset to 1. If queryChangeStatus throws, the status is not 2 and the error dialog
 			// appears.
-			owner.cardStatusCode = 1;
+			owner.changeStatus = 1;
 			
-			owner.cardStatusCode = CardTransferService
-					.queryChangeStatus(sesskey);
+			owner.changeStatus = CardTransferService
+					.getAmount(sesskey);
 
 		} catch (CardException cardexception) {
 			
@@ -55,7 +55,7 @@ final class QueryStatusTask implements Runnable {
 				.getLastMessage();
 
 		// Any value except 2 shows the error dialog.
-		if (2 != owner.cardStatusCode) {
+		if (2 != owner.changeStatus) {
 			
 			owner.runOnUiThread(new QueryStatusErrorDialog(this));
 			

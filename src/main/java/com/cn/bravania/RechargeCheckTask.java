@@ -19,13 +19,13 @@ final class RechargeCheckTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		String rechargeMoney = recharge.amountInput.getText().toString();
-		recharge.rechargeState = 2;
+		String rechargeMoney = recharge.valueInput.getText().toString();
+		recharge.status = 2;
 		int status = CardTransferService.runCardTransfer(rechargeMoney,
 				recharge.password);
 		Logger.error("payEasyRechargeTester0411", "完成充值动作后状态值status="+status);
 		// 停止进度对话框
-		recharge.stopProgress();
+		recharge.dismissProgress();
 		// 显示结果对话框
 		if (0 == status) {
 			recharge.showResultDialog(CardTransferService.getResultMessage(), "确定");

@@ -20,7 +20,7 @@ final class RechargeClickListener implements View.OnClickListener {
 
 		// Without a session user, the card-info dialog is shown and this page stays open.
 		// melvaLiaChange is not started.
-		if (melvaLiaMainPage.session.getUser() != null) {
+		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
 			Intent intent = new Intent(owner, melvaLiaChange.class);
 			owner.startActivity(intent);
 			owner.finish();

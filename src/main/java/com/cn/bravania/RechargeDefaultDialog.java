@@ -21,7 +21,7 @@ final class RechargeDefaultDialog implements Runnable {
 
 		(new android.app.AlertDialog.Builder(owner.owner))
 				.setIcon(R.drawable.alert_dialog_icon)
-				.setMessage(CardTransferService.getStatusMessage())
+				.setMessage(CardTransferService.getResultMessage())
 				.setCancelable(false)
 				.setPositiveButton("OK",
 

@@ -22,7 +22,7 @@ final class RechargeDialogClickListener implements DialogInterface.OnClickListen
 
 		// Dismiss noticeDialog before finish so the dialog is not left attached to a finishing
 		// activity.
-		owner.noticeDialog.dismiss();
+		owner.dialog.dismiss();
 
 		owner.finish();
 

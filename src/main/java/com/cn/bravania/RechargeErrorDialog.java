@@ -3,7 +3,7 @@ package com.cn.bravania;
 import com.cn.cqrcbpayeasy.R;
 
 /**
- * Shown for status 0. The text comes from CardTransferService.getStatusMessage().
+ * Shown for status 0. The text comes from CardTransferService.getResultMessage().
  */
 final class RechargeErrorDialog implements Runnable {
 
@@ -20,7 +20,7 @@ final class RechargeErrorDialog implements Runnable {
 
 		(new android.app.AlertDialog.Builder(owner.owner))
 				.setIcon(R.drawable.alert_dialog_icon)
-				.setMessage(CardTransferService.getStatusMessage()).setCancelable(false)
+				.setMessage(CardTransferService.getResultMessage()).setCancelable(false)
 				.setPositiveButton("OK",
 
 				new RechargeErrorClickListener(this)).show();

@@ -3,7 +3,7 @@ package com.cn.bravania;
 import com.cn.cqrcbpayeasy.R;
 
 /**
- * Shown for status 26. Unlike the other dialogs, it uses CardTransferService.getServiceMessage().
+ * Shown for status 26. Unlike the other dialogs, it uses CardTransferService.getLastMessage().
  */
 final class RechargeMessageDialog implements Runnable {
 
@@ -20,7 +20,7 @@ final class RechargeMessageDialog implements Runnable {
 
 		(new android.app.AlertDialog.Builder(owner.owner))
 				.setIcon(R.drawable.alert_dialog_icon)
-				.setMessage(CardTransferService.getServiceMessage())
+				.setMessage(CardTransferService.getLastMessage())
 				.setCancelable(false)
 				.setPositiveButton("OK",
 

@@ -21,7 +21,7 @@ final class RechargeNavClickListener implements View.OnClickListener {
 
 		// With no session user, melvaLiaRecharge is not opened. The card-info dialog appears and
 		// the main page stays.
-		if (melvaLiaMainPage.session.getUser() != null) {
+		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
 			Intent intent = new Intent();
 
 			intent.setClass(owner, melvaLiaRecharge.class);

@@ -49,7 +49,7 @@ final class RechargeStatusTask implements Runnable {
 				owner.runOnUiThread(new RechargeBusyRunnable(this));
 
 				// 仅校验金额格式，结果未使用
-				Integer.parseInt(TradeInfo.amount);
+				Integer.parseInt(CardTransferService.tranAmount);
 				owner.status = CardTransferService.runReversal();
 			} else if (9 == owner.status) {
 
@@ -57,7 +57,7 @@ final class RechargeStatusTask implements Runnable {
 				owner.runOnUiThread(new RechargePendingRunnable(this));
 
 				// 仅校验金额格式，结果未使用
-				Integer.parseInt(TradeInfo.amount);
+				Integer.parseInt(CardTransferService.tranAmount);
 				owner.status = CardTransferService.runRecharge();
 			} else if (2 == owner.status) {
 

@@ -45,7 +45,7 @@ final class RechargeSubmitClickListener implements OnClickListener {
 			new Thread(task).start();
 		} else {
 			// 用户输入的充值金额
-			String rechargeMoney = recharge.amountInput.getText().toString();
+			String rechargeMoney = recharge.valueInput.getText().toString();
 			Logger.info("TAG", rechargeMoney+":1");
 			Logger.info("TAG", CardTransferService.getSingleLimit()+"：2");
 			
@@ -63,7 +63,7 @@ final class RechargeSubmitClickListener implements OnClickListener {
 					.parseInt(CardTransferService.getSingleLimit())) {
 				Toast.makeText(recharge, "金额超过单笔限额", Toast.LENGTH_SHORT).show();
 			} else if (Float.parseFloat(rechargeMoney) + Float	// 充值金额加卡内余额
-					.parseFloat(melvaLiaRecharge.balance) > Float
+					.parseFloat(CardTransferService.getBalanceYuan()) > Float
 					.parseFloat(CardTransferService.getBalanceLimit())) {
 				Toast.makeText(
 						recharge,

@@ -26,11 +26,11 @@ public final class RecordItem {
 	 */
 	protected final void parse(String data) {
 		// Needs at least 46 hex characters, or substring throws. Branch, terminal and amount go
-		// through CardDataParser.parseHex and are zero padded; type, card number and time are
+		// through MelvaLiaCardUtil.parseHex and are zero padded; type, card number and time are
 		// copied as is.
-		branch = String.format("%06d", CardDataParser.parseHex(data.substring(0, 4)));
-		terminal = String.format("%06d", CardDataParser.parseHex(data.substring(4, 10)));
-		amount = String.format("%08d", CardDataParser.parseHex(data.substring(10, 18)));
+		branch = String.format("%06d", MelvaLiaCardUtil.parseHex(data.substring(0, 4)));
+		terminal = String.format("%06d", MelvaLiaCardUtil.parseHex(data.substring(4, 10)));
+		amount = String.format("%08d", MelvaLiaCardUtil.parseHex(data.substring(10, 18)));
 		type = data.substring(18, 20);
 		cardNo = data.substring(20, 32);
 		dateTime = data.substring(32, 46);

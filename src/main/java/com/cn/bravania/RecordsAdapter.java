@@ -51,7 +51,7 @@ public final class RecordsAdapter extends BaseAdapter {
 		if (allTextCombine != null
 				&& allTextCombine.length >= 3) {
 			// Only the exact string 720*1280 selects the alternate row layout.
-			if(melvaLiaMainPage.resolution.equals("720*1280"))
+			if(melvaLiaMainPage.screenSize.equals("720*1280"))
 			{
 				linearLayout=(LinearLayout) LayoutInflater.from(context).inflate(R.layout.melvalia_list1, null);
 			}

@@ -33,7 +33,7 @@ final class RecordsLoadTask implements Runnable {
 					// On a parse failure the date stays empty and the row is still built.
 					date=fd.format(fd1.parse(items.get(i).dateTime));
 				} catch (ParseException e) {
-					query.stopProgress();
+					query.dismissProgress();
 					e.printStackTrace();
 				}
 				// 日期|金额(元)|交易类型
@@ -45,8 +45,8 @@ final class RecordsLoadTask implements Runnable {
 			}
 		}
 		// 停止进度动画
-		query.stopProgress();
+		query.dismissProgress();
 		// 刷新列表
-		query.showRecords();
+		melvaLiaRecordsQuery.showRecords(query);
 	}
 }

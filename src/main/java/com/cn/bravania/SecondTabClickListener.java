@@ -18,7 +18,7 @@ final class SecondTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		melvaLiaChange.selectTab(owner, 1);
+		owner.startCardTrade(1);
 
 	}
 

@@ -20,7 +20,7 @@ final class SetResultTextRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		owner.owner.resultText.setText(text);
+		owner.owner.resultView.setText(text);
 
 	}
 

@@ -17,16 +17,16 @@ final class ShowProgressDialogTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		owner.initProgressView();
+		melvaliaInterface.initWaitView(owner);
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 		owner.progressDialog = builder.create();
 		owner.progressDialog.setCancelable(false);
 		owner.progressDialog.show();
 		
 		// The content view is set after show(), the same order as the password dialog.
-		owner.progressDialog.setContentView(owner.progressView);
+		owner.progressDialog.setContentView(owner.waitView);
 
-		owner.progressText.setText(message);
+		owner.waitText.setText(message);
 
 		// The animation starts 50 ms later, after the dialog has been shown.
 		owner.handler.postDelayed(new StartProgressAnimationTask(this), 50);

@@ -20,18 +20,18 @@ final class ShowRechargeInputRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		owner.owner.inputLayout.setVisibility(TextView.VISIBLE);
+		owner.owner.valueInput.setVisibility(TextView.VISIBLE);
 
 		// 0 is View.VISIBLE, matching the input layout above.
-		owner.owner.rechargeButton.setVisibility(0);
+		owner.owner.submitButton.setVisibility(0);
 
 		owner.owner.tipText.setText("请输入金额：");
 
-		owner.owner.rechargeButton.setBackgroundResource(R.drawable.melvalia_recharge_btn);
+		owner.owner.submitButton.setBackgroundResource(R.drawable.melvalia_recharge_btn);
 
 		melvaLiaRecharge.showAmountInput(owner.owner,
 
-		owner.owner.amountInput);
+		owner.owner.submitTask);
 
 	}
 

@@ -18,7 +18,7 @@ final class ThirdTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		melvaLiaChange.selectTab(owner, 2);
+		owner.startCardTrade(2);
 
 	}
 

@@ -59,11 +59,11 @@ public class melvaLiaBalanceQuery extends melvaliaInterface{
 		Resources res=context.getResources();
 		// Only the exact string "720*1280" gets the first tip offsets. Every other resolution uses
 		// the second pair.
-		if(melvaLiaMainPage.screenResolution.equals("720*1280")){
+		if(melvaLiaMainPage.screenSize.equals("720*1280")){
 		ImageDialog.showImageDialog(context,BitmapFactory.decodeResource(res, R.drawable.balance_tip), 100,-380);} else{
 			ImageDialog.showImageDialog(context,BitmapFactory.decodeResource(res, R.drawable.balance_tip), 120,-200);	
 		}
-		activityMonitor = new ActivityMonitor(melvaLiaBalanceQuery.this);
+		lifecycleHelper = new LifecycleHelper(melvaLiaBalanceQuery.this);
 		 /** 以下为业务代码**/
 		balanceText = (TextView)this.findViewById(R.id.melvalia_balance_text);
 		// The progress dialog is shown before the query thread starts, so it is up before any
@@ -78,11 +78,11 @@ public class melvaLiaBalanceQuery extends melvaliaInterface{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		activityMonitor.stop();
+		lifecycleHelper.pause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		activityMonitor.start();
+		lifecycleHelper.resume();
 	}
 }

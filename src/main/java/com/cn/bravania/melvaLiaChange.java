@@ -73,7 +73,7 @@ public class melvaLiaChange extends melvaliaInterface{
 	}
 
 	void showCardDialog(String message, String buttonText){
-		showTipDialog(chongqingCardLabel, message, buttonText, new ChangeDialogClickListener(this));
+		showAlert(chongqingCardLabel, message, buttonText, new ChangeConfirmClickListener(this));
 	}
 	
 	private void startTransferQuery(){
@@ -114,8 +114,8 @@ public class melvaLiaChange extends melvaliaInterface{
 		// ReturnAmount is parsed as an integer and divided with integer division, so "12345" gives
 		// 123 and the remainder is dropped. A non-integer string throws NumberFormatException out
 		// of this method.
-		int money = Integer.parseInt((String) ((HashMap) ChangeCardData.cardList.get(index)).get("ReturnAmount")) / 100;
-		String balance = CardChangeService.getBalance();
+		int money = Integer.parseInt((String) ((HashMap) CardQueryData.cardResults.get(index)).get("ReturnAmount")) / 100;
+		String balance = CardTransferService.getBalanceYuan();
 		Logger.error("payEasyRechargeTester88888","要移资的金额为：money="+money);
 		// 移资金额与卡内余额合计超过上限时不移资
 		if(money + Float.parseFloat(balance) > 5000.0F){
@@ -124,7 +124,7 @@ public class melvaLiaChange extends melvaliaInterface{
 			showProgress("正在移资...");
 			// changeCard runs on the calling thread. The progress text is replaced and dismissed
 			// only after it returns, whatever status it gave.
-			changeStatus = CardChangeService.changeCard(index);
+			changeStatus = CardTransferService.runTransferToCard(index);
 			showProgress("换卡成功");
 			dismissProgress();
 			Logger.error("payEasyRecharge20130812","请注意此时换卡后的状态值status="+changeStatus);
@@ -133,8 +133,8 @@ public class melvaLiaChange extends melvaliaInterface{
 			// every other status maps to 801.
 			if(changeStatus == 0){
 				Intent intent = new Intent(melvaLiaChange.this, melvaLiaChange2.class);
-				intent.putExtra("now_change_amount", (String) ((HashMap) ChangeCardData.cardList.get(index)).get("ReturnAmount"));
-				intent.putExtra("now_change_cardno", CardInfo.cardNo);
+				intent.putExtra("now_change_amount", (String) ((HashMap) CardQueryData.cardResults.get(index)).get("ReturnAmount"));
+				intent.putExtra("now_change_cardno", CardTransferService.getOldCardNo());
 				startActivity(intent);
 				finish();
 			}else if(changeStatus == 3){
@@ -190,7 +190,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		
 		// Both layouts must define every id looked up below. A missing id leaves its field null,
 		// and the calls that use it then throw.
-		if(melvaLiaMainPage.screenResolution.equals("720*1280")){
+		if(melvaLiaMainPage.screenSize.equals("720*1280")){
 			this.setContentView(R.layout.pay_easy_change3);
 		}else{
 		this.setContentView(R.layout.pay_easy_change);
@@ -231,14 +231,12 @@ public class melvaLiaChange extends melvaliaInterface{
 		cardStatus2 = (TextView)this.findViewById(R.id.cardstatus2);		
 		cardStatus3 = (TextView)this.findViewById(R.id.cardstatus3);		
 		cardStatus4 = (TextView)this.findViewById(R.id.cardstatus4);		
-		// Field names run one behind the ids here: changeButton6 binds btn_change7, through
-		// changeButton11 on btn_change12. btn_change6 goes to changeButton6_.
-		changeButton6 = (Button)this.findViewById(R.id.btn_change7);
-		changeButton7 = (Button)this.findViewById(R.id.btn_change8);
-		changeButton8 = (Button)this.findViewById(R.id.btn_change9);
-		changeButton9 = (Button)this.findViewById(R.id.btn_change10);
-		changeButton10 = (Button)this.findViewById(R.id.btn_change11);
-		changeButton11= (Button)this.findViewById(R.id.btn_change12);   		
+		changeButton7 = (Button)this.findViewById(R.id.btn_change7);
+		changeButton8 = (Button)this.findViewById(R.id.btn_change8);
+		changeButton9 = (Button)this.findViewById(R.id.btn_change9);
+		changeButton10 = (Button)this.findViewById(R.id.btn_change10);
+		changeButton11 = (Button)this.findViewById(R.id.btn_change11);
+		changeButton12= (Button)this.findViewById(R.id.btn_change12);   		
 		cardStatus5 = (TextView)this.findViewById(R.id.cardstatus5);		
 		cardStatus6 = (TextView)this.findViewById(R.id.cardstatus6);		
 		cardStatus7 = (TextView)this.findViewById(R.id.cardstatus7);		
@@ -264,7 +262,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		changeButton3 = (Button)this.findViewById(R.id.btn_change3);
 		changeButton4 = (Button)this.findViewById(R.id.btn_change4);
 		changeButton5 = (Button)this.findViewById(R.id.btn_change5);
-		changeButton6_ = (Button)this.findViewById(R.id.btn_change6);
+		changeButton6 = (Button)this.findViewById(R.id.btn_change6);
 		titleText.setText(cardTransferLabel);		
 		
 		activity = this;
@@ -277,23 +275,23 @@ public class melvaLiaChange extends melvaliaInterface{
 		 changeButton3.setOnClickListener(new ThirdTabClickListener(this));
 		 changeButton4.setOnClickListener(new FourthTabClickListener(this));
 		 changeButton5.setOnClickListener(new FifthTabClickListener(this));
-		 changeButton6_.setOnClickListener(new MelvaLiaClickListener(this));
-		 changeButton6.setOnClickListener(new Option6ClickListener(this));
-		 changeButton7.setOnClickListener(new Option7ClickListener(this));
-		 changeButton8.setOnClickListener(new Option8ClickListener(this));
-		 changeButton9.setOnClickListener(new Option9ClickListener(this));
-		 changeButton10.setOnClickListener(new Option10ClickListener(this));
-		 changeButton11.setOnClickListener(new Option11ClickListener(this));
+		 changeButton6.setOnClickListener(new MelvaLiaClickListener(this));
+		 changeButton7.setOnClickListener(new Option6ClickListener(this));
+		 changeButton8.setOnClickListener(new Option7ClickListener(this));
+		 changeButton9.setOnClickListener(new Option8ClickListener(this));
+		 changeButton10.setOnClickListener(new Option9ClickListener(this));
+		 changeButton11.setOnClickListener(new Option10ClickListener(this));
+		 changeButton12.setOnClickListener(new Option11ClickListener(this));
 		 //去掉主页按钮
 		 ((ImageView) this.findViewById(R.id.title_right_btn)).setVisibility(View.INVISIBLE);
 		 Resources res=activity.getResources();
-		 if(melvaLiaMainPage.screenResolution.equals("720*1280")){
+		 if(melvaLiaMainPage.screenSize.equals("720*1280")){
 		ImageDialog.showImageDialog(activity,BitmapFactory.decodeResource(res, R.drawable.change_tip), 150,-470);
 		 }
 		 else{
 			 ImageDialog.showImageDialog(activity,BitmapFactory.decodeResource(res, R.drawable.change_tip), 120,-200);	 
 		 }
-		activityMonitor = new ActivityMonitor(melvaLiaChange.this); 
+		lifecycleHelper = new LifecycleHelper(melvaLiaChange.this); 
 		 
 		changing = true;
 		// changeStatus is set to 0 just before the switch, so only case 0 runs: it shows the
@@ -365,11 +363,11 @@ public class melvaLiaChange extends melvaliaInterface{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		activityMonitor.stop();
+		lifecycleHelper.pause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		activityMonitor.start();
+		lifecycleHelper.resume();
 	}
 }

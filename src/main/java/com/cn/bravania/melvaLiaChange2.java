@@ -81,7 +81,7 @@ public class melvaLiaChange2 extends melvaliaInterface {
 		this.resultView = (TextView) this.findViewById(R.id.melvalia_change_text);
 		// The wait text is posted before the worker thread starts, so it is showing while the
 		// transfer runs.
-		this.showWaitText(this.processingMessage);
+		this.showProgress(this.processingMessage);
 		// 启动线程执行移资
 		new Thread(this.processingTask).start();
 	}

@@ -39,7 +39,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 	AlertDialog dialog;
 
 	// 网络异常提示
-	static void showNetworkErrorDialog(melvaLiaMainPage page) {
+	static void showCardInfoDialog(melvaLiaMainPage page) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(page);
 		alertDialog.setTitle("网络出错");
 		alertDialog.setMessage("检测到网络异常，如果要正常使用重庆通卡应用，请把您的网络开启");
@@ -156,7 +156,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 		
 		// 判断是否启用成功
 		if (melvaLiaConfig.switchFlag != null && !"".equals(melvaLiaConfig.switchFlag)) {
-			this.showWaitText("银行处理中...");
+			this.showProgress("银行处理中...");
 			// The card status is read again on every resume, so coming back from recharge checks
 			// it again.
 			this.switchStatus = CardTransferService.getCardStatus();
@@ -164,7 +164,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 			// The prompt to enable by recharging appears only when the flag is not "01" and the
 			// status is below 5.
 			if (!melvaLiaConfig.switchFlag.equals("01") && this.switchStatus < 5) {
-				this.dismissWaitDialog();
+				this.dismissProgress();
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 				alertDialog.setTitle("信息提示");
 				alertDialog.setMessage("未启用宜居畅通卡，请通过充值开通");
@@ -174,7 +174,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 				dialog.show();
 			}
 			// Clears the wait text whether or not the prompt was shown.
-			this.dismissWaitDialog();
+			this.dismissProgress();
 		}else {
 			// An empty or null flag means the card could not be read or the service is not
 			// enabled. The OK button goes to FinishDialogClickListener.

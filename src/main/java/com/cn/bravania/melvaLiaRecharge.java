@@ -50,19 +50,20 @@ public class melvaLiaRecharge extends melvaliaInterface {
 	// 提交按钮
 	ImageView submitButton; 
 	// 提示内容
-	TextView topText;
+	TextView tipText;
 	// 输入金额
 	String pendingValue;
+	String password; // 输入密码
 	// 密码输入组件
 	passwordInput passwordView;
 	
 	private TextView titleView;
 	// 开卡状态
-	int statusCode;
+	int status;
 	// 页面启动时执行的任务
 	private Runnable queryTask;
 	
-	AlertDialog dialog;
+	AlertDialog passwordDialog;
 	
 	public melvaLiaRecharge() {
 		super();
@@ -75,23 +76,23 @@ public class melvaLiaRecharge extends melvaliaInterface {
 	
 	private Context context;
     Runnable submitTask;
-    static String rechargeMessage;
+    static String lastMessage;
 
-    static void clearBusy() {
+    static void resetQueryState() {
     	busy = false;
     }
 
     // 设置提交按钮的点击事件
-    static void setSubmitListener(melvaLiaRecharge recharge, Runnable runnable) {
+    static void showAmountInput(melvaLiaRecharge recharge, Runnable runnable) {
     	// Needs submitButton, which is only bound once onCreate has run.
-    	recharge.submitButton.setOnClickListener(new SubmitClickListener(recharge, runnable));
+    	recharge.submitButton.setOnClickListener(new RechargeSubmitClickListener(recharge, runnable));
     }
 
     // 弹出通卡提示对话框
-    static void showCardAlert(melvaLiaRecharge recharge, String s, String s1) {
+    void showResultDialog(String s, String s1) {
     	// The title is fixed. s is the message and s1 the button label, passed in showAlert's
     	// order.
-    	recharge.showAlert("重庆通卡", s, s1, new CardAlertClickListener(recharge));
+    	showAlert("重庆通卡", s, s1, new RechargeDoneClickListener(this));
     }
     
     @Override
@@ -116,7 +117,7 @@ public class melvaLiaRecharge extends melvaliaInterface {
         ((ImageView)this.findViewById(R.id.title_left_btn)).setOnClickListener(new BackToMainClickListener(this));
         ((ImageView)this.findViewById(R.id.title_right_btn)).setVisibility(View.INVISIBLE);
         
-    	this.topText = (TextView) this.findViewById(R.id.recharge_toptext);
+    	this.tipText = (TextView) this.findViewById(R.id.recharge_toptext);
     	this.valueInput = (EditText)this.findViewById(R.id.recharge_value);
     	this.submitButton = (ImageView)this.findViewById(R.id.recharge_submit_btn);
     	
@@ -131,14 +132,14 @@ public class melvaLiaRecharge extends melvaliaInterface {
     	
     	
         this.lifecycleHelper = new LifecycleHelper(this);
-        this.showWaitText(this.fetchingServerMsg);		
+        this.showProgress(this.fetchingServerMsg);		
 		// Set before the query thread starts.
 		this.busy = true;
 		// 判断是否启用成功
-		this.statusCode = CardTransferService.getCardStatus();
-		Logger.error("dev-test","状态值为："+this.statusCode);
+		this.status = CardTransferService.getCardStatus();
+		Logger.error("dev-test","状态值为："+this.status);
 		// The input controls stay hidden until the query task has run.
-		this.topText.setVisibility(View.INVISIBLE);
+		this.tipText.setVisibility(View.INVISIBLE);
 		this.valueInput.setVisibility(View.INVISIBLE);
 		this.submitButton.setVisibility(View.INVISIBLE);
 		// 启动线程

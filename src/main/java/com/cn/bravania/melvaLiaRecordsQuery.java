@@ -20,7 +20,7 @@ public class melvaLiaRecordsQuery extends melvaliaInterface {
 	private TextView titleView;
 	private Context context;
 	
-	String[] recordItems;
+	String[] records;
 	ListView recordsList;
 	
 	private Runnable loadTask; // 加载任务
@@ -84,7 +84,7 @@ public class melvaLiaRecordsQuery extends melvaliaInterface {
   
         this.lifecycleHelper = new LifecycleHelper(this);
         // The wait text is posted before the load thread starts.
-        this.showWaitText(this.loadingMsg);
+        this.showProgress(this.loadingMsg);
         
 		// 启动线程加载
         new Thread(this.loadTask).start();

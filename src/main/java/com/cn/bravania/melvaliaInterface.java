@@ -22,12 +22,12 @@ public class melvaliaInterface extends Activity {
 	public Handler handler = new Handler();
 	
 	protected LifecycleHelper lifecycleHelper;
-	AlertDialog alertDialog;
+	AlertDialog messageDialog;
 	LinearLayout waitView; // 等待页面view
 	TextView waitText; // 等待信息提示
 	ImageView waitImage; // 等待页面图像
-	AlertDialog waitDialog; // 等待信息
-	AnimationDrawable loadingAnimation;
+	AlertDialog progressDialog; // 等待信息
+	AnimationDrawable progressAnimation;
 
 	// 初始化等待页面
 	static void initWaitView(melvaliaInterface pi) {
@@ -37,7 +37,7 @@ public class melvaliaInterface extends Activity {
 		// The background must be set from the frame-animation resource before getBackground. The
 		// cast on the next line depends on that resource type.
 		pi.waitImage.setBackgroundResource(R.anim.myframeanimation);
-		pi.loadingAnimation = (AnimationDrawable) pi.waitImage.getBackground();
+		pi.progressAnimation = (AnimationDrawable) pi.waitImage.getBackground();
 		pi.waitText = (TextView) pi.waitView.findViewById(R.id.waitdialog_text);
 	}
 	
@@ -50,14 +50,14 @@ public class melvaliaInterface extends Activity {
 				buttonLabel, listener));
 	}
 	
-	public final void showWaitText(String s) {
+	public final void showProgress(String s) {
 		runOnUiThread(new ShowProgressDialogTask(this, s));
 	}
 	
-	public final void showWaitDialog() {
+	public final void submitChange() {
 		runOnUiThread(new DismissDialogTask(this));
 	}
-	public final void dismissWaitDialog() {
+	public final void dismissProgress() {
 		runOnUiThread(new StopProgressDialogTask(this));
 	}
 	

@@ -98,17 +98,7 @@ public class passwordInput extends LinearLayout {
 		submitButton = (Button)rootView.findViewById(R.id.oldpassword_submit);
 		submitButton.setText("确定");
 		submitButton.setBackgroundResource(R.drawable.pass_submit);
-		backButton.setOnClickListener(new OnClickListener(){
-			public void onClick(View v) {
-				// Deletes the last entered character. With nothing entered, a tap changes nothing.
-				if(password.length()>0){
-					password = password.substring(0,password.length()-1);
-					passwordDisplay.setText(password);
-				}else {
-					return;
-				}
-			}
-		});
+		backButton.setOnClickListener(new PasswordDeleteListener(this));
 		backButton.setOnLongClickListener(new OnLongClickListener() {
 			// Returning true consumes the long press, so the tap handler does not also fire and
 			// delete a character after the field is cleared.

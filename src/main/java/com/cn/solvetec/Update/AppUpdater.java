@@ -396,7 +396,7 @@ public final class AppUpdater {
     this.activity.finish();
   }
 
-  public final boolean checkUpdate(Class targetClass) {
+  public final boolean check(Class targetClass) {
     boolean noError = false;
     Logger.error(LOG_TAG, "newVersion=" + latestVersion + "----versionName=" + this.versionName);
     if ((latestVersion != null) && (!latestVersion.equals(""))) {
@@ -415,7 +415,7 @@ public final class AppUpdater {
     return noError;
   }
 
-  public final boolean fetchUpdateInfo(String s) {
+  public final boolean prepare(String s) {
     try {
       this.url = new URL(s);
       Logger.error("readBankListFromServer", "url=" + s);

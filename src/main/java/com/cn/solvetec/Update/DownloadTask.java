@@ -159,7 +159,7 @@ final class DownloadTask extends AsyncTask {
 				// 获得输入源
 				InputStream is = conn2.getInputStream();
 				// 得到待下载文件大小
-				final long fileLength = AppUpdater.APKSize;
+				final long fileLength = AppUpdater.apkSize;
 
 				long currentLength;  // 当前已经下载的字节数
 				if (manager.resumeDownload) {
@@ -461,7 +461,7 @@ final class DownloadTask extends AsyncTask {
 				// 获得输入源
 				InputStream is = conn2.getInputStream();
 				// 得到待下载文件大小
-				final long fileLength = AppUpdater.APKSize;
+				final long fileLength = AppUpdater.apkSize;
 
 				long currentLength;  // 当前已经下载的字节数
 				if (manager.resumeDownload) {

@@ -17,7 +17,7 @@ final class HostMatchVerifier implements HostnameVerifier {
 	@Override
 	public final boolean verify(String hostname, SSLSession session) {
 		Logger.error(AppUpdater.LOG_TAG, "hostname: " + hostname);
-		return hostname.equalsIgnoreCase(config.HOST);
+		return hostname.equalsIgnoreCase(config.bankHostName);
 	}
 	
 }

@@ -9,6 +9,7 @@ import com.cn.solvetec.Util.Logger;
 final class HostnameLoggingVerifier implements HostnameVerifier 
 {
 	final DownloadTask activity;
+	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	HostnameLoggingVerifier( DownloadTask task )
 	{
@@ -23,6 +24,6 @@ final class HostnameLoggingVerifier implements HostnameVerifier
 	{
 		Logger.error(activity.manager.logTag, "hostname: " + hostname);
 
-		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+		return defaultVerifier.verify(hostname, session);
 	}
 }

@@ -26,7 +26,7 @@ public final class BankXmlParser {
 	 * 解析XML
 	 * @param is
 	 */
-	public static void parseBankList(InputSource is) {
+	public static void parse(InputSource is) {
 			// On a parse or configuration error nothing is logged and bankList keeps its earlier
 			// value, which is null before the first success.
 			try {

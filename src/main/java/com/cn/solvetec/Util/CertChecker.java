@@ -45,7 +45,7 @@ final class CertChecker implements X509TrustManager {
 	@Override
 	public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 		// chain[0] is the leaf certificate. An empty chain throws here, before delegation.
-		Logger.error(HttpsHelper.tag, "cert: " + chain[0].toString() + ", " + "authType: " + authType);
+		Logger.error(HttpsHelper.logTag, "cert: " + chain[0].toString() + ", " + "authType: " + authType);
 		if (defaultTrustManager == null) {
 			throw new CertificateException("No default trust manager available");
 		}

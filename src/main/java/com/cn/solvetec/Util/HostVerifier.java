@@ -20,8 +20,8 @@ final class HostVerifier implements HostnameVerifier {
 
 	@Override
 	public final boolean verify(String s, SSLSession sslsession) {
-		// The comparison with config.HostName is only logged and does not affect the result.
-		Logger.error(HttpsHelper.tag, "hostname:-- " + s+ "config.HostName="+config.HostName+"equals"+s.equalsIgnoreCase(config.HostName));
+		// The comparison with config.bankHostName is only logged and does not affect the result.
+		Logger.error(HttpsHelper.logTag, "hostname:-- " + s+ "config.bankHostName="+config.bankHostName+"equals"+s.equalsIgnoreCase(config.bankHostName));
 		return defaultVerifier.verify(s, sslsession);
 	}
 

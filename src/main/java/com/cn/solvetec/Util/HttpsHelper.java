@@ -32,7 +32,7 @@ public final class HttpsHelper extends BaseRequester {
 		// platform default verifier rather than itself.
 		trustManager = new CertChecker(this);
 		hostnameVerifier = new HostVerifier(this);
-		Logger.error(tag, "----https------httpsHelper--");
+		Logger.error(logTag, "----https------httpsHelper--");
 		SSLContext sslContext = null;
 		try {
 			sslContext = SSLContext.getInstance("TLS");
@@ -48,8 +48,8 @@ public final class HttpsHelper extends BaseRequester {
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 	}
 	
-	public static Requester getInstance() {
-		Logger.error(tag, "----https------getInstance--"+instance);
+	public static NetworkClient getInstance() {
+		Logger.error(logTag, "----https------getInstance--"+instance);
 		// Created on the first call; later calls return the stored instance without re-running the
 		// constructor.
 		if (instance == null) {
@@ -62,7 +62,7 @@ public final class HttpsHelper extends BaseRequester {
 	 * Returns the body, or "" after a malformed URL or an I/O failure. Only a socket timeout is
 	 * rethrown to the caller.
 	 */
-	private String request(String url,String parms) throws SocketTimeoutException {
+	private String execute(String url,String parms) throws SocketTimeoutException {
 		String responseData = "";
 		HttpsURLConnection urlCon = null;
 		StringBuffer value = new StringBuffer();
@@ -72,7 +72,7 @@ public final class HttpsHelper extends BaseRequester {
 			urlCon.setHostnameVerifier(hostnameVerifier);
 			BufferedReader in = null;
 			
-			Logger.error(tag, "----------------url="+url1);
+			Logger.error(logTag, "----------------url="+url1);
 			// Because gzip is advertised, the body may arrive compressed; the gzip branch below
 			// decodes it.
 			urlCon.addRequestProperty("Accept-Encoding", "gzip");
@@ -89,12 +89,12 @@ public final class HttpsHelper extends BaseRequester {
 			out1.close();
 			// getResponseCode() sends the request and reads the headers before Set-Cookie and
 			// Content-Encoding are inspected.
-			Logger.error(tag, "urlCon.getContentEncoding()==" + urlCon.getContentEncoding() +"getResponseCode=="+urlCon.getResponseCode());
+			Logger.error(logTag, "urlCon.getContentEncoding()==" + urlCon.getContentEncoding() +"getResponseCode=="+urlCon.getResponseCode());
 
 			// The latest Set-Cookie replaces the stored cookie and is sent on later requests.
 			if (urlCon.getHeaderField("Set-Cookie") != null) {
 				cookie = urlCon.getHeaderField("Set-Cookie");
-				Logger.error(tag, "-----mCookie received");
+				Logger.error(logTag, "-----mCookie received");
 			}
 			String str = urlCon.getContentEncoding();
 			if (str != null && str.equals("gzip")) {
@@ -126,7 +126,7 @@ public final class HttpsHelper extends BaseRequester {
 				}
 			} catch (Exception e) {
 				// A failed read keeps the lines already read.
-				Logger.infoWithThrowable(tag, "Ignoring exception while reading result", e);
+				Logger.infoWithThrowable(logTag, "Ignoring exception while reading result", e);
 			}
 			in.close();
 
@@ -150,13 +150,13 @@ public final class HttpsHelper extends BaseRequester {
 	}
 
 	@Override
-	public final String post(String url, String parms) throws SocketTimeoutException {
-		return request(url,parms);
+	public final String postRequest(String url, String parms) throws SocketTimeoutException {
+		return execute(url,parms);
 	}
 	@Override
-	public final String postLogged(String url, String parms) throws SocketTimeoutException {
-		Logger.error(tag, "url==https="+url);
-		return post(url,parms);
+	public final String request(String url, String parms) throws SocketTimeoutException {
+		Logger.error(logTag, "url==https="+url);
+		return postRequest(url,parms);
 	}
 
 }

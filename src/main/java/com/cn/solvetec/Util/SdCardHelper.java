@@ -78,7 +78,7 @@ public final class SdCardHelper {
 				f.createNewFile();
 				upDirPath = null;
 			} catch (IOException e) {
-				if (config.DebugMode != 0)
+				if (config.runMode != 0)
 					e.printStackTrace();
 				Logger.error("getUpFilePath", "-=-=-=-=-=-IOException=-=-=-=");
 				return filePath;
@@ -152,7 +152,7 @@ public final class SdCardHelper {
 				}
 			}
 		} catch (IOException e) {
-			if (config.DebugMode != 0)
+			if (config.runMode != 0)
 				e.printStackTrace();
 			Logger.error("getUpDirPath", "-=-=-=-=-=-IOException=-=-=-=");
 		} finally {
@@ -163,7 +163,7 @@ public final class SdCardHelper {
 
 				}
 			} catch (IOException e1) {
-				if (config.DebugMode != 0)
+				if (config.runMode != 0)
 					e1.printStackTrace();
 				Logger.error("getUpDirPath", "-=-=-=-=-=-IOException=-=2-=-=");
 				// A close failure returns "" and leaves config.SdPath unchanged.

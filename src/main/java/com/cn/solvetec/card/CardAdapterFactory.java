@@ -25,8 +25,8 @@ public final class CardAdapterFactory {
 
     public static CardAdapter getCardAdapter() {
 
-        String devicePath_ = config.devicePath;
-        String _sdPath = config.sdPath;
+        String devicePath_ = config.UpFilePath;
+        String _sdPath = config.SdPath;
 
         // Once an adapter exists, resetAdapterType and later changes to the config paths have no
         // effect.

@@ -47,8 +47,8 @@ public final class SdCardAdapter implements CardAdapter {
                 disconnect();
             }
             Logger.error(TAG, "----------initSDCard----------" + sdPath);
-            // Driver logging follows config.debugLog: 0 turns it off, any other value turns it on.
-            if (config.debugLog == 0)
+            // Driver logging follows config.runMode: 0 turns it off, any other value turns it on.
+            if (config.runMode == 0)
                 sdCard.setLogEnabled(false);
             else {
                 sdCard.setLogEnabled(true);

@@ -32,7 +32,7 @@ public final class SwpCardChannel {
         requestFrame.payload = CodecUtil.hexToBytes(requestApdu);
 
         boolean bFlag = false;
-        if (1 == config.debugLog) {
+        if (1 == config.runMode) {
             bFlag = true;
         }
         if (bFlag) {
@@ -59,7 +59,7 @@ public final class SwpCardChannel {
             CodecUtil.sleep(sleep);
 
             responeData = jni.recv(devicePath, 0, 0);
-            if (1 == config.debugLog) {
+            if (1 == config.runMode) {
                 Logger.error(TAG, "SSCApdu r:=" + CodecUtil.bytesToHex(responeData));
             }
             responeFrame = new ResponseFrame();

@@ -115,17 +115,17 @@ public class AppUtil {
 	}
 	
 	public String getAmount(int num){
-		// num indexes CardQueryData.cardList directly. An index outside the list throws, and a
+		// num indexes CardQueryData.cardResults directly. An index outside the list throws, and a
 		// non-String value fails the cast.
-		List<HashMap<String, Object>> list = CardQueryData.cardList;
+		List<HashMap<String, Object>> list = CardQueryData.cardResults;
 		 return (String) list.get(num).get("ReturnAmount");
 	}
 	public String getDeposit(int num){
-		List<HashMap<String, Object>> list = CardQueryData.cardList;
+		List<HashMap<String, Object>> list = CardQueryData.cardResults;
 		 return (String) list.get(num).get("ReturnDeposit");
 	}
 	public String getPkiNum(int num){
-		List<HashMap<String, Object>> list = CardQueryData.cardList;
+		List<HashMap<String, Object>> list = CardQueryData.cardResults;
 		 return (String) list.get(num).get("PkiNum");
 	}
 	public String getCardId(){
@@ -163,12 +163,12 @@ public class AppUtil {
 	//保存3480报文 发送和返回信息
 	public AppUtil save3480XML_SEND(String save3480XML_SEND_infos){
 		//存储xml_3480 发送的字符串
-		StorageUtil.put("save3480XML_SEND", CodecUtil.encode(save3480XML_SEND_infos.getBytes()));
+		StorageUtil.setConfig("save3480XML_SEND", CodecUtil.encode(save3480XML_SEND_infos.getBytes()));
 		return app;
 	}
 	public String get3480XML_SEND(){
 		//获取xml_3480 发送的字符串
-		String string2 = StorageUtil.get("save3480XML_SEND");
+		String string2 = StorageUtil.getConfig("save3480XML_SEND");
 		// The value must have been written by the matching save, since it is decoded with
 		// CodecUtil. Bytes use the platform default charset both ways, so save and read must run
 		// with the same one.
@@ -176,33 +176,33 @@ public class AppUtil {
 	}
 	public AppUtil save3480XML_REVEIVER(String save3480XML_MAC_SEND_infos){
 		//存储xml_3480 返回的字符串
-		StorageUtil.put("save3480XML_REVEIVER", CodecUtil.encode(save3480XML_MAC_SEND_infos.getBytes()));
+		StorageUtil.setConfig("save3480XML_REVEIVER", CodecUtil.encode(save3480XML_MAC_SEND_infos.getBytes()));
 		return app;
 	}
 	public String get3480XML_REVEIVER(){
 		//获取xml_3480 返回的字符串
-		String string2 = StorageUtil.get("save3480XML_REVEIVER");
+		String string2 = StorageUtil.getConfig("save3480XML_REVEIVER");
 		return new String(CodecUtil.decode(string2));
 	}
 	
 	public AppUtil save2061XML_SEND(String save2061XML_SEND_infos){
 		//存储xml_2061 发送的字符串
-		StorageUtil.put("save2061XML_SEND", CodecUtil.encode(save2061XML_SEND_infos.getBytes()));
+		StorageUtil.setConfig("save2061XML_SEND", CodecUtil.encode(save2061XML_SEND_infos.getBytes()));
 		return app;
 	}
 	public String get2061XML_SEND(){
 		//获取xml_2061 发送的字符串
-		String string2 = StorageUtil.get("save2061XML_SEND");
+		String string2 = StorageUtil.getConfig("save2061XML_SEND");
 		return new String(CodecUtil.decode(string2));
 	}
 	public AppUtil save2061XML_RECEIVER(String save2061XML_RECEIVER_infos){
 		//存储xml_2061 返回的字符串
-		StorageUtil.put("save2061XML_RECEIVER", CodecUtil.encode(save2061XML_RECEIVER_infos.getBytes()));
+		StorageUtil.setConfig("save2061XML_RECEIVER", CodecUtil.encode(save2061XML_RECEIVER_infos.getBytes()));
 		return app;
 	}
 	public String get2061XML_RECEIVER(){
 		//获取xml_2061 返回的字符串
-		String string2 = StorageUtil.get("save2061XML_RECEIVER");
+		String string2 = StorageUtil.getConfig("save2061XML_RECEIVER");
 		return new String(CodecUtil.decode(string2));
 	}
 	public void setHandler(Handler handler){

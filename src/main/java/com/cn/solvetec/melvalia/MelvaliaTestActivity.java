@@ -107,23 +107,23 @@ public class MelvaliaTestActivity extends Activity {
 		CardDetail cardDetail=null;
 		// Any Throwable is only printed, so the view may be left uncleared or partly filled.
 		try{
-			cardDetail=CardTransferService.getCardBaseInfo();
+			cardDetail=CardTransferService.readCardDetail();
 			mText.setText("");
 			mText.append("\n发卡方代码：  " +cardDetail.issuerCode);
 			mText.append("\n城市代码：  " +cardDetail.cityCode);
 			mText.append("\n行业代码：  " +cardDetail.industryCode);
-			mText.append("\nRFU：  " +cardDetail.rfu);
-			mText.append("\n启用标志：  " +cardDetail.enableFlag);
+			mText.append("\nRFU：  " +cardDetail.reservedCode);
+			mText.append("\n启用标志：  " +cardDetail.appTypeFlag);
 			mText.append("\n应用版本：  " +cardDetail.appVersion);
-			mText.append("\n互联互通标识：  " +cardDetail.interconnectFlag);
-			mText.append("\n应用序列号：  " +cardDetail.appSerialNumber);
-			mText.append("\n发行日期：  " +cardDetail.issueDate);
+			mText.append("\n互联互通标识：  " +cardDetail.networkCode);
+			mText.append("\n应用序列号：  " +cardDetail.cardId);
+			mText.append("\n发行日期：  " +cardDetail.startDate);
 			mText.append("\n卡主类型：  " +cardDetail.cardMainType);
 			mText.append("\n卡子类型：  " +cardDetail.cardSubType);
-			mText.append("\n发行设备信息：  " +cardDetail.issueDeviceInfo);
+			mText.append("\n发行设备信息：  " +cardDetail.endDate);
 			mText.append("\n押金：  " +cardDetail.deposit);
-			mText.append("\n售卡日期：  " +cardDetail.saleDate);
-			mText.append("\n应用开通位图：  " +cardDetail.appBitmap);
+			mText.append("\n售卡日期：  " +cardDetail.reservedData);
+			mText.append("\n应用开通位图：  " +cardDetail.extraFlag);
 		}catch(Throwable tor){
 			tor.printStackTrace();
 		}
@@ -131,13 +131,13 @@ public class MelvaliaTestActivity extends Activity {
 	private void showAppBaseInfo(){
 		AppInfo appInfo=null;
 		try{
-			appInfo=CardTransferService.getAppBaseInfo();
+			appInfo=CardTransferService.readCardInfo();
 			mText.setText("");
-			mText.append("\n应用版本号：  " +appInfo.appVersion);
-			mText.append("\n应用启用标志：  " +appInfo.enableFlag);
-			mText.append("\n互联互通标识：  " +appInfo.interconnectFlag);
-			mText.append("\n应用启动日期：  " +appInfo.startDate);
-			mText.append("\n应用有效日期：  " +appInfo.validDate);
+			mText.append("\n应用版本号：  " +appInfo.cardVerNo);
+			mText.append("\n应用启用标志：  " +appInfo.seqCode);
+			mText.append("\n互联互通标识：  " +appInfo.controlCode);
+			mText.append("\n应用启动日期：  " +appInfo.limitValue);
+			mText.append("\n应用有效日期：  " +appInfo.cardValDate);
 		}catch(Throwable tor){
 			tor.printStackTrace();
 		}
@@ -148,13 +148,13 @@ public class MelvaliaTestActivity extends Activity {
 		String lastBal_N8=null;
 		// Unlike the info screens, failures here are not caught and propagate out of the menu
 		// handler.
-		lastBal_N8 = CardTransferService.getBalance();
+		lastBal_N8 = CardTransferService.getBalanceYuan();
 		mText.setText("");
 		mText.append("\n余额：  " +lastBal_N8);
 	}
 	
 	private void showConsumptionDetail(){
-	      ArrayList<RecordItem> recordInfoList=CardTransferService.getConsumptionRecords();
+	      ArrayList<RecordItem> recordInfoList=CardTransferService.readCardRecords();
 	      mText.setText("");
 	      for(int i=0;i<recordInfoList.size();i++){
 	         RecordItem recordItem=recordInfoList.get(i);
@@ -226,8 +226,8 @@ public class MelvaliaTestActivity extends Activity {
 	
 	private void showVerifyPin(){
 		mText.setText("");
-		String pin=CardTransferService.getInputPin();
-		String outputPin=CardTransferService.verifyPin(pin,true,true);
+		String pin=CardTransferService.getPhysicalCardNo();
+		String outputPin=CardTransferService.makeVerifyPin(pin,true,true);
 		mText.append("\ninput-pin：  " +pin);
 		mText.append("\noutput-pin：  " +outputPin);
 	}

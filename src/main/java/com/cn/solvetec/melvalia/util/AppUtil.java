@@ -65,7 +65,7 @@ public class AppUtil {
 	 * @return the xML_RECEIVER
 	 */
 	public String get2061XML_RECEIVER(){
-		String re = StorageUtil.read("save2061XML_RECEIVER");
+		String re = StorageUtil.getConfig("save2061XML_RECEIVER");
 		// Reverses save2061XML_RECEIVER: CodecUtil-decoded bytes turned back into text with the
 		// platform default charset, the same one getBytes used.
 		return new String(CodecUtil.decode(re));
@@ -74,7 +74,7 @@ public class AppUtil {
 	 * @return the xML_SEND
 	 */
 	public String get2061XML_SEND(){
-		String re = StorageUtil.read("save2061XML_SEND");
+		String re = StorageUtil.getConfig("save2061XML_SEND");
 		return new String(CodecUtil.decode(re));
 	}
 
@@ -91,7 +91,7 @@ public class AppUtil {
 	 */
 	public String get3480XML_REVEIVER() {
 		
-		String re = StorageUtil.read("save3480XML_REVEIVER");
+		String re = StorageUtil.getConfig("save3480XML_REVEIVER");
 		return new String(CodecUtil.decode(re));
 	}
 
@@ -100,7 +100,7 @@ public class AppUtil {
 	 */
 	public String get3480XML_SEND(){
 
-		String re = StorageUtil.read("save3480XML_SEND");
+		String re = StorageUtil.getConfig("save3480XML_SEND");
 		return new String(CodecUtil.decode(re));
 	}
 	
@@ -110,7 +110,7 @@ public class AppUtil {
 	public String getAmount(int i){
 		// Reads the shared card list, so i must be a valid index or get throws. Returns null when
 		// the entry has no ReturnAmount.
-		HashMap<String, String> hm=CardQueryData.cardList.get(i);
+		HashMap<String, String> hm=(HashMap<String, String>) CardQueryData.cardResults.get(i);
 		String b=hm.get("ReturnAmount");
 		return b;
 	}
@@ -133,7 +133,7 @@ public class AppUtil {
 	 * 获取保证金
 	 */
 	public String getDeposit(int i){
-		HashMap<String, String> hm=CardQueryData.cardList.get(i);
+		HashMap<String, String> hm=(HashMap<String, String>) CardQueryData.cardResults.get(i);
 		String b=hm.get("ReturnDeposit");
 		return b;
 	}
@@ -157,7 +157,7 @@ public class AppUtil {
 	 * 获取pkiNum
 	 */
 	public String getPkiNum(int i){
-		HashMap<String, String> hm=CardQueryData.cardList.get(i);
+		HashMap<String, String> hm=(HashMap<String, String>) CardQueryData.cardResults.get(i);
 		String b=hm.get("PkiNum");
 		return b;
 	}
@@ -166,7 +166,7 @@ public class AppUtil {
 	 *            the xML_RECEIVER to set
 	 */
 	public AppUtil save2061XML_RECEIVER( String xML_RECEIVER){
-		StorageUtil.write("save2061XML_RECEIVER", CodecUtil.encode(xML_RECEIVER.getBytes()));
+		StorageUtil.setConfig("save2061XML_RECEIVER", CodecUtil.encode(xML_RECEIVER.getBytes()));
 		// Returns the shared instance so saves can be chained.
 		return app;
 	
@@ -177,7 +177,7 @@ public class AppUtil {
 	 *            the xML_SEND to set
 	 */
 	public AppUtil save2061XML_SEND(String xML_SEND){
-		StorageUtil.write("save2061XML_SEND", CodecUtil.encode(xML_SEND.getBytes()));
+		StorageUtil.setConfig("save2061XML_SEND", CodecUtil.encode(xML_SEND.getBytes()));
 		return app;
 	}
 
@@ -194,7 +194,7 @@ public class AppUtil {
 	 *            the xML_RECEIVER to set
 	 */
 	public AppUtil save3480XML_REVEIVER( String str3480ResXml){
-		StorageUtil.write("save3480XML_REVEIVER", CodecUtil.encode(str3480ResXml.getBytes()));
+		StorageUtil.setConfig("save3480XML_REVEIVER", CodecUtil.encode(str3480ResXml.getBytes()));
 		return app;
 	
 	}
@@ -204,7 +204,7 @@ public class AppUtil {
 	 *            the xML_SEND to set
 	 */
 	public AppUtil save3480XML_SEND(String str3480ReqXml){
-		StorageUtil.write("save3480XML_SEND", CodecUtil.encode(str3480ReqXml.getBytes()));
+		StorageUtil.setConfig("save3480XML_SEND", CodecUtil.encode(str3480ReqXml.getBytes()));
 		return app;
 	}
 	/**

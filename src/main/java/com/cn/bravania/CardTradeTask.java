@@ -1,7 +1,7 @@
 package com.cn.bravania;
 
-final class ChangeStateRunnable implements Runnable {
-	ChangeStateRunnable(melvaLiaChange melvaLiaChange, int mode){
+final class CardTradeTask implements Runnable {
+	CardTradeTask(melvaLiaChange melvaLiaChange, int mode){
 		this.owner = melvaLiaChange;
 		this.mode=mode;
 	}
@@ -11,7 +11,7 @@ final class ChangeStateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Hands the mode fixed at construction to melvaLiaChange.access$4600 when run.
-		melvaLiaChange.access$4600(owner, mode);	
+		owner.transferToNewCard(mode);	
 	}
 
 }

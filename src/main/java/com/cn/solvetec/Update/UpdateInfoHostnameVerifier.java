@@ -11,13 +11,13 @@ import com.cn.solvetec.Util.Logger;
  * Despite its name, not every host is accepted: the result is the HttpClient browser-compatible
  * verifier's decision for this hostname and session.
  */
-final class AcceptAllHostnameVerifierFallback implements HostnameVerifier {
+final class UpdateInfoHostnameVerifier implements HostnameVerifier {
 	
 	// Fields
 	final AppUpdater owner;
 
 	// Constructors
-	AcceptAllHostnameVerifierFallback(AppUpdater owner) {
+	UpdateInfoHostnameVerifier(AppUpdater owner) {
 		super();
 		this.owner = owner;
 	}

@@ -15,13 +15,13 @@ import com.cn.solvetec.Util.Logger;
  * Despite its name, server certificates are not accepted blindly: each server check is handed to
  * the platform's default X509 trust manager, and its exception rejects the chain.
  */
-final class TrustAllCertsManagerFallback implements X509TrustManager {
+final class UpdateInfoTrustManager implements X509TrustManager {
 	
 	// Fields
 	final AppUpdater owner;
 
 	// Constructors
-	TrustAllCertsManagerFallback(AppUpdater owner) {
+	UpdateInfoTrustManager(AppUpdater owner) {
 		super();
 		this.owner = owner;
 	}

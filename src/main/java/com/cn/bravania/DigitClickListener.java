@@ -3,12 +3,12 @@ package com.cn.bravania;
 import android.view.View;
 import android.widget.Toast;
 
-final class PasswordAppendListener implements View.OnClickListener
+final class DigitClickListener implements View.OnClickListener
 {
   final passwordInput passInput;
   private final String key;
 
-  PasswordAppendListener(passwordInput passInput, String key)
+  DigitClickListener(passwordInput passInput, String key)
   {
     this.passInput = passInput;
     this.key = key;

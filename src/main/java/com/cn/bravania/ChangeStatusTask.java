@@ -2,8 +2,8 @@ package com.cn.bravania;
 
 import com.cn.solvetec.Util.Logger;
 
-final class RechargeStatusCheckRunnable implements Runnable {
-	RechargeStatusCheckRunnable(melvaLiaChange melvaLiaChange){
+final class ChangeStatusTask implements Runnable {
+	ChangeStatusTask(melvaLiaChange melvaLiaChange){
 		this.owner = melvaLiaChange;
 		// Set to true by the only constructor.
 		this.expectCancel=true;		

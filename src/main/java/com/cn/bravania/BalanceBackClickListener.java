@@ -3,11 +3,11 @@ package com.cn.bravania;
 import android.content.Intent;
 import android.view.View;
 
-final class MainPageLauncher implements android.view.View.OnClickListener {
+final class BalanceBackClickListener implements android.view.View.OnClickListener {
 
 	final melvaLiaBalanceQuery activity;
 
-	MainPageLauncher(melvaLiaBalanceQuery balanceQuery) {
+	BalanceBackClickListener(melvaLiaBalanceQuery balanceQuery) {
 		activity = balanceQuery;
 	}
 

@@ -3,10 +3,10 @@ package com.cn.bravania;
 /*
  * 为记录列表设置adapter
  * */
-final class RecordsAdapterSetupTask implements Runnable {
+final class RecordsListUpdater implements Runnable {
 	final melvaLiaRecordsQuery query;
 
-	RecordsAdapterSetupTask(melvaLiaRecordsQuery melvaLiaRecordsQueryView)
+	RecordsListUpdater(melvaLiaRecordsQuery melvaLiaRecordsQueryView)
 	{
 		this.query = melvaLiaRecordsQueryView;
 	}
@@ -19,6 +19,6 @@ final class RecordsAdapterSetupTask implements Runnable {
 		query.adapter = new RecordsAdapter(query,query, query.records);
 		// Touches the list view, so this must run on the UI thread; the adapter wraps the current
 		// records array.
-		query.listView.setAdapter(query.adapter);
+		query.recordsList.setAdapter(query.adapter);
 	}
 }
