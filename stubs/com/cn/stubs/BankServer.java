@@ -80,8 +80,9 @@ public final class BankServer {
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, pw);
-			SSLContext ssl = Security.getProvider("SunJSSE") != null ? SSLContext.getInstance("TLS", "SunJSSE")
-					: SSLContext.getInstance("TLS");
+			// Under Robolectric the JDK's own TLS engine fails on the sandbox's first security provider, so
+			// the server takes that provider's engine too.
+			SSLContext ssl = SSLContext.getInstance("TLS", Security.getProviders()[0]);
 			ssl.init(kmf.getKeyManagers(), null, null);
 			HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9090), 0);
 			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
