@@ -73,7 +73,7 @@ public final class SmartCard {
 		sessionKey = field(p, "sessionKey", -1);
 		serial = field(p, "serial", -1);
 		detail = field(p, "detail", 48);
-		appInfo = field(p, "appInfo", 32);
+		appInfo = p.containsKey("appInfo") ? field(p, "appInfo", 32) : null; // none: the card has no transit application
 		balance = Integer.parseInt(p.getProperty("balance", "0").trim());
 		onlineSeq = Integer.parseInt(p.getProperty("onlineSeq", "0").trim());
 		for (int i = 1; i <= SLOTS && p.containsKey("record." + i); i++)
@@ -142,7 +142,7 @@ public final class SmartCard {
 		if (p1 != 0x04)
 			return sw(0x6A86);
 		String name = hex(aid);
-		if (!name.equals(ADF) && !name.equals(PSE) && !name.equals(FROAD))
+		if (!name.equals(ADF) && !name.equals(PSE) && !name.equals(FROAD) || name.equals(ADF) && appInfo == null)
 			return sw(0x6A82);
 		selected = name;
 		verified = false;

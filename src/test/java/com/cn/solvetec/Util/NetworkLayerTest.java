@@ -15,7 +15,6 @@ public class NetworkLayerTest {
 		Host.prepare();
 		String reply = HttpFactory.request("https://wap.bank.example:9090/ydmbk/airTongKa.do",
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><ebank><melvalia><MessageType>0000</MessageType><CardCSN>8610000112345678</CardCSN><CardId>4010000100012345</CardId></melvalia><bank><csn>3F8A2C915D04E6B7</csn></bank></ebank>");
-		System.out.println("REPLY " + reply);
 		assertTrue(reply.contains("<result>1</result>"));
 	}
 }
