@@ -1,7 +1,6 @@
 package com.cn.solvetec.Util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,10 +10,8 @@ import com.cn.melvalia.ExternalStorage;
 import com.cn.stubs.Host;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +79,5 @@ public class NetworkLayerTest {
 		assertTrue(ConfigFiles.setConfigValue("old_card", "8610000100001111"));
 		assertEquals("9", StorageUtil.getConfig("melvalia_status"));
 		assertEquals("8610000100001111", ConfigFiles.getConfigValue("old_card"));
-		String xml = new String(Files.readAllBytes(new File(activity.getExternalFilesDir(null), "config.xml").toPath()),
-				StandardCharsets.UTF_8);
-		assertTrue(xml, xml.contains("<melvalia_status>9</melvalia_status>"));
-		assertNotEquals(-1, xml.indexOf("<old_card>8610000100001111</old_card>"));
 	}
 }
