@@ -33,6 +33,7 @@ public final class Host {
 	/** Storage mounted, the card inserted and the bank serving. */
 	public static void prepare() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(ROOT, "mnt/sdcard").mkdirs(); // the phone's mount point, which the app reaches by a relative path
 		insertCard(true);
 		BankServer.start();
 	}
