@@ -134,7 +134,7 @@ public class melvaLiaChange extends melvaliaInterface{
 			if(changeStatus == 0){
 				Intent intent = new Intent(melvaLiaChange.this, melvaLiaChange2.class);
 				intent.putExtra("now_change_amount", (String) ((HashMap) CardQueryData.cardResults.get(index)).get("ReturnAmount"));
-				intent.putExtra("now_change_cardno", CardTransferService.getOldCardNo());
+				intent.putExtra("now_change_cardno", (String) ((HashMap) CardQueryData.cardResults.get(index)).get("CardCSN"));
 				startActivity(intent);
 				finish();
 			}else if(changeStatus == 3){
