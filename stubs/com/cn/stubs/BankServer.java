@@ -67,11 +67,15 @@ public final class BankServer {
 	private BankServer() {
 	}
 
-	/** Loads the data and starts listening on 127.0.0.1:9090; does nothing when already started. */
+	/**
+	 * Loads the data (on the first start) and starts listening on 127.0.0.1:9090; does nothing when already
+	 * started. A stop and a later start keep the state, as a bank that was unreachable for a while.
+	 */
 	public static synchronized void start() {
 		if (server != null)
 			return;
-		reset();
+		if (data == null)
+			reset();
 		try {
 			char[] pw = "changeit".toCharArray();
 			KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -330,20 +334,23 @@ public final class BankServer {
 		return ok(type.equals("2062") ? "充值成功" : "冲正成功");
 	}
 
-	/** 2061/87: an old card's amount onto this card; the old card becomes "3" (transfer started). */
+	/**
+	 * 2061/87: an old card's amount onto this card; the old card becomes "3" (transfer started). A refusal is
+	 * code 1: for this message the app takes 0 and every code but 1 as "write the card".
+	 */
 	private static Map<String, String> transferInit(Card c, Map<String, String> q) {
 		OldCard o = oldCard(c, q.get("BillNo"));
 		String seq = q.getOrDefault("CardSeq", "");
 		if (o == null)
-			return refuse("2061", "2", "无此移资单");
+			return refuse("2061", "1", "无此移资单");
 		if (o.status.equals("2"))
-			return refuse("2061", "2", "该卡已移资");
+			return refuse("2061", "1", "该卡已移资");
 		if (o.status.equals("3") && num(seq) > num(o.seq))
-			return refuse("2061", "2", "移资已写卡，请提交移资确认");
+			return refuse("2061", "1", "移资已写卡，请提交移资确认");
 		if (!o.status.equals("0") && !o.status.equals("3"))
-			return refuse("2061", "2", o.msg);
+			return refuse("2061", "1", o.msg);
 		if (num(q.get("OrigAmt")) != num(o.amount))
-			return refuse("2061", "2", "移资金额不符");
+			return refuse("2061", "1", "移资金额不符");
 		o.status = "3";
 		o.msg = "移资处理中";
 		o.seq = seq;
