@@ -20,7 +20,7 @@ final class RechargeDialogClickListener implements DialogInterface.OnClickListen
 
 		owner.startActivity(intent);
 
-		// Dismiss noticeDialog before finish so the dialog is not left attached to a finishing
+		// Dismiss the dialog before finish so the dialog is not left attached to a finishing
 		// activity.
 		owner.dialog.dismiss();
 

@@ -11,7 +11,7 @@ final class StartProgressAnimationTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		// Relies on initProgressView having set progressAnimation before this runs.
+		// Relies on initWaitView having set progressAnimation before this runs.
 		task.owner.progressAnimation.start();
 	}
 }

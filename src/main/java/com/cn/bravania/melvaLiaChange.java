@@ -122,7 +122,7 @@ public class melvaLiaChange extends melvaliaInterface{
 			handler.sendEmptyMessage(802);
 		}else{
 			showProgress("正在移资...");
-			// changeCard runs on the calling thread. The progress text is replaced and dismissed
+			// runTransferToCard runs on the calling thread. The progress text is replaced and dismissed
 			// only after it returns, whatever status it gave.
 			changeStatus = CardTransferService.runTransferToCard(index);
 			showProgress("换卡成功");

@@ -40,7 +40,7 @@ public class melvaLiaRecharge extends melvaliaInterface {
 	private final boolean debugMode;
 	
 	/**
-	 * Static, so one flag is shared by every recharge page. onCreate sets it and clearBusy resets
+	 * Static, so one flag is shared by every recharge page. onCreate sets it and resetQueryState resets
 	 * it.
 	 */
 	static boolean busy = false;
@@ -70,7 +70,7 @@ public class melvaLiaRecharge extends melvaliaInterface {
 		this.emptyPasswordMsg = "密码不能为空";
 		this.debugMode = false;
 		this.queryTask = new RechargeStatusTask(this);
-		// The submit task is attached to the button later through setSubmitListener.
+		// The submit task is attached to the button later through showAmountInput.
 		this.submitTask = new RechargeCheckTask(this);
 	}
 	

@@ -8,7 +8,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import com.cn.solvetec.Util.Logger;
 
 /**
- * Despite its name, not every host is accepted: the result is the HttpClient browser-compatible
+ * Not every host is accepted: the result is the HttpClient browser-compatible
  * verifier's decision for this hostname and session.
  */
 final class UpdateInfoHostnameVerifier implements HostnameVerifier {

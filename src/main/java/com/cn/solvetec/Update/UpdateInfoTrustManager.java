@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 import com.cn.solvetec.Util.Logger;
 
 /**
- * Despite its name, server certificates are not accepted blindly: each server check is handed to
+ * Server certificates are not accepted blindly: each server check is handed to
  * the platform's default X509 trust manager, and its exception rejects the chain.
  */
 final class UpdateInfoTrustManager implements X509TrustManager {
