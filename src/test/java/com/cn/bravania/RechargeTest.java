@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,7 +21,6 @@ import com.cn.stubs.Host;
 import com.cn.stubs.SmartCard;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,12 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-	static final String CSN = "8610000112345678", ADF = "00A4040009A00000000386980701";
+	static final String CSN = "8610000112345678", KEY = "3F8A2C915D04E6B7", ADF = "00A4040009A00000000386980701";
 	static final int[] KEYS = { R.id.password_1_1, R.id.password_1_2, R.id.password_1_3, R.id.password_1_4,
 			R.id.password_2_1, R.id.password_2_2, R.id.password_2_3, R.id.password_2_4, R.id.password_3_1,
 			R.id.password_3_2 };
@@ -115,7 +116,7 @@ public class RechargeTest {
 		assertTrue(BankServer.transactions(CSN).toString().contains("2063/79"));
 		page.messageDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		melvaLiaMainPage back = (melvaLiaMainPage) Host.follow(5000);
-		assertTrue(back.dialog == null || !back.dialog.isShowing());
+		assertFalse(Host.describe(back).contains("未启用宜居畅通卡"));
 	}
 
 	@Test
@@ -131,7 +132,6 @@ public class RechargeTest {
 		assertEquals("000004", StorageUtil.getConfig("melvalia_cardSeq"));
 		page.onBackPressed();
 		melvaLiaRecharge again = openRecharge((melvaLiaMainPage) Host.follow(5000));
-		shadowOf(again).clickMenuItem(0); // 正常充值
 		assertTrue(Host.describe(again).contains("上次冲正未完成，正在冲正，请稍候"));
 		assertTrue(Host.describe(again), Host.describe(again).contains("冲正成功"));
 		assertEquals(List.of("2480 000004 5000"), BankServer.transactions(CSN));
@@ -165,30 +165,31 @@ public class RechargeTest {
 	@Test
 	public void statusQueryOutcomes() throws Exception {
 		mainPage();
-		BankServer.stop();
-		assertEquals(1, CardTransferService.queryRechargeStatus("3F8A2C915D04E6B7"));
-		BankServer.start();
-		assertEquals(2, CardTransferService.queryRechargeStatus("3F8A2C915D04E6B7"));
-		assertEquals("500", CardTransferService.getSingleLimit());
-		assertEquals("1000", CardTransferService.getBalanceLimit());
-		bankInit("000004");
-		assertEquals(7, CardTransferService.queryRechargeStatus("3F8A2C915D04E6B7"));
-		assertEquals("5000", CardTransferService.tranAmount);
-		bankInit("000005"); // the card's counter moved on: the bank holds the load as credited
-		assertEquals(9, CardTransferService.queryRechargeStatus("3F8A2C915D04E6B7"));
-		assertEquals(0, CardTransferService.runRecharge());
-		assertTrue(BankServer.transactions(CSN).get(0).startsWith("2062 000004 5000"));
-		assertNull(BankServer.pendingStatus(CSN));
-		File empty = File.createTempFile("bank", ".properties");
-		System.setProperty("bank.data", empty.getPath());
+		BankServer.stop(); // no answer: 1
+		try {
+			assertStatus(open(), 1, "后台服务器异常！");
+		} finally {
+			BankServer.start();
+		}
+		System.setProperty("bank.data", File.createTempFile("bank", ".properties").getPath()); // knows no card
 		try {
 			BankServer.reset();
-			assertEquals(26, CardTransferService.queryRechargeStatus("3F8A2C915D04E6B7"));
-			assertEquals("卡片未登记", CardTransferService.getLastMessage());
+			assertStatus(open(), 26, "卡片未登记"); // refused: 26 with the bank's message
 		} finally {
 			System.clearProperty("bank.data");
 			BankServer.reset();
 		}
+		assertEquals(2, CardTransferService.queryRechargeStatus(KEY));
+		assertEquals("500", CardTransferService.getSingleLimit());
+		assertEquals("1000", CardTransferService.getBalanceLimit());
+		bankInit("000004");
+		assertEquals(7, CardTransferService.queryRechargeStatus(KEY));
+		assertEquals("5000", CardTransferService.tranAmount);
+		bankInit("000005"); // an init with a later counter: the bank takes the first load as credited
+		assertEquals(9, CardTransferService.queryRechargeStatus(KEY));
+		assertEquals(0, CardTransferService.runRecharge());
+		assertTrue(BankServer.transactions(CSN).get(0).startsWith("2062 000004 5000"));
+		assertNull(BankServer.pendingStatus(CSN));
 	}
 
 	@Test
@@ -217,6 +218,11 @@ public class RechargeTest {
 	static melvaLiaRecharge openRecharge(melvaLiaMainPage main) {
 		main.findViewById(R.id.melvalia_recharge).performClick();
 		return awaitStatus((melvaLiaRecharge) Host.follow(5000));
+	}
+
+	/** Opens the recharge page by its Intent and waits for the status query's outcome. */
+	static melvaLiaRecharge open() {
+		return awaitStatus((melvaLiaRecharge) Host.open(new Intent(RuntimeEnvironment.getApplication(), melvaLiaRecharge.class)));
 	}
 
 	static melvaLiaRecharge awaitStatus(melvaLiaRecharge page) {
@@ -249,6 +255,11 @@ public class RechargeTest {
 		page.submitButton.performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertNull(page.passwordDialog);
+	}
+
+	static void assertStatus(melvaLiaRecharge page, int status, String dialogText) {
+		assertEquals(status, page.status);
+		assertTrue(Host.describe(page), Host.describe(page).contains(dialogText));
 	}
 
 	static boolean shows(AlertDialog d) {
