@@ -56,7 +56,9 @@ public class RechargeTest {
 	@Test
 	public void loadFromTheMainPage() {
 		int before = balance();
-		melvaLiaRecharge page = pay(openRecharge(mainPage()), "50", "123456");
+		melvaLiaRecharge page = openRecharge(mainPage());
+		assertEquals(View.VISIBLE, page.valueInput.getVisibility()); // status 2: nothing pending
+		pay(page, "50", "123456");
 		assertTrue(Host.await(() -> shows(page.messageDialog), 30000));
 		assertTrue(Host.describe(page), Host.describe(page).contains("交易成功"));
 		assertEquals(before + 5000, balance());
