@@ -160,12 +160,13 @@ public class MainPagesTest {
 			Activity test = Host.follow(20000);
 			assertEquals(MelvaliaTestActivity.class, test.getClass());
 			String[] expected = { "应用序列号：  4010000100012345", "应用启用标志：  01", "余额：  51.5",
-					"交易金额：  2.0", "交易金额：  50.0" };
-			int[] items = { 0, 1, 3, 4, 5 };
+					"交易金额：  2.0", "交易金额：  50.0", "input-pin：  8610000112345678" };
+			int[] items = { 0, 1, 3, 4, 5, 9 };
 			for (int i = 0; i < items.length; i++) {
 				test.onMenuItemSelected(0, new RoboMenuItem(items[i]));
 				assertTrue(text(test, R.id.cmd), text(test, R.id.cmd).contains(expected[i]));
 			}
+			assertTrue(text(test, R.id.cmd), text(test, R.id.cmd).matches("(?s).*output-pin：  \\d{12}"));
 		} finally {
 			melvaLiaConfig.testMode = false;
 		}
