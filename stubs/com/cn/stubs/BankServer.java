@@ -20,6 +20,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
 import java.security.Security;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -84,9 +85,10 @@ public final class BankServer {
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, pw);
-			// Under Robolectric the JDK's own TLS engine fails on the sandbox's first security provider, so
-			// the server takes that provider's engine too.
-			SSLContext ssl = SSLContext.getInstance("TLS", Security.getProviders()[0]);
+			// Under Robolectric the JDK's own TLS engine fails on the sandbox's first security provider
+			// (Conscrypt), so the server takes that provider's engine too when it is there.
+			Provider conscrypt = Security.getProvider("Conscrypt");
+			SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
 			HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9090), 0);
 			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
