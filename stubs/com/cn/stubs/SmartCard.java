@@ -36,8 +36,6 @@ public final class SmartCard {
 
 	// volatile state, cleared at power-on
 	private String selected;
-	private boolean verified;
-	private byte[] challenge;
 	private int pendingAmount = -1;
 	private byte[] pendingTerminal;
 
@@ -93,11 +91,9 @@ public final class SmartCard {
 		return b;
 	}
 
-	/** Power cycle: forgets the selected application, PIN state, challenge and pending load. */
+	/** Power cycle: forgets the selected application and the pending load. */
 	public synchronized void powerOn() {
 		selected = null;
-		verified = false;
-		challenge = null;
 		pendingAmount = -1;
 		pendingTerminal = null;
 	}
@@ -145,7 +141,6 @@ public final class SmartCard {
 		if (!name.equals(ADF) && !name.equals(PSE) && !name.equals(FROAD) || name.equals(ADF) && appInfo == null)
 			return sw(0x6A82);
 		selected = name;
-		verified = false;
 		pendingAmount = -1;
 		return sw(0x9000);
 	}
@@ -170,7 +165,7 @@ public final class SmartCard {
 		case 0x0084: // GET CHALLENGE
 			if (p3 != 4 && p3 != 8)
 				return sw(0x6700);
-			challenge = new byte[p3];
+			byte[] challenge = new byte[p3];
 			random.nextBytes(challenge);
 			return ok(challenge);
 		case 0x00B2: // READ RECORD
@@ -178,7 +173,6 @@ public final class SmartCard {
 		case 0x0020: // VERIFY: any 12 bytes are accepted
 			if (data.length != 12)
 				return sw(0x6700);
-			verified = true;
 			return sw(0x9000);
 		case 0x8050: // INITIALIZE FOR LOAD
 			return initForLoad(p1, p2, data);
