@@ -1,8 +1,8 @@
 package com.cn.solvetec.Util;
 
-import com.alvotec.ByteUtils;
+import android.util.Base64;
 
-import java.util.Base64;
+import com.alvotec.ByteUtils;
 
 /**
  * 编码转换工具：十六进制、字节与存储用编码
@@ -32,15 +32,11 @@ public final class CodecUtil {
 		return String.format("%02X", n & 0xFF);
 	}
 
-	public static String stringToHex(String s) {
-		return bytesToHex(s.getBytes());
-	}
-
 	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			e.printStackTrace();
 		}
 	}
 
@@ -48,10 +44,10 @@ public final class CodecUtil {
 	 * 保存报文前的编码，与 decode 互逆
 	 */
 	public static String encode(byte[] data) {
-		return Base64.getEncoder().encodeToString(data);
+		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 	public static byte[] decode(String text) {
-		return Base64.getDecoder().decode(text);
+		return Base64.decode(text, Base64.DEFAULT);
 	}
 }
