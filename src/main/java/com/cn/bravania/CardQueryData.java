@@ -171,7 +171,7 @@ public final class CardQueryData
     appendElement(melvalia, "CardModel", "1", document);
     appendElement(melvalia, "TransType", flag, document);
     appendElement(melvalia, "CardCSN", cardApdu, document);
-    // Same as buildCardReloadXml except for the added BillNo element after CardCSN.
+    // Same as buildRequest except for the added BillNo element after CardCSN.
     appendElement(melvalia, "BillNo", billId, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
     appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
@@ -304,7 +304,7 @@ public final class CardQueryData
     appendElement(melvalia, "CardValDate", MelvaLiaCardUtil.cardValidDate, document);
     appendElement(melvalia, "CityCode", appInfo.cityCode, document);
     appendElement(melvalia, "CardVerNo", apduResult.cardVerNo, document);
-    // The Last* fields are always zero-filled here; buildLastTxnXml is the builder that fills them
+    // The Last* fields are always zero-filled here; build2062Xml is the builder that fills them
     // from a parsed response.
     appendElement(melvalia, "LastTxnType", "0000", document);
     appendElement(melvalia, "LastPosId", "000000000000", document);

@@ -10,7 +10,7 @@ final class CardTradeTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Hands the mode fixed at construction to melvaLiaChange.access$4600 when run.
+		// Hands the mode fixed at construction to melvaLiaChange.transferToNewCard when run.
 		owner.transferToNewCard(mode);	
 	}
 

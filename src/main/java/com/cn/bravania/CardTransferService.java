@@ -372,7 +372,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       return 7;
     }
 
-    // If the card status is empty, the detail is read again and 7 is returned so the caller
+    // If cardMainType is empty, the detail is read again and 7 is returned so the caller
     // retries; if that read throws, the request is still built and sent.
     if ((cardDetail.cardMainType == null) || (cardDetail.cardMainType.equals("")))
     {
@@ -661,7 +661,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
       saveCardSeq(secondaryCardInfo.serial);
 
-      // The 2062 request is saved so runRechargeFlow can post it again if this run does not
+      // The 2062 request is saved so runRecharge can post it again if this run does not
       // finish.
       if ((cmd2062Xml != null) && (!cmd2062Xml.equals(""))) {
         save2062Response(cmd2062Xml);

@@ -276,7 +276,7 @@ public abstract class MelvaLiaCardUtil {
 				+ mcli.responseMessage);
 		
 		statusCode = re;
-		// When there is no key index, the card detail is read again and 9 is returned even if that
+		// When there is no cardMainType, the card detail is read again and 9 is returned even if that
 		// read succeeds. The 2062 upload only happens on a later call.
 		if (cardDetail.cardMainType == null || cardDetail.cardMainType.equals("")) {
 			// 卡信息不完整时重新读取卡信息
@@ -292,8 +292,8 @@ public abstract class MelvaLiaCardUtil {
 			return re;
 		}
 
-		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, info,
-		// cardDetail, cardInfo and bb.
+		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, config,
+		// cardDetail, cardInfo and secondaryCardInfo.
 		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, mcli,
 				config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
 

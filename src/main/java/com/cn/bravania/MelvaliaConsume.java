@@ -21,7 +21,7 @@ public class MelvaliaConsume extends Activity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		// Only the exact string "720*1280" picks the alternate layout. resolution must already be
+		// Only the exact string "720*1280" picks the alternate layout. screenSize must already be
 		// set, or equals throws.
 		if(melvaLiaMainPage.screenSize.equals("720*1280")){
 			setContentView(R.layout.pay_easy_consume2);

@@ -11,7 +11,7 @@ final class Option11ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Passes option number 11 to melvaLiaChange.access$4400 for the owning screen.
+		// Passes option number 11 to melvaLiaChange.startCardTrade for the owning screen.
 		this.owner.startCardTrade(11);
 	}
 }

@@ -11,7 +11,7 @@ final class Option9ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Passes option number 9 to melvaLiaChange.access$4400 for the owning screen.
+		// Passes option number 9 to melvaLiaChange.startCardTrade for the owning screen.
 		owner.startCardTrade(9);
 	}
 }

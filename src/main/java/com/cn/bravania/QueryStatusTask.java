@@ -33,7 +33,7 @@ final class QueryStatusTask implements Runnable {
 			// The key is read before disconnecting, so the query runs with the card closed.
 			SscCard.disconnectCard();
 			
-			// Preset to 1. If queryChangeStatus throws, the status is not 2 and the error dialog
+			// Preset to 1. If getAmount throws, the status is not 2 and the error dialog
 			// appears.
 			owner.changeStatus = 1;
 			

@@ -19,8 +19,8 @@ final class RechargeNavClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Logger.verbose("melvaLiaMainPage", "click recharge");
 
-		// With no session user, melvaLiaRecharge is not opened. The card-info dialog appears and
-		// the main page stays.
+		// With no local IP (getLocalIp()), melvaLiaRecharge is not opened. The card-info dialog appears
+		// and the main page stays.
 		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
 			Intent intent = new Intent();
 

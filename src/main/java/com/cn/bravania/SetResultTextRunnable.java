@@ -1,7 +1,7 @@
 package com.cn.bravania;
 
 /**
- * Carries the text built by TransferResultTask into resultText on the UI thread.
+ * Carries the text built by TransferResultTask into resultView on the UI thread.
  */
 final class SetResultTextRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.view.View;
 
 /**
- * Selects tab index 2 through melvaLiaChange.selectTab.
+ * Selects tab index 2 through melvaLiaChange.startCardTrade.
  */
 final class ThirdTabClickListener implements View.OnClickListener {
 

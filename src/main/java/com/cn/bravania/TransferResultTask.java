@@ -21,7 +21,7 @@ final class TransferResultTask implements Runnable {
 
 		owner.dismissProgress();
 
-		// The text reaches resultText through runOnUiThread.
+		// The text reaches resultView through runOnUiThread.
 		owner.runOnUiThread(new SetResultTextRunnable(this, s));
 
 	}
