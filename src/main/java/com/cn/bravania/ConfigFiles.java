@@ -69,20 +69,19 @@ public final class ConfigFiles {
 			}
 
 		}
-		// The whole file is overwritten in the platform default charset. True is returned even
-		// when the write throws; false only when storage is unavailable.
-		try {
-
-			FileOutputStream os = new FileOutputStream(ConfigFiles.config3460File);
+		// The whole file is overwritten in the platform default charset. False when storage is
+		// unavailable or the write throws.
+		try (FileOutputStream os = new FileOutputStream(ConfigFiles.config3460File)) {
 			// 将byte数组写入输出流
 			os.write(value.getBytes());
 			os.flush();
-			os.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -101,8 +100,7 @@ public final class ConfigFiles {
 
 		}
 
-		try {
-			FileInputStream fin = new FileInputStream(ConfigFiles.config3460File);
+		try (FileInputStream fin = new FileInputStream(ConfigFiles.config3460File)) {
 			InputStreamReader isr = new InputStreamReader(fin);
 			BufferedReader br = new BufferedReader(isr);
 
@@ -112,8 +110,6 @@ public final class ConfigFiles {
 			while ((line = br.readLine()) != null) {
 				values = values + line;
 			}
-
-			fin.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -134,18 +130,17 @@ public final class ConfigFiles {
 			}
 
 		}
-		try {
-
-			FileOutputStream os = new FileOutputStream(ConfigFiles.config2063File);
+		try (FileOutputStream os = new FileOutputStream(ConfigFiles.config2063File)) {
 			// 将byte数组写入输出流
 			os.write(value.getBytes());
 			os.flush();
-			os.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -162,8 +157,7 @@ public final class ConfigFiles {
 
 		}
 
-		try {
-			FileInputStream fin = new FileInputStream(config2062File);
+		try (FileInputStream fin = new FileInputStream(config2062File)) {
 			InputStreamReader isr = new InputStreamReader(fin);
 			BufferedReader br = new BufferedReader(isr);
 
@@ -171,8 +165,6 @@ public final class ConfigFiles {
 			while ((line = br.readLine()) != null) {
 				values = values + line;
 			}
-
-			fin.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -191,26 +183,24 @@ public final class ConfigFiles {
 			}
 
 		}
-		try {
-
-			FileOutputStream os = new FileOutputStream(config2062File);
+		try (FileOutputStream os = new FileOutputStream(config2062File)) {
 			// 将byte数组写入输出流
 			os.write(value.getBytes());
 			os.flush();
-			os.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
 
 	/**
 	 * False when the card is unavailable or creation fails; an existing file is reused unchecked.
-	 * The field is set before creation, so after a failed creation later calls use it without
-	 * retrying.
+	 * A failed creation clears the field, so the next call tries again.
 	 */
 	private static boolean ensureConfigFile() {
 		boolean s = false;
@@ -222,15 +212,16 @@ public final class ConfigFiles {
 			if (!ConfigFiles.configFile.exists()) {
 				try {
 					ConfigFiles.configFile.createNewFile();
-					FileOutputStream os = new FileOutputStream(ConfigFiles.configFile);
-					// 将byte数组写入输出流
-					os.write("<?xml version=\"1.0\" encoding=\"utf-8\"?><solvetec><config></config></solvetec>".getBytes());
-					os.flush();
-					os.close();
+					try (FileOutputStream os = new FileOutputStream(ConfigFiles.configFile)) {
+						// 将byte数组写入输出流
+						os.write("<?xml version=\"1.0\" encoding=\"utf-8\"?><solvetec><config></config></solvetec>".getBytes());
+						os.flush();
+					}
 
 				} catch (IOException e) {
 					e.printStackTrace();
 					s = false;
+					ConfigFiles.configFile = null;
 				}
 
 			}
@@ -257,6 +248,7 @@ public final class ConfigFiles {
 				} catch (IOException e) {
 					e.printStackTrace();
 					s = false;
+					ConfigFiles.config3460File = null;
 				}
 
 			}
@@ -284,6 +276,7 @@ public final class ConfigFiles {
 				} catch (IOException e) {
 					e.printStackTrace();
 					s = false;
+					ConfigFiles.config2063File = null;
 				}
 
 			}
@@ -313,6 +306,7 @@ public final class ConfigFiles {
 				} catch (IOException e) {
 					e.printStackTrace();
 					s = false;
+					ConfigFiles.config2062File = null;
 				}
 
 			}
