@@ -241,6 +241,7 @@ public final class SsdCardManager extends SdCardDriver implements SsdProtocol {
 		if ((hexCmd == null) || (hexCmd.length() == 0)
 				|| (hexCmd.length() % 2 != 0)) {
 			outData = null;
+			return null;
 		} else {
 			inData = new byte[hexCmd.length() / 2];
 			StringBuffer buffer = new StringBuffer(hexCmd);

@@ -21,6 +21,10 @@ public final class NfcCardAdapter implements CardAdapter {
     private static NfcCardAdapter instance = new NfcCardAdapter();
     public boolean connected = false;
 
+    public static void setIsoDep(IsoDep isoDep) {
+        NfcCardAdapter.isoDep = isoDep;
+    }
+
     @Override
     public String connect() throws CardIoException {
         try {

@@ -50,8 +50,8 @@ public final class TellTableLayout extends TableLayout {
 
 		// 按第一行的单元格位置画列之间的竖线
 		ViewGroup layout = (ViewGroup) getChildAt(0);
-		// Needs at least one row, and column positions come from the first row only.
-		int count = layout.getChildCount();
+		// Column positions come from the first row only; with no rows no column lines are drawn.
+		int count = (layout == null) ? 0 : layout.getChildCount();
 
 		// Starts at 1 so no line is drawn at the left edge.
 		for (int i=1; i<count; i++) {

@@ -39,10 +39,9 @@ public final class TellTableLayout extends TableLayout{
             canvas.drawLine(rect.left, y, w - rect.left, y, p);  //划线
         }
 
-        // Column positions come from the first row only. At least one row must exist or this cast
-        // fails.
+        // Column positions come from the first row only; with no rows no column lines are drawn.
         ViewGroup row = (ViewGroup) this.getChildAt(0);
-        int cc = row.getChildCount();
+        int cc = (row == null) ? 0 : row.getChildCount();
         for (int i = 1; i < cc; i++) {
             int x = row.getChildAt(i).getLeft() + rect.left;
             canvas.drawLine(x, rect.top, x, this.getHeight() - rect.bottom, p);
