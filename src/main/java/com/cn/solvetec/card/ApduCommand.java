@@ -86,7 +86,7 @@ public abstract class ApduCommand extends CardBase {
 		byte[] tmp;
 		String cmd;
 		
-		if (254 == le) {
+		if ((byte) 254 == le) {
 			tmp = new byte[4];
 		} else {
 			tmp = new byte[5];
@@ -99,11 +99,11 @@ public abstract class ApduCommand extends CardBase {
 
 		// When lc is set, it fills the fifth byte and the data hex follows; otherwise the fifth
 		// byte carries Le.
-		if (lc > 0) {
+		if (lc != 0) {
 			tmp[4] = lc;
 			cmd = CodecUtil.bytesToHex(tmp) + data;
 		} else {
-			if (254 != le) {
+			if ((byte) 254 != le) {
 				tmp[4] = le;
 			}
 			cmd = CodecUtil.bytesToHex(tmp);

@@ -119,7 +119,7 @@ public final class SwpCardChannel {
     }
 
     // 序列号在1到4095之间循环
-    private static int nextSequence() {
+    private static synchronized int nextSequence() {
         // Counts up to 4095 and wraps to 1; 0 is never issued here because connect sends its first
         // frame with sequence 0.
         sequence = (++sequence == 4096 ? 1 : sequence);
