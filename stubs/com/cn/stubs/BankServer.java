@@ -408,8 +408,6 @@ public final class BankServer {
 		for (int i = 1; !setting("list.info." + i).isEmpty(); i++)
 			b.append("<info>").append(escape(setting("list.info." + i))).append("</info>\r\n");
 		String xml = b.append("</bank>\r\n</banks>\r\n").toString();
-		if (xml.contains("/t") || xml.contains("/r"))
-			throw new IllegalStateException("bank list data must not contain /t or /r (the app strips them)");
 		return xml.getBytes(Charset.forName("GB2312"));
 	}
 

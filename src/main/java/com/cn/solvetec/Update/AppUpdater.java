@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -185,7 +186,7 @@ public final class AppUpdater {
         Logger.error("readBankListFromServer", "temp==" + temp);
         line = line + temp.trim();
       }
-      xmlString = line.replaceAll("/r/n|/t|/r", "");
+      xmlString = line.replaceAll("\\r\\n|\\t|\\r", "");
       Logger.error("readBankListFromServer", "xmlString==" + xmlString);
       bis = new ByteArrayInputStream(xmlString.getBytes("GB2312"));
 
@@ -276,7 +277,7 @@ public final class AppUpdater {
         Logger.error("readBankListFromServer", "temp==" + temp);
         line = line + temp.trim();
       }
-      xmlString = line.replaceAll("/r/n|/t|/r", "");
+      xmlString = line.replaceAll("\\r\\n|\\t|\\r", "");
       Logger.error("readBankListFromServer", "xmlString==" + xmlString);
       is = new ByteArrayInputStream(xmlString.getBytes("GB2312"));
 
@@ -402,7 +403,7 @@ public final class AppUpdater {
     if ((latestVersion != null) && (!latestVersion.equals(""))) {
       boolean result = !this.versionName.equals(latestVersion);
       if (result) {
-        if (downloadUrl.contains("https"))
+        if (URLUtil.isHttpsUrl(downloadUrl))
           apkSize = getApkSizeHttps();
         else {
           apkSize = getApkSize();
@@ -424,7 +425,7 @@ public final class AppUpdater {
       e.printStackTrace();
       return false;
     }
-    if (s.contains("https")) {
+    if (URLUtil.isHttpsUrl(s)) {
       return readUpdateInfoHttps();
     }
     return readUpdateInfoHttp();

@@ -80,6 +80,7 @@ final class DownloadTask extends AsyncTask {
 				conn2 = (HttpsURLConnection) url2.openConnection();
 				Logger.error("doInBackground","conn2.toString()"+conn2.toString());
 				conn2.setConnectTimeout(3000);
+				conn2.setReadTimeout(3000);
 
 				long sourceSize = 0L;
 
@@ -87,7 +88,7 @@ final class DownloadTask extends AsyncTask {
 				SharedPreferences prefs = UpdateDownloader.prefs;
 				String sVersion = prefs.getString("temp file version", "no version");
 
-				conn2.setRequestProperty("Accept-Encoding", "*");
+				conn2.setRequestProperty("Accept-Encoding", "identity");
 
 				if (prefs.getString("have temp file", "false").equals("true")
 						&& AppUpdater.latestVersion.equals(sVersion)) {
@@ -183,10 +184,10 @@ final class DownloadTask extends AsyncTask {
 						numread = is.read(buf);
 					} catch (IOException e) {
 						e.printStackTrace();
-						return "下载已取消";
+						throw e;
 					}
 					if (numread == -1) {
-						// 文件下载完毕
+						// 数据读取完毕
 						Logger.error("file over", "currentLength = "
 										+ currentLength);
 					} else {
@@ -217,6 +218,10 @@ final class DownloadTask extends AsyncTask {
 					is.close();
 					conn2.disconnect();
 
+					if (currentLength < fileLength) {
+						// 文件未下载完整
+						return "下载出错：网络连接出现异常";
+					}
 					return "下载成功";
 				}
 
@@ -313,6 +318,7 @@ final class DownloadTask extends AsyncTask {
 			try {
 				Logger.error("DeleteTempFile", "temp file size2 = "
 						+ fis.available());
+				fis.close();
 			} catch (IOException e2) {
 				e2.printStackTrace();
 				Logger.error("DeleteTempFile", "get file size false");
@@ -370,6 +376,7 @@ final class DownloadTask extends AsyncTask {
 				Logger.error("doInBackground","conn2.toString()"+conn2.toString());
 				// 设置连接超时时间
 				conn2.setConnectTimeout(3000);
+				conn2.setReadTimeout(3000);
 
 				long sourceSize = 0L;
 
@@ -482,7 +489,7 @@ final class DownloadTask extends AsyncTask {
 				while (!cancelled) {  // 未取消
 					int numread = is.read(buf);
 					if (numread == -1) {
-						// 文件下载完毕
+						// 数据读取完毕
 						Logger.error("file over", "currentLength = "
 										+ currentLength);
 					} else {
@@ -513,6 +520,10 @@ final class DownloadTask extends AsyncTask {
 					is.close();
 					conn2.disconnect();
 
+					if (currentLength < fileLength) {
+						// 文件未下载完整
+						return "下载出错：网络连接出现异常";
+					}
 					return "下载成功";
 				}
 
@@ -600,7 +611,7 @@ final class DownloadTask extends AsyncTask {
 			Waitform.isDownloading = true;
 			Logger.error(manager.logTag, "------------------------activity.isDownloading-----"
 					+ Waitform.isDownloading);
-			if (strPath.contains("https")) {
+			if (URLUtil.isHttpsUrl(strPath)) {
 				sResult = downloadHttps(strPath);
 			} else {
 				sResult = downloadHttp(strPath);

@@ -1,14 +1,15 @@
 package com.cn.solvetec.Update;
 
 import com.cn.solvetec.Util.Logger;
-import com.cn.solvetec.Util.config;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class HostMatchVerifier implements HostnameVerifier {
 
 	final AppUpdater updateInfo;
+	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	HostMatchVerifier(AppUpdater ai){
 		this.updateInfo = ai;
@@ -17,7 +18,7 @@ final class HostMatchVerifier implements HostnameVerifier {
 	@Override
 	public final boolean verify(String hostname, SSLSession session) {
 		Logger.error(AppUpdater.LOG_TAG, "hostname: " + hostname);
-		return hostname.equalsIgnoreCase(config.bankHostName);
+		return defaultVerifier.verify(hostname, session);
 	}
 	
 }
