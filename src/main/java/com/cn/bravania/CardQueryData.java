@@ -401,6 +401,13 @@ public final class CardQueryData
    */
   public static void parseResponse(InputSource doc){
 	  Document document = parse(doc);
+	  // A reply that does not parse leaves both maps empty, so callers read it as a reply without
+	  // response codes.
+	  if (document == null) {
+		  tradeBodyMap.clear();
+		  tradeHeadMap.clear();
+		  return;
+	  }
 	  Element root = document.getDocumentElement();
 	  NodeList melvaliaNodes = root.getElementsByTagName("melvalia");
 	  Log.d("ParseXML", "melvalia nodeList size=" + melvaliaNodes.getLength());
@@ -413,8 +420,8 @@ public final class CardQueryData
 	      Node node = melvaliaChildren.item(i);
 	      String nodeName = node.getNodeName();
 	      String textContent = node.getTextContent();
-	      // The maps are static and never cleared here, so keys from earlier responses stay until
-	      // overwritten.
+	      // The maps are static and cleared here only for a reply that does not parse, so keys
+	      // from earlier responses stay until overwritten.
 	      tradeBodyMap.put(nodeName, textContent);
 	  }
 	  NodeList bankNodes = root.getElementsByTagName("bank");
@@ -435,6 +442,12 @@ public final class CardQueryData
   public static void parse3480Response(InputSource doc)
   {
     Document document = parse(doc);
+    // A reply that does not parse leaves the list empty as well.
+    if (document == null)
+    {
+      cardResults.clear();
+      return;
+    }
     Element root = document.getDocumentElement();
     // The list is emptied before the root name is checked, so a response whose root is not "ebank"
     // leaves it empty.
@@ -582,11 +595,17 @@ public final class CardQueryData
 
   /**
    * Requires both a melvalia and a bank element; the maps are static and keep keys from earlier
-   * calls.
+   * calls unless the reply does not parse.
    */
   public static void parsePosInfoResponse(InputSource source)
   {
 	  Document document = parse(source);
+	  // As in parseResponse, a reply that does not parse leaves both maps empty.
+	  if (document == null) {
+		  posInfoBodyMap.clear();
+		  posInfoHeadMap.clear();
+		  return;
+	  }
 	  Element root = document.getDocumentElement();
     // Same layout as parseResponse, but it fills the posinfo maps instead of the trade maps.
     NodeList melvaliaNodes = root.getElementsByTagName("melvalia");

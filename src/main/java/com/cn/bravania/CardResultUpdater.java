@@ -1,6 +1,7 @@
 package com.cn.bravania;
 
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -37,12 +38,28 @@ final class CardResultUpdater implements Runnable {
 		owner.changeTable.setVisibility(View.VISIBLE);
 		owner.descriptionLayout.setVisibility(View.VISIBLE);
 
+		// Every row first goes back to the layout's state (hidden, no change button, no memo), so
+		// nothing of an earlier query on this screen stays.
+		View[] rows = { owner.row1, owner.row2, owner.row3, owner.row4, owner.row5, owner.row6,
+				owner.row7, owner.row8, owner.row9, owner.row10, owner.row11, owner.row12 };
+		View[] buttons = { owner.changeButton1, owner.changeButton2, owner.changeButton3,
+				owner.changeButton4, owner.changeButton5, owner.changeButton6, owner.changeButton7,
+				owner.changeButton8, owner.changeButton9, owner.changeButton10, owner.changeButton11,
+				owner.changeButton12 };
+		TextView[] memos = { owner.memoText1, owner.memoText2, owner.memoText3, owner.memoText4,
+				owner.memoText5, owner.memoText6, owner.memoText7, owner.memoText8, owner.memoText9,
+				owner.memoText10, owner.memoText11, owner.memoText12 };
+		for (int i = 0; i < rows.length; i++) {
+			rows[i].setVisibility(View.GONE);
+			buttons[i].setVisibility(View.INVISIBLE);
+			memos[i].setText("");
+		}
+
 		// Exactly one branch runs, chosen by cardCount. A value outside 1 to 12, including 0 and
-		// negatives, changes no row at all; only the table and description are shown.
+		// negatives, shows no row at all; only the table and description are shown.
 		if(cardCount == 1){
 
-			// Rows 2 and 3 are hidden here. Rows 4 to 12 are not touched, so they keep their
-			// current visibility.
+			// Rows 2 and 3 are hidden here; rows 4 to 12 stay hidden from the reset above.
 			owner.row1.setVisibility(View.VISIBLE);
 			owner.row2.setVisibility(View.GONE);
 			owner.row3.setVisibility(View.GONE);
@@ -55,8 +72,8 @@ final class CardResultUpdater implements Runnable {
 
 			// CardStatus must be a non-null String. A null throws NullPointerException, and any
 			// other type throws ClassCastException, which leaves the remaining rows unfilled. Only
-			// "0" and "2" change anything. Any other status leaves the button and memo as they
-			// were, and nothing here hides a button or clears a memo that was shown earlier.
+			// "0" and "2" change anything. Any other status leaves the row with neither button
+			// nor memo, as the reset above left it.
 			if(((String) ((HashMap) CardQueryData.cardResults.get(0)).get("CardStatus")).equals("0")){
 				owner.changeButton1.setVisibility(View.VISIBLE);
 			}
@@ -84,7 +101,7 @@ final class CardResultUpdater implements Runnable {
 			// every branch. Each row's status is checked on its own.
 			owner.row1.setVisibility(View.VISIBLE);
 			owner.row2.setVisibility(View.VISIBLE);
-			// Only row3 is hidden here. Rows 4 to 12 keep their current visibility.
+			// Only row3 is hidden here. Rows 4 to 12 stay hidden from the reset above.
 			owner.row3.setVisibility(View.GONE);
 
 			owner.cardNumber1.setText((CharSequence) ((HashMap) CardQueryData.cardResults.get(0)).get("CardCSN"));
@@ -110,8 +127,8 @@ final class CardResultUpdater implements Runnable {
 			}
 
 		}else if(cardCount == 3){
-			// From three cards on, no row is hidden. Rows past cardCount keep whatever visibility
-			// they already had.
+			// From three cards on, no row is hidden here. Rows past cardCount stay hidden from the
+			// reset above.
 			owner.row1.setVisibility(View.VISIBLE);
 			owner.row2.setVisibility(View.VISIBLE);
 			owner.row3.setVisibility(View.VISIBLE);

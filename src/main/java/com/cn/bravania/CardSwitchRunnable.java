@@ -57,7 +57,8 @@ final class CardSwitchRunnable implements Runnable {
 
 			// With no saved 3460 request there is nothing to resend, so the card list is shown and
 			// the task stops. Past this point each branch needs the request to contain serialNo;
-			// the old card's state "0" to "3" then picks the branch.
+			// the old card's state "0" to "3" then picks the branch, and any other case shows the
+			// card list as well.
 			if (str3460ReqXml == null || str3460ReqXml.equals("")) {
 				owner.showResult(CardQueryData.cardResults.size());
 				owner.dismissProgress();
@@ -145,6 +146,12 @@ final class CardSwitchRunnable implements Runnable {
 					owner.dismissProgress();
 					owner.runOnUiThread(new TransferDoneNotice(this));
 				}
+			} else {
+				// A saved request for another bill, or an old card the list does not show in state
+				// "0" to "3", leaves nothing to resend here.
+				owner.showResult(CardQueryData.cardResults.size());
+				owner.dismissProgress();
+				melvaLiaChange.stopChanging();
 			}
     	}else if(1==status||-3==status){
     		owner.dismissProgress();

@@ -59,6 +59,9 @@ public final class CardTransferService extends MelvaLiaCardUtil
       // On any failure null is returned, not an empty list, so callers must check for null.
       records = null;
     }
+    finally {
+      MelvaLiaCardSession.release();
+    }
     return records;
   }
 
@@ -797,9 +800,9 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
     Logger.error("payeasyActionlixiaoyu0416", "启用设备返回报文strInitRespXml==" + cardRegion);
     ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
-    // Success is judged here with getMaxResponseCodeHI, not the EF variant used by the other
-    // reports.
-    if (getMaxResponseCodeHI() != 0)
+    // The reply was parsed into the trade maps, so success is judged with getMaxResponseCodeEF
+    // like the other reports.
+    if (getMaxResponseCodeEF() != 0)
     {
       retVal = -2;
     }

@@ -121,12 +121,12 @@ public abstract class MelvaLiaCardUtil {
 		Logger.error("melvaliaAction", "3481返回报文responsecode===》"
 				+ (String) CardQueryData.tradeHeadMap.get("responseCode"));
 		if (pos3481RespXml != null && !pos3481RespXml.equals("")
-				&& CardQueryData.tradeHeadMap.get("responseCode").equals("0")) {
+				&& "0".equals(CardQueryData.tradeHeadMap.get("responseCode"))) {
 			Logger.error("melvaliaAction", "3481完成");
 			return -2;
 		} else {
 			if (pos3481RespXml != null && !pos3481RespXml.equals("")
-					&& CardQueryData.tradeHeadMap.get("responseCode").equals("1")) {
+					&& "1".equals(CardQueryData.tradeHeadMap.get("responseCode"))) {
 				Logger.error("melvaliaAction", "3481遇到不需要冲退的错误");
 				return -2;
 			} else {
@@ -722,8 +722,7 @@ public abstract class MelvaLiaCardUtil {
 		}else{
 		pkiNumber ="400010050797";
 
-		if (!((HashMap) CardQueryData.cardResults.get(0)).get("ReturnAmount")
-				.equals("")
+		if (!"".equals(((HashMap) CardQueryData.cardResults.get(0)).get("ReturnAmount"))
 				|| (((HashMap) CardQueryData.cardResults.get(0)).get("ReturnAmount") != null)) {
 			Logger.error("payeasyActionzhou8888888888", "解析后卡的数目cardNum="
 					+ CardQueryData.cardResults.size());
@@ -1007,11 +1006,14 @@ public abstract class MelvaLiaCardUtil {
 	 */
 	public static CardDetail readCardDetail() throws CardException {
 
-		MelvaLiaCardSession.selectApplet("315041592E5359532E4444463031");
+		String recordData;
+		try {
+			MelvaLiaCardSession.selectApplet("315041592E5359532E4444463031");
 
-		String recordData = MelvaLiaCardSession.readLog();
-
-		MelvaLiaCardSession.release();
+			recordData = MelvaLiaCardSession.readLog();
+		} finally {
+			MelvaLiaCardSession.release();
+		}
 
 		CardDetail bb = new CardDetail();
 		bb.issuerCode = recordData.substring(0, 4);

@@ -25,6 +25,10 @@ final class RechargeStatusTask implements Runnable {
 
 		try {
 
+			// Preset to 1 before the card is read. If the card read fails or queryRechargeStatus
+			// throws, the server-error dialog is shown below.
+			owner.status = 1;
+
 			SscCard.getInstance();
 
 			SscCard.connectCard();
@@ -34,9 +38,6 @@ final class RechargeStatusTask implements Runnable {
 			SscCard.getInstance();
 			
 			SscCard.disconnectCard();
-
-			// Preset to 1. If queryRechargeStatus throws, the server-error dialog is shown below.
-			owner.status = 1;
 
 			owner.status = CardTransferService
 					.queryRechargeStatus(sesskey);

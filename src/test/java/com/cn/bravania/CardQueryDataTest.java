@@ -10,6 +10,7 @@ import com.cn.stubs.Host;
 import com.cn.stubs.SmartCard;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardQueryDataTest {
@@ -89,6 +91,17 @@ public class CardQueryDataTest {
 		assertMessage(CardQueryData.build3480Xml(csn, "3F8A", detail), "ebank", "3480", "87", null);
 		assertMessage(CardQueryData.build3481Xml(csn, detail.cardId, "3F8A"), "ebank", "3481", "87", null);
 		assertMessage(CardQueryData.buildPosInfoXml(csn, "3F8A", detail), "ebank", "0000", null, null);
+	}
+
+	@Test
+	public void aReplyCutShortLeavesNoCodesAndNoCards() {
+		String cut = "<ebank><melvalia><responseCode>0</respo";
+		CardQueryData.parseResponse(new InputSource(new StringReader(cut)));
+		CardQueryData.parsePosInfoResponse(new InputSource(new StringReader(cut)));
+		CardQueryData.parse3480Response(new InputSource(new StringReader(cut)));
+		assertEquals(2, MelvaLiaCardUtil.getMaxResponseCodeEF());
+		assertEquals(2, MelvaLiaCardUtil.getMaxResponseCodeHI());
+		assertEquals(0, CardQueryData.cardResults.size());
 	}
 
 	@Test

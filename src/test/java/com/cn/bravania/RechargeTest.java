@@ -19,6 +19,7 @@ import com.cn.solvetec.Util.StorageUtil;
 import com.cn.stubs.BankServer;
 import com.cn.stubs.Host;
 import com.cn.stubs.SmartCard;
+import com.syvolio.ssd.SsdCardManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -173,6 +174,15 @@ public class RechargeTest {
 		} finally {
 			BankServer.start();
 		}
+		melvaLiaRecharge page = open(); // 2
+		Host.insertCard(false); // the query again with the card unreadable: 1, not the 2 from before
+		try {
+			new RechargeStatusTask(page).run();
+		} finally {
+			Host.insertCard(true);
+			SsdCardManager.getInstance().connect(); // the driver opens the card's file again for later connects
+		}
+		assertEquals(1, page.status);
 		System.setProperty("bank.data", File.createTempFile("bank", ".properties").getPath()); // knows no card
 		try {
 			BankServer.reset();

@@ -104,6 +104,22 @@ public class TransferTest {
 	}
 
 	@Test
+	public void aShorterListLeavesNoEarlierRows() {
+		melvaLiaChange page = listPage();
+		CardQueryData.cardResults.subList(0, 3).clear(); // a later list: the fourth card alone
+		page.showResult(1);
+		assertRow(page, 1, "8610000100004444", "挂失处理中，暂不可移资", "", false);
+		assertEquals(View.GONE, page.findViewById(R.id.tablerow4).getVisibility());
+	}
+
+	@Test
+	public void savedConfirmOfACardNotListedShowsTheList() {
+		ConfigFiles.writeConfig3460("<BillNo>260100000009</BillNo>");
+		ConfigFiles.setConfigValue("old_card", "8610000100000009");
+		assertRow(listPage(), 1, OLD1, "可移资", "", true);
+	}
+
+	@Test
 	public void transferPastTheTotalLimitIsRefused() throws IOException {
 		useData("card.data", "card.properties", new String[] { "balance", "495000" }); // 4950 元
 		melvaLiaChange page = listPage();
