@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.cn.solvetec.Util.CrashHandler;
 import com.cn.stubs.BankServer;
 import com.cn.stubs.Host;
 
@@ -200,5 +201,20 @@ public class LaunchTest {
 		assertFalse(empty.exists());
 		assertEquals("false", prefs().getString("have temp file", null));
 		assertTrue(Host.await(launcher::isFinishing)); // the launch goes on to the main page
+	}
+
+	@Test
+	public void crashHandlerPassesTheExceptionToThePreviousHandler() {
+		Throwable[] seen = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen[0] = e);
+		try {
+			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication()); // the launcher created again
+			RuntimeException ex = new RuntimeException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+			assertEquals(ex, seen[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
 	}
 }

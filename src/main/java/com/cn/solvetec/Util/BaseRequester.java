@@ -12,8 +12,8 @@ import org.apache.http.Header;
 public class BaseRequester implements NetworkClient {
 	protected static final String logTag = config.LOG_TAG;
 	/**
-	 * One static slot for the whole class hierarchy. HttpHelper.getInstance returns whatever
-	 * object is already stored here.
+	 * One static slot for the whole class hierarchy. HttpHelper.getInstance and
+	 * HttpsHelper.getInstance each replace an object of the other class stored here.
 	 */
 	protected static BaseRequester instance = null;
 	protected static Header cookieHeader = null;

@@ -35,20 +35,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public final void init(Context context) {
 		this.context = context;
-		// The previous default handler is stored, but uncaughtException only tests it for null and
-		// does not pass the exception on.
-		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// The previous default handler is stored, and uncaughtException passes the exception on to
+		// it. A second init keeps the one from the first, so the handler never calls itself.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 	
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		// Logging happens only if a handler existed before init; otherwise the exception produces
-		// no output here.
-		if (defaultHandler != null) {
+		// The exception is logged here only if no handler existed before init; otherwise that
+		// handler gets it (on Android it ends the process).
+		if (defaultHandler == null) {
 			Logger.error(logTag, "exception >>>>>>>" + ex.getLocalizedMessage());
 			Logger.error(logTag, "exception >>>>>>>" + ex.getMessage());
 			ex.printStackTrace();
+		} else {
+			defaultHandler.uncaughtException(thread, ex);
 		}
 	}
 }

@@ -35,9 +35,9 @@ public final class HttpHelper extends BaseRequester {
 	 */
 	public static NetworkClient getInstance() {
 		// This uses BaseRequester's shared static instance. If another subclass stored itself
-		// there first, that object is returned instead of an HttpHelper.
+		// there first, an HttpHelper takes its place.
 		Logger.error("http", "------------http---" + instance);
-		if (instance == null) {
+		if (!(instance instanceof HttpHelper)) {
 			instance = new HttpHelper();
 		}
 		return instance;
@@ -54,9 +54,8 @@ public final class HttpHelper extends BaseRequester {
 			resData = postRequest(reqURL, reqBody);
 			if (resData != null && resData.length() > 0) {
 				Logger.error(logTag2, resData);
-				// The pattern matches the literal text "/r/n" or "/t", not carriage return, line
-				// feed or tab characters.
-				resData = resData.replaceAll("/r/n|/t", "");
+				// Carriage returns, line feeds and tabs are removed.
+				resData = resData.replaceAll("\r|\n|\t", "");
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -208,14 +207,16 @@ public final class HttpHelper extends BaseRequester {
 				int offerset = 0;
 				int tempdata = 0;
 				byte[] tempbyte = new byte[1024];
-				// This branch reads until Content-Length bytes have arrived. A length of -1
-				// (unknown) or 0 skips the loop and yields an empty string.
+				// This branch reads until the end of the stream, whether or not the length is
+				// known (-1). A stream that ends before a known Content-Length is an IOException.
 				int len = (int) entity.getContentLength();// 取得数据长度
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				while (offerset < len) {
-					tempdata = in.read(tempbyte);
+				while ((tempdata = in.read(tempbyte)) != -1) {
 					offerset += tempdata;
 					bout.write(tempbyte, 0, tempdata);
+				}
+				if (offerset < len) {
+					throw new IOException("response ended after " + offerset + " of " + len + " bytes");
 				}
 				tempbyte = bout.toByteArray();
 				bout.close();

@@ -50,9 +50,9 @@ public final class HttpsHelper extends BaseRequester {
 	
 	public static NetworkClient getInstance() {
 		Logger.error(logTag, "----https------getInstance--"+instance);
-		// Created on the first call; later calls return the stored instance without re-running the
-		// constructor.
-		if (instance == null) {
+		// Created on the first call, or when the shared slot holds an HttpHelper; otherwise the
+		// stored instance is returned without re-running the constructor.
+		if (!(instance instanceof HttpsHelper)) {
 			instance = new HttpsHelper();
 		}
 		return instance;
@@ -125,7 +125,9 @@ public final class HttpsHelper extends BaseRequester {
 					responseData = responseData + line;
 				}
 			} catch (Exception e) {
-				// A failed read keeps the lines already read.
+				// A failed read drops the lines already read, so a cut-off body is not taken as
+				// complete.
+				responseData = "";
 				Logger.infoWithThrowable(logTag, "Ignoring exception while reading result", e);
 			}
 			in.close();

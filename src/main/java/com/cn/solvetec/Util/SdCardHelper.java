@@ -123,6 +123,11 @@ public final class SdCardHelper {
 				|| model.contains("MI 1S")) {
 
 			sdcardPath = "/mnt/sdcard";
+			try {
+				fileReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			config.SdPath = sdcardPath + File.separator;
 			return sdcardPath + File.separator;
 		}

@@ -48,6 +48,7 @@ public final class StorageUtil {
 	                outputStream.close();
 	            } catch (IOException e) {
 	                e.printStackTrace();
+	                configFile = null;
 	                flag = false;
 	            }
             }

@@ -27,7 +27,6 @@ import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -67,24 +66,23 @@ public final class XmlUtil {
 	 */
 	public static Boolean writeXmlValue(File xmlFile, String parentPath, String nodeName,
 			String value) {
-		try {
-			InputStream inputStream = new FileInputStream(xmlFile);
+		try (InputStream inputStream = new FileInputStream(xmlFile)) {
 			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 			Document document = parseDocument(new InputSource(reader));
+			// A file that fails to parse is not written.
+			if (document == null) {
+				return false;
+			}
 			// parentPath must end with '/', because it is joined directly to nodeName:
 			// "/solvetec/config/" + "ip" selects "/solvetec/config/ip".
 			NodeList nodes = selectNodes(document, parentPath + nodeName);
 			if ((nodes != null) && (nodes.getLength() > 0)) {
-				// Only the first match is changed. Its first child, normally the text node, is
-				// cloned, given the new value and swapped in. An element without a child has a
-				// null getFirstChild.
-				Node node = nodes.item(0).getFirstChild().cloneNode(true);
-				node.setNodeValue(value);
-				nodes.item(0).replaceChild(node, nodes.item(0).getFirstChild());
+				// Only the first match is changed. Its content, empty or not, becomes the new value.
+				nodes.item(0).setTextContent(value);
 			} else {
 				// The trailing '/' is removed to select the parent, so "/solvetec/config/" becomes
 				// "/solvetec/config". If nothing matches, item(0) is null and the new element is
-				// appended to the document itself.
+				// appended to the root element, as a document has only one.
 				Element parent = (Element)selectNodes(
 						document, parentPath.substring(0, parentPath.length() - 1)).item(0);
 				Element element = document.createElement(nodeName);
@@ -92,7 +90,7 @@ public final class XmlUtil {
 				if (parent != null) {
 					parent.appendChild(element);
 				} else {
-					document.appendChild(element);
+					document.getDocumentElement().appendChild(element);
 				}
 			}
 			
@@ -100,10 +98,9 @@ public final class XmlUtil {
 			Logger.error("xml", xmlString);
 			// append=false truncates the file, and the complete document is written back.
 			FileOutputStream outputStream = new FileOutputStream(xmlFile, false);
-			outputStream.write(xmlString.getBytes());
+			outputStream.write(xmlString.getBytes("UTF-8"));
 			outputStream.flush();
 			outputStream.close();
-			inputStream.close();
 			
 			return true;
 		} catch (FileNotFoundException e) {
@@ -126,18 +123,16 @@ public final class XmlUtil {
 	public static String readXmlValue(File xmlFile, String xpath) {
 		String retValue = null;
 		if (xmlFile != null) {
-			try {
+			try (InputStream inputStream = new FileInputStream(xmlFile)) {
 				Logger.error(logTag, xmlFile.toString());
-				InputStream inputStream = new FileInputStream(xmlFile);
 				InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 				Document document = parseDocument(new InputSource(reader));
 				NodeList nodes = selectNodes(document, xpath);
 				if ((nodes != null) && (nodes.getLength() > 0)) {
-					// Takes the first match's first child value, normally its text. retValue stays
+					// Takes the first match's text, "" for an empty element. retValue stays
 					// null for a null file, an I/O error or no match.
-					retValue = nodes.item(0).getFirstChild().getNodeValue();
+					retValue = nodes.item(0).getTextContent();
 				}
-				inputStream.close();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {

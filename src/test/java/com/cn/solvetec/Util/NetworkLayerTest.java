@@ -1,6 +1,7 @@
 package com.cn.solvetec.Util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,22 @@ import com.cn.bravania.ConfigFiles;
 import com.cn.melvalia.ExternalStorage;
 import com.cn.stubs.Host;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +51,32 @@ public class NetworkLayerTest {
 	}
 
 	@Test
+	public void httpsBodyCutOffMidwayIsNoAnswer() throws Exception {
+		char[] pw = "changeit".toCharArray();
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(KeyStore.getInstance(new File(System.getProperty("bank.keystore")), pw), pw);
+		Provider conscrypt = Security.getProvider("Conscrypt"); // the sandbox's TLS engine, as the bank stand-in takes
+		SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.createContext("/", x -> {
+			x.getRequestBody().readAllBytes();
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write("<result>1</result>\n".getBytes());
+			x.getResponseBody().flush();
+			throw new IOException("the connection drops before the body's end");
+		});
+		server.start();
+		try {
+			String url = "https://wap.bank.example:" + server.getAddress().getPort() + "/ydmbk/airTongKa.do";
+			assertEquals("", HttpsHelper.getInstance().request(url, STATUS_QUERY));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void httpUrlGoesThroughTheApacheClient() throws Exception {
 		List<String> cookies = new ArrayList<>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -47,7 +85,7 @@ public class NetworkLayerTest {
 					.getBytes(StandardCharsets.UTF_8);
 			cookies.add(String.valueOf(x.getRequestHeaders().getFirst("Cookie")));
 			x.getResponseHeaders().add("Set-Cookie", "SID=" + cookies.size());
-			x.sendResponseHeaders(200, body.length);
+			x.sendResponseHeaders(200, cookies.size() < 3 ? body.length : 0); // 0: chunked, length unknown
 			x.getResponseBody().write(body);
 			x.close();
 		});
@@ -57,11 +95,14 @@ public class NetworkLayerTest {
 		HttpFactory.httpClient = null;
 		BaseRequester.cookie = "";
 		try {
+			HttpsHelper.getInstance(); // made first, it must not answer for the plain-HTTP client
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ydmbk/airTongKa.do";
 			assertEquals("<echo><a>1</a></echo>", HttpFactory.request(url, "<a>1</a>"));
 			assertTrue(HttpFactory.httpClient instanceof HttpHelper);
 			HttpFactory.request(url, "<a>2</a>");
 			assertEquals("SID=1", cookies.get(1));
+			assertEquals("<echo><u>a/t</u></echo>", HttpFactory.request(url, "<u>a/t</u>\r\n"));
+			assertTrue(HttpsHelper.getInstance() instanceof HttpsHelper);
 		} finally {
 			server.stop(0);
 			BaseRequester.instance = null;
@@ -79,5 +120,16 @@ public class NetworkLayerTest {
 		assertTrue(ConfigFiles.setConfigValue("old_card", "8610000100001111"));
 		assertEquals("9", StorageUtil.getConfig("melvalia_status"));
 		assertEquals("8610000100001111", ConfigFiles.getConfigValue("old_card"));
+		assertTrue(StorageUtil.setConfig("melvalia_tac", ""));
+		assertEquals("", StorageUtil.getConfig("melvalia_tac"));
+		assertTrue(StorageUtil.setConfig("melvalia_tac", "1A2B"));
+		assertEquals("1A2B", StorageUtil.getConfig("melvalia_tac"));
+		File other = File.createTempFile("config", ".xml"); // a root without <config>, then an empty file
+		other.deleteOnExit();
+		Files.write(other.toPath(), "<solvetec/>".getBytes());
+		assertTrue(XmlUtil.writeXmlValue(other, "/solvetec/config/", "ip", "1"));
+		assertEquals("1", XmlUtil.readXmlValue(other, "/solvetec/ip"));
+		Files.write(other.toPath(), new byte[0]);
+		assertFalse(XmlUtil.writeXmlValue(other, "/solvetec/config/", "ip", "1"));
 	}
 }
