@@ -78,20 +78,8 @@ public final class BankServer {
 		if (data == null)
 			reset();
 		try {
-			char[] pw = "changeit".toCharArray();
-			KeyStore ks = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(System.getProperty("bank.keystore", "server.p12"))) {
-				ks.load(in, pw);
-			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(ks, pw);
-			// Under Robolectric the JDK's own TLS engine fails on the sandbox's first security provider
-			// (Conscrypt), so the server takes that provider's engine too when it is there.
-			Provider conscrypt = Security.getProvider("Conscrypt");
-			SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
-			ssl.init(kmf.getKeyManagers(), null, null);
 			HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9090), 0);
-			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			s.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
 			s.createContext("/", BankServer::handle);
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "bank-server");
@@ -103,6 +91,23 @@ public final class BankServer {
 		} catch (IOException | java.security.GeneralSecurityException e) {
 			throw new IllegalStateException("bank server stand-in cannot start", e);
 		}
+	}
+
+	/** The server side of TLS with the build's certificate for wap.bank.example (keystore from -Dbank.keystore). */
+	public static SSLContext tlsContext() throws IOException, java.security.GeneralSecurityException {
+		char[] pw = "changeit".toCharArray();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("bank.keystore", "server.p12"))) {
+			ks.load(in, pw);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pw);
+		// Under Robolectric the JDK's own TLS engine fails on the sandbox's first security provider
+		// (Conscrypt), so the server takes that provider's engine too when it is there.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		return ssl;
 	}
 
 	public static synchronized void stop() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.cn.bravania.ConfigFiles;
 import com.cn.melvalia.ExternalStorage;
+import com.cn.stubs.BankServer;
 import com.cn.stubs.Host;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -18,14 +19,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import java.security.Provider;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +47,8 @@ public class NetworkLayerTest {
 
 	@Test
 	public void httpsBodyCutOffMidwayIsNoAnswer() throws Exception {
-		char[] pw = "changeit".toCharArray();
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(KeyStore.getInstance(new File(System.getProperty("bank.keystore")), pw), pw);
-		Provider conscrypt = Security.getProvider("Conscrypt"); // the sandbox's TLS engine, as the bank stand-in takes
-		SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setHttpsConfigurator(new HttpsConfigurator(BankServer.tlsContext()));
 		server.createContext("/", x -> {
 			x.getRequestBody().readAllBytes();
 			x.sendResponseHeaders(200, 0);
