@@ -9,8 +9,8 @@ import android.util.Log;
 public final class Logger {
 	public static int logLevel = 1;
 
-	public static void setLogLevel(int deaf) {
-		logLevel = deaf;
+	public static void setLogLevel(int level) {
+		logLevel = level;
 	}
 
 	public static void error(String tag, String msg) {
