@@ -62,11 +62,11 @@ public final class StorageUtil {
 
 	/**
 	 *  写入SD中config.xml文件内容
-	 * @param fileName
-	 * @param filecontent
+	 * @param key
+	 * @param value
 	 * @return
 	 */
-	 public static boolean setConfig(String fileName, String filecontent) {
+	 public static boolean setConfig(String key, String value) {
 	 	if (configFile == null) {
 	 		if(!initConfigFile()) {
 	 			return false;
@@ -74,7 +74,7 @@ public final class StorageUtil {
 	 	}
       // The trailing '/' on the parent path is required by writeXmlValue, which joins it to the
       // node name.
-      return XmlUtil.writeXmlValue(configFile, "/solvetec/config/", fileName,
-      		filecontent).booleanValue();
+      return XmlUtil.writeXmlValue(configFile, "/solvetec/config/", key,
+      		value).booleanValue();
      }
 }
