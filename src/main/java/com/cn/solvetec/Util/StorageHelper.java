@@ -14,8 +14,8 @@ public final class StorageHelper {
 		return new File(activity.getExternalFilesDir(null), fileName);
 	}
 
-	public static void setActivity(Activity wrap) {
-		activity = wrap;
+	public static void setActivity(Activity activity) {
+		StorageHelper.activity = activity;
 	}
 
 	/**
