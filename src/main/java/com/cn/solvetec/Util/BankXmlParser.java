@@ -80,10 +80,7 @@ public final class BankXmlParser {
 						String info = "";
 						int index = 0;
 						for (; index < nodes.getLength(); index++) {
-							info = new StringBuilder(String.valueOf(info))
-							.append(index+1).append(". ")
-							.append(nodes.item(index).getTextContent())
-							.append("\n").toString();
+							info = info + (index+1) + ". " + nodes.item(index).getTextContent() + "\n";
 						}
 						bankMap.put("info", info);
 					}

@@ -36,7 +36,7 @@ public final class PinBlock {
 	  */
 	public static byte[] buildPinBlock(String pin) {//password
 		//计算pin长度，并转成16进制 如pin为4，“04”
-		String pinLen = Integer.toHexString(Integer.valueOf(String.valueOf(pin.length())));
+		String pinLen = Integer.toHexString(pin.length());
 		// Example: pin "1234" has length 4, hex "4", padded to "04", giving "041234". The loop
 		// below adds ten F to reach "041234FFFFFFFFFF", which is 16 characters and 8 bytes.
 		pin = padLeft(pinLen, "0") + pin;
