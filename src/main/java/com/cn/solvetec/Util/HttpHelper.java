@@ -204,19 +204,19 @@ public final class HttpHelper extends BaseRequester {
 				Logger.error(logTag2, "unzip buffer" + getResponse);
 			} else {
 				InputStream in = entity.getContent();
-				int offerset = 0;
-				int tempdata = 0;
+				int offset = 0;
+				int count = 0;
 				byte[] tempbyte = new byte[1024];
 				// This branch reads until the end of the stream, whether or not the length is
 				// known (-1). A stream that ends before a known Content-Length is an IOException.
 				int len = (int) entity.getContentLength();// 取得数据长度
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				while ((tempdata = in.read(tempbyte)) != -1) {
-					offerset += tempdata;
-					bout.write(tempbyte, 0, tempdata);
+				while ((count = in.read(tempbyte)) != -1) {
+					offset += count;
+					bout.write(tempbyte, 0, count);
 				}
-				if (offerset < len) {
-					throw new IOException("response ended after " + offerset + " of " + len + " bytes");
+				if (offset < len) {
+					throw new IOException("response ended after " + offset + " of " + len + " bytes");
 				}
 				tempbyte = bout.toByteArray();
 				bout.close();
