@@ -67,12 +67,12 @@ public final class HttpsHelper extends BaseRequester {
 		HttpsURLConnection urlCon = null;
 		StringBuffer value = new StringBuffer();
 		try {
-			URL url1 = new URL(url);
-			urlCon = (HttpsURLConnection) url1.openConnection();
+			URL requestUrl = new URL(url);
+			urlCon = (HttpsURLConnection) requestUrl.openConnection();
 			urlCon.setHostnameVerifier(hostnameVerifier);
 			BufferedReader in = null;
 			
-			Logger.error(logTag, "----------------url="+url1);
+			Logger.error(logTag, "----------------url="+requestUrl);
 			// Because gzip is advertised, the body may arrive compressed; the gzip branch below
 			// decodes it.
 			urlCon.addRequestProperty("Accept-Encoding", "gzip");
@@ -83,10 +83,10 @@ public final class HttpsHelper extends BaseRequester {
 			urlCon.setReadTimeout(80000);
 			urlCon.setConnectTimeout(15000);
 			urlCon.setDoOutput(true);
-			OutputStreamWriter out1 = new OutputStreamWriter(urlCon.getOutputStream());
-			out1.write(parms);
-			out1.flush();
-			out1.close();
+			OutputStreamWriter writer = new OutputStreamWriter(urlCon.getOutputStream());
+			writer.write(parms);
+			writer.flush();
+			writer.close();
 			// getResponseCode() sends the request and reads the headers before Set-Cookie and
 			// Content-Encoding are inspected.
 			Logger.error(logTag, "urlCon.getContentEncoding()==" + urlCon.getContentEncoding() +"getResponseCode=="+urlCon.getResponseCode());
@@ -98,19 +98,19 @@ public final class HttpsHelper extends BaseRequester {
 			}
 			String str = urlCon.getContentEncoding();
 			if (str != null && str.equals("gzip")) {
-				GZIPInputStream in2 = new GZIPInputStream(urlCon.getInputStream());
+				GZIPInputStream gzipIn = new GZIPInputStream(urlCon.getInputStream());
 
 				ByteArrayOutputStream outStr = new ByteArrayOutputStream();
 				int size;
 				byte[] data = new byte[1024];
-				while ((size = in2.read(data)) != -1) {
+				while ((size = gzipIn.read(data)) != -1) {
 					outStr.write(data, 0, size);
 				}
 				// get all the decompressed data
 				byte[] outByte = outStr.toByteArray();
 
 				outStr.close();
-				in2.close();
+				gzipIn.close();
 
 				// Gzip bodies are decoded as UTF-8. The plain branch below uses the default
 				// charset and drops line breaks.
