@@ -94,7 +94,7 @@ public final class HttpHelper extends BaseRequester {
 	 */
 	@Override
 	public String postRequest(String reqURL, String reqBody) throws IOException {
-		String getResponse = null;
+		String responseBody = null;
 		Logger.error(logTag2, "dohttp:" + reqURL + ',' + reqBody);
 		
 		// A new client is built for every request. The session survives between requests only
@@ -199,9 +199,9 @@ public final class HttpHelper extends BaseRequester {
 
 				bout.close();
 				in.close();
-				getResponse = new String(tempbyte, "utf-8");
+				responseBody = new String(tempbyte, "utf-8");
 
-				Logger.error(logTag2, "unzip buffer" + getResponse);
+				Logger.error(logTag2, "unzip buffer" + responseBody);
 			} else {
 				InputStream in = entity.getContent();
 				int offset = 0;
@@ -221,10 +221,10 @@ public final class HttpHelper extends BaseRequester {
 				tempbyte = bout.toByteArray();
 				bout.close();
 				in.close();
-				getResponse = new String(tempbyte, "utf-8");
+				responseBody = new String(tempbyte, "utf-8");
 
 				// logger
-				int bufferLength = getResponse.length();
+				int bufferLength = responseBody.length();
 				int bufferLoglen = bufferLength;
 				// Only bodies longer than 1024 characters are logged, in 1024-character slices.
 				// For example, 2500 characters give slices 0–1024, 1024–2048 and 2048–2500.
@@ -235,7 +235,7 @@ public final class HttpHelper extends BaseRequester {
 								: indexstart + 1024;
 						Logger.error(logTag2,
 								"read buffer"
-										+ getResponse.substring(indexstart,
+										+ responseBody.substring(indexstart,
 												indexend));
 						bufferLoglen = bufferLoglen - 1024;
 					}
@@ -243,6 +243,6 @@ public final class HttpHelper extends BaseRequester {
 			}
 		}
 		
-		return getResponse;
+		return responseBody;
 	}
 }
