@@ -94,7 +94,7 @@ public final class HttpHelper extends BaseRequester {
 	 */
 	@Override
 	public String postRequest(String reqURL, String reqBody) throws IOException {
-		String getResponse = null;
+		String responseBody = null;
 		Logger.error(logTag2, "dohttp:" + reqURL + ',' + reqBody);
 		
 		// A new client is built for every request. The session survives between requests only
@@ -199,32 +199,32 @@ public final class HttpHelper extends BaseRequester {
 
 				bout.close();
 				in.close();
-				getResponse = new String(tempbyte, "utf-8");
+				responseBody = new String(tempbyte, "utf-8");
 
-				Logger.error(logTag2, "unzip buffer" + getResponse);
+				Logger.error(logTag2, "unzip buffer" + responseBody);
 			} else {
 				InputStream in = entity.getContent();
-				int offerset = 0;
-				int tempdata = 0;
+				int offset = 0;
+				int count = 0;
 				byte[] tempbyte = new byte[1024];
 				// This branch reads until the end of the stream, whether or not the length is
 				// known (-1). A stream that ends before a known Content-Length is an IOException.
 				int len = (int) entity.getContentLength();// 取得数据长度
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				while ((tempdata = in.read(tempbyte)) != -1) {
-					offerset += tempdata;
-					bout.write(tempbyte, 0, tempdata);
+				while ((count = in.read(tempbyte)) != -1) {
+					offset += count;
+					bout.write(tempbyte, 0, count);
 				}
-				if (offerset < len) {
-					throw new IOException("response ended after " + offerset + " of " + len + " bytes");
+				if (offset < len) {
+					throw new IOException("response ended after " + offset + " of " + len + " bytes");
 				}
 				tempbyte = bout.toByteArray();
 				bout.close();
 				in.close();
-				getResponse = new String(tempbyte, "utf-8");
+				responseBody = new String(tempbyte, "utf-8");
 
 				// logger
-				int bufferLength = getResponse.length();
+				int bufferLength = responseBody.length();
 				int bufferLoglen = bufferLength;
 				// Only bodies longer than 1024 characters are logged, in 1024-character slices.
 				// For example, 2500 characters give slices 0–1024, 1024–2048 and 2048–2500.
@@ -235,7 +235,7 @@ public final class HttpHelper extends BaseRequester {
 								: indexstart + 1024;
 						Logger.error(logTag2,
 								"read buffer"
-										+ getResponse.substring(indexstart,
+										+ responseBody.substring(indexstart,
 												indexend));
 						bufferLoglen = bufferLoglen - 1024;
 					}
@@ -243,6 +243,6 @@ public final class HttpHelper extends BaseRequester {
 			}
 		}
 		
-		return getResponse;
+		return responseBody;
 	}
 }
