@@ -408,7 +408,7 @@ public final class AppUpdater {
         else {
           apkSize = getApkSize();
         }
-        this.activity.runOnUiThread(new RunnableVersionCheck(this, targetClass));
+        this.activity.runOnUiThread(new ShowUpdateDialogRunnable(this, targetClass));
       }
       return result;
     }

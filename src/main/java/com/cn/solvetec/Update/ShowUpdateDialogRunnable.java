@@ -6,7 +6,7 @@ import com.cn.cqrcbpayeasy.R;
  * Posted to show the update dialog with the app icon. isForced is always true, so the dialog is
  * always requested as forced.
  */
-final class RunnableVersionCheck implements Runnable {
+final class ShowUpdateDialogRunnable implements Runnable {
 	
 	// Fields
 	final AppUpdater owner;
@@ -15,7 +15,7 @@ final class RunnableVersionCheck implements Runnable {
 	private final boolean isForced;
 
 	// Constructors
-	RunnableVersionCheck(AppUpdater owner, Class targetClass) {
+	ShowUpdateDialogRunnable(AppUpdater owner, Class targetClass) {
 		super();
 		this.owner = owner;
 		this.iconRes = R.drawable.icon;
