@@ -262,7 +262,7 @@ final class DownloadTask extends AsyncTask {
 				Logger.error("do in background", "FileNotFoundException  次数:"
 								+ myCount);
 
-				activity.runOnUiThread(new FileReadErrorToast2(this));
+				activity.runOnUiThread(new HttpsFileReadErrorToast(this));
 				manager.keepTempFile = false;
 				deleteTempFile();
 				manager.keepTempFile = true;

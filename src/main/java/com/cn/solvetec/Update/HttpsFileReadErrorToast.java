@@ -2,11 +2,11 @@ package com.cn.solvetec.Update;
 
 import android.widget.Toast;
 
-final class FileReadErrorToast2 implements Runnable
+final class HttpsFileReadErrorToast implements Runnable
 {
 	final DownloadTask activity;
 
-	FileReadErrorToast2( DownloadTask task )
+	HttpsFileReadErrorToast( DownloadTask task )
 	{
 		activity = task;
 	}
