@@ -56,7 +56,7 @@ final class DownloadTask extends AsyncTask {
 	private String downloadHttps(String url) {
 		HttpsURLConnection conn2 = null;
 		int slashIndex;
-		CertLoggingTrustManager2 certLoggingTrustManager = new CertLoggingTrustManager2(
+		DownloadTrustManager certLoggingTrustManager = new DownloadTrustManager(
 				this);
 		HostnameLoggingVerifier hostnameLoggingVerifier = new HostnameLoggingVerifier(
 				this);

@@ -11,11 +11,11 @@ import javax.net.ssl.X509TrustManager;
 
 import com.cn.solvetec.Util.Logger;
 
-final class CertLoggingTrustManager2 implements X509TrustManager 
+final class DownloadTrustManager implements X509TrustManager 
 {
 	final DownloadTask activity;
 
-	CertLoggingTrustManager2( DownloadTask task )
+	DownloadTrustManager( DownloadTask task )
 	{
 		activity = task;
 	}
