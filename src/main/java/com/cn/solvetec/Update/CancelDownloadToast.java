@@ -15,6 +15,6 @@ final class CancelDownloadToast implements Runnable
 	public final void run()
 	{
 		// Shows a Toast, so it must run on a thread with a Looper.
-		Toast.makeText( owner.activity.activity.getBaseContext( ), "取消下载成功", Toast.LENGTH_LONG ).show( );
+		Toast.makeText( owner.task.activity.getBaseContext( ), "取消下载成功", Toast.LENGTH_LONG ).show( );
 	}
 }

@@ -4,21 +4,21 @@ import com.cn.solvetec.Util.Logger;
 
 final class DownloadCancelHandler implements Runnable
 {
-	final DownloadTask activity;
+	final DownloadTask task;
 
 	DownloadCancelHandler(
 			DownloadTask task)
 	{
-		activity = task;
+		this.task = task;
 	}
 
 	public final void run()
 	{
-		activity.activity.runOnUiThread(new CancelDownloadToast(this));
+		task.activity.runOnUiThread(new CancelDownloadToast(this));
 
-		Logger.error( this.activity.manager.logTag, "--------------onCancelled------取消下载成功------" );
+		Logger.error( this.task.manager.logTag, "--------------onCancelled------取消下载成功------" );
 
-		activity.deleteTempFile();
+		task.deleteTempFile();
 
 		try
 		{
@@ -31,6 +31,6 @@ final class DownloadCancelHandler implements Runnable
 			e.printStackTrace();
 		}
 
-		activity.activity.finish();
+		task.activity.finish();
 	}
 }

@@ -13,11 +13,11 @@ import com.cn.solvetec.Util.Logger;
 
 final class DownloadTrustManager implements X509TrustManager 
 {
-	final DownloadTask activity;
+	final DownloadTask task;
 
 	DownloadTrustManager( DownloadTask task )
 	{
-		activity = task;
+		this.task = task;
 	}
 
 	public final void checkClientTrusted( X509Certificate[] cert, String authType )
@@ -31,7 +31,7 @@ final class DownloadTrustManager implements X509TrustManager
 	public final void checkServerTrusted( X509Certificate[] cert, String authType ) throws CertificateException 
 	{
 		// Reads cert[0], so a null or empty chain throws here before validation.
-		Logger.error(activity.manager.logTag, "cert: " + cert[0].toString() + ", authType: " + authType);
+		Logger.error(task.manager.logTag, "cert: " + cert[0].toString() + ", authType: " + authType);
 
 		// Validate the chain against the platform's trusted CAs
 		defaultTrustManager().checkServerTrusted(cert, authType);

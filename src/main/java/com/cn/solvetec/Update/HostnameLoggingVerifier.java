@@ -8,12 +8,12 @@ import com.cn.solvetec.Util.Logger;
 
 final class HostnameLoggingVerifier implements HostnameVerifier 
 {
-	final DownloadTask activity;
+	final DownloadTask task;
 	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	HostnameLoggingVerifier( DownloadTask task )
 	{
-		activity = task;
+		this.task = task;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class HostnameLoggingVerifier implements HostnameVerifier
 	 */
 	public final boolean verify(String hostname, SSLSession session)
 	{
-		Logger.error(activity.manager.logTag, "hostname: " + hostname);
+		Logger.error(task.manager.logTag, "hostname: " + hostname);
 
 		return defaultVerifier.verify(hostname, session);
 	}

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 final class HttpsFileReadErrorToast implements Runnable
 {
-	final DownloadTask activity;
+	final DownloadTask task;
 
 	HttpsFileReadErrorToast( DownloadTask task )
 	{
-		activity = task;
+		this.task = task;
 	}
 
 	public final void run( )
 	{
 		// Long Toast asking for a new download; it needs a Looper thread.
-		Toast.makeText( activity.activity.getBaseContext( ), "文件读取出错，请重新下载！", Toast.LENGTH_LONG ).show( );
+		Toast.makeText( task.activity.getBaseContext( ), "文件读取出错，请重新下载！", Toast.LENGTH_LONG ).show( );
 	}
 }

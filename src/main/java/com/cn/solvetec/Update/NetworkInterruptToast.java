@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 final class NetworkInterruptToast implements Runnable
 {
-	final DownloadTask activity;
+	final DownloadTask task;
 
 	NetworkInterruptToast( DownloadTask task )
 	{
-		activity = task;
+		this.task = task;
 	}
 
 	public final void run()
 	{
 		// The text promises a reconnect in 5 seconds; that delay is not set here.
-		Toast.makeText( activity.activity.getBaseContext( ), "网络中断，5秒后开始重连", Toast.LENGTH_LONG ).show( );
+		Toast.makeText( task.activity.getBaseContext( ), "网络中断，5秒后开始重连", Toast.LENGTH_LONG ).show( );
 	}// close run()
 }

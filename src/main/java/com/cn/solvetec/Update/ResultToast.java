@@ -7,11 +7,11 @@ import com.cn.solvetec.Util.Logger;
 final class ResultToast implements Runnable
 {
 	private final String message;
-	final DownloadTask activity;
+	final DownloadTask task;
 
 	ResultToast(DownloadTask task, String message)
 	{
-		activity = task;
+		this.task = task;
 
 		this.message = message;
 	}
@@ -21,8 +21,8 @@ final class ResultToast implements Runnable
 	 */
 	public final void run()
 	{
-		Logger.error( this.activity.manager.logTag, "-----------------result-----------------------" + this.message );
+		Logger.error( this.task.manager.logTag, "-----------------result-----------------------" + this.message );
 
-		Toast.makeText( this.activity.activity.getBaseContext( ), this.message, Toast.LENGTH_SHORT ).show( );
+		Toast.makeText( this.task.activity.getBaseContext( ), this.message, Toast.LENGTH_SHORT ).show( );
 	}// close run
 }
