@@ -10,9 +10,9 @@ final class CancelUpdateListener implements DialogInterface.OnClickListener {
   private final Class nextClass;
   final AppUpdater appUpdater;
 
-  CancelUpdateListener(AppUpdater paramAppUpdater, boolean required,
+  CancelUpdateListener(AppUpdater appUpdater, boolean required,
       Class intentClass) {
-    this.appUpdater = paramAppUpdater;
+    this.appUpdater = appUpdater;
     this.required = required;
     this.nextClass = intentClass;
   }

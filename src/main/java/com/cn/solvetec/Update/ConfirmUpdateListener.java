@@ -9,8 +9,8 @@ import com.cn.solvetec.Util.Logger;
 final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
   final AppUpdater appUpdater;
 
-  ConfirmUpdateListener(AppUpdater paramAppUpdater) {
-    this.appUpdater = paramAppUpdater;
+  ConfirmUpdateListener(AppUpdater appUpdater) {
+    this.appUpdater = appUpdater;
   }
 
   @Override

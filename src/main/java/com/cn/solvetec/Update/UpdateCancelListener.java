@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class UpdateCancelListener implements DialogInterface.OnCancelListener {
   final AppUpdater appUpdater;
 
-  UpdateCancelListener(AppUpdater paramAppUpdater) {
-    this.appUpdater = paramAppUpdater;
+  UpdateCancelListener(AppUpdater appUpdater) {
+    this.appUpdater = appUpdater;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class UpdateInfoToggleListener implements View.OnClickListener {
   private final TextView infoView;
   final AppUpdater appUpdater;
 
-  UpdateInfoToggleListener(AppUpdater paramAppUpdater, TextView infoView1) {
-    this.appUpdater = paramAppUpdater;
-    this.infoView = infoView1;
+  UpdateInfoToggleListener(AppUpdater appUpdater, TextView infoView) {
+    this.appUpdater = appUpdater;
+    this.infoView = infoView;
   }
 
   @Override
