@@ -333,7 +333,7 @@ public final class AppUpdater {
   public final void showUpdateDialog(int dialogIco, Class targetClass, boolean forceCompatible) {
     String message;
     if (apkSize > 0) {
-      String size = String.format("%.2f", new Object[] { Float.valueOf((float) (apkSize / 1024.0 / 1024.0)) });
+      String size = String.format("%.2f", (float) (apkSize / 1024.0 / 1024.0));
       message = "您的版本：\n" + this.versionName + "\n最新版本：\n" + latestVersion + "\n\n更新文件大小：" + size + "M\n是否开始下载更新？\n\n" + this.appName + "需要更新到最新版本才能使用，如果您在更新下载过程中点击取消，将无法完成更新。\n\n提示：下面的操作会产生流量，您可开启wifi进行下载";
     } else {
       message = "您的版本是" + this.versionName + "\n最新版本是" + latestVersion + "\n是否开始下载更新？\n\n" + this.appName + "需要更新到最新版本才能使用，如果您在更新下载过程中点击取消，将无法完成更新。\n\n提示：下面的操作会产生流量，您可开启wifi进行下载";
