@@ -398,7 +398,6 @@ public final class AppUpdater {
   }
 
   public final boolean check(Class targetClass) {
-    boolean noError = false;
     Logger.error(LOG_TAG, "newVersion=" + latestVersion + "----versionName=" + this.versionName);
     if ((latestVersion != null) && (!latestVersion.equals(""))) {
       boolean result = !this.versionName.equals(latestVersion);
@@ -413,7 +412,7 @@ public final class AppUpdater {
       return result;
     }
 
-    return noError;
+    return false;
   }
 
   public final boolean prepare(String s) {

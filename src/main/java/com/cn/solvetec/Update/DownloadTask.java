@@ -258,9 +258,8 @@ final class DownloadTask extends AsyncTask {
 			} catch (FileNotFoundException e4) {
 				conn2.disconnect();
 				e4.printStackTrace();
-				int myCount = retries + 1;
 				Logger.error("do in background", "FileNotFoundException  次数:"
-								+ myCount);
+								+ (retries + 1));
 
 				activity.runOnUiThread(new HttpsFileReadErrorToast(this));
 				manager.keepTempFile = false;
@@ -560,9 +559,8 @@ final class DownloadTask extends AsyncTask {
 			} catch (FileNotFoundException e4) {
 				conn2.disconnect();
 				e4.printStackTrace();
-				int myCount = retries + 1;
 				Logger.error("do in background", "FileNotFoundException  次数:"
-								+ myCount);
+								+ (retries + 1));
 
 				activity.runOnUiThread(new FileReadErrorToast(this));
 				manager.keepTempFile = false;

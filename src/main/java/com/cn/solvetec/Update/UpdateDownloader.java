@@ -63,9 +63,7 @@ public final class UpdateDownloader {
 
 		task = new DownloadTask(this, wt);
 		
-		final String[] tasksList = new String[1];
-		tasksList[0] = currentUrl;
-		task.execute(tasksList);
+		task.execute(new String[] { currentUrl });
 	}
 
 }
