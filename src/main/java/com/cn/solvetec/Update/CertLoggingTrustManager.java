@@ -14,10 +14,10 @@ import javax.net.ssl.X509TrustManager;
 
 final class CertLoggingTrustManager implements X509TrustManager {
 	
-	final AppUpdater updateInfo;
+	final AppUpdater updater;
 
 	CertLoggingTrustManager(AppUpdater ai){
-		updateInfo = ai;
+		updater = ai;
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ final class DownloadTask extends AsyncTask {
 					Logger.error("download doInBackground", "continue download path = "
 									+ myStrTempFilePath);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					// 得到文件大小
 					sourceSize = myTempFileToAppend.length();
 
@@ -141,7 +141,7 @@ final class DownloadTask extends AsyncTask {
 					myTempFileToAppend = File.createTempFile(fileNa, "." + fileEx,
 							File_temp);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					Logger.error("doInBackground",
 							"myTempFile.getAbsolutePath()="
 									+ myTempFileToAppend.getAbsolutePath());
@@ -301,7 +301,7 @@ final class DownloadTask extends AsyncTask {
 		if (manager.keepTempFile) {
 			// 保留临时文件
 			File f = new File(
-					(manager.updateInfo.tempFilePath));
+					(manager.updater.tempFilePath));
 			Logger.error("DeleteTempFile", "temp file size1 = " + f.length());
 
 			FileInputStream fis;
@@ -328,7 +328,7 @@ final class DownloadTask extends AsyncTask {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("have temp file", "true");
 
-			editor.putString("temp file path", (manager.updateInfo.tempFilePath));
+			editor.putString("temp file path", (manager.updater.tempFilePath));
 			editor.putString("temp file version", (AppUpdater.latestVersion));
 			editor.putLong("temp file size", 0);
 			editor.commit();
@@ -343,7 +343,7 @@ final class DownloadTask extends AsyncTask {
 			editor.putLong("temp file size", 0);
 			editor.commit();
 
-			String tmpFilePath = manager.updateInfo.tempFilePath;
+			String tmpFilePath = manager.updater.tempFilePath;
 
 			Logger.info("DemoApp delFile()", "The TempFile("
 					+ tmpFilePath + ") was deleted.");
@@ -418,7 +418,7 @@ final class DownloadTask extends AsyncTask {
 					Logger.error("download doInBackground", "continue download path = "
 									+ myStrTempFilePath);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					// 得到文件大小
 					sourceSize = myTempFileToAppend.length();
 
@@ -448,7 +448,7 @@ final class DownloadTask extends AsyncTask {
 					myTempFileToAppend = File.createTempFile(fileNa, "." + fileEx,
 							File_temp);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					Logger.error("doInBackground",
 							"myTempFile.getAbsolutePath()="
 									+ myTempFileToAppend.getAbsolutePath());
@@ -636,14 +636,14 @@ final class DownloadTask extends AsyncTask {
 
 		if ("下载成功".equals(sResult)) {
 			// 打开APK
-			manager.updateInfo.tempFilePath = "";
+			manager.updater.tempFilePath = "";
 			AppUpdater.latestVersion = "";
 
 			File f = new File(manager.tempFilePath);
 
 			manager.tempFilePath = "";
 
-			manager.updateInfo.openDownloadedFile(f, "temp file size");
+			manager.updater.openDownloadedFile(f, "temp file size");
 
 			activity.finish();
 		} else {

@@ -8,11 +8,11 @@ import javax.net.ssl.SSLSession;
 
 final class HostMatchVerifier implements HostnameVerifier {
 
-	final AppUpdater updateInfo;
+	final AppUpdater updater;
 	private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	HostMatchVerifier(AppUpdater ai){
-		this.updateInfo = ai;
+		this.updater = ai;
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public final class UpdateDownloader {
 
 	private Class callbackClass = null;
 	
-	AppUpdater updateInfo = null;
+	AppUpdater updater = null;
 	
 	public final void startDownload(Waitform wt, String url, Class cc,
 			AppUpdater ai, SharedPreferences pr) {
@@ -57,7 +57,7 @@ public final class UpdateDownloader {
 
 		callbackClass = cc;
 
-		updateInfo = ai;
+		updater = ai;
 		
 		prefs = pr;
 

@@ -85,8 +85,8 @@ public class AppUpdaterTest {
 		Host.prepare();
 		Waitform activity = Robolectric.buildActivity(Waitform.class).setup().get();
 		UpdateDownloader manager = UpdateDownloader.getInstance();
-		manager.updateInfo = new AppUpdater(activity, 10, Waitform.class, "宜居畅通卡");
-		UpdateDownloader.prefs = manager.updateInfo.prefs;
+		manager.updater = new AppUpdater(activity, 10, Waitform.class, "宜居畅通卡");
+		UpdateDownloader.prefs = manager.updater.prefs;
 		AppUpdater.apkSize = 307200 + 1024; // the stand-in serves update.size (307200) bytes, then closes
 		try {
 			String url = melvaLiaConfig.serverHost + melvaLiaConfig.serverPort + "/ydmbk/data/apk/CardPay.apk";
