@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
@@ -339,22 +341,22 @@ public final class AppUpdater {
       message = "您的版本是" + this.versionName + "\n最新版本是" + latestVersion + "\n是否开始下载更新？\n\n" + this.appName + "需要更新到最新版本才能使用，如果您在更新下载过程中点击取消，将无法完成更新。\n\n提示：下面的操作会产生流量，您可开启wifi进行下载";
     }
     LinearLayout layout = new LinearLayout(this.activity);
-    layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setPadding(5, 5, 5, 5);
     TextView msgView = new TextView(this.activity);
-    msgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    msgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     msgView.setText(message);
     TextView infoView = new TextView(this.activity);
-    infoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-    infoView.setTextColor(-1);
+    infoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    infoView.setTextColor(Color.WHITE);
     if ((this.updateInfo != null) && (this.updateInfo.length() > 0)) {
       infoView.setText(this.updateInfo);
     }
     infoView.setVisibility(View.GONE);
     Button button = new Button(this.activity);
-    button.setGravity(17);
-    button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+    button.setGravity(Gravity.CENTER);
+    button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     button.setText("显示/隐藏 更新信息");
     button.setOnClickListener(new UpdateInfoToggleListener(this, infoView));
     layout.addView(msgView);
