@@ -73,7 +73,7 @@ final class DownloadTask extends AsyncTask {
 		}
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameLoggingVerifier);
 
-		for (int retries = 0; retries < 5; ++retries) {
+		for (int retries = 0; retries < manager.maxRetries; ++retries) {
 			try {
 
 				URL url2 = new URL(url);
@@ -365,7 +365,7 @@ final class DownloadTask extends AsyncTask {
 		HttpURLConnection conn2 = null;
 		int slashIndex;
 
-		for (int retries = 0; retries < 5; ++retries) {
+		for (int retries = 0; retries < manager.maxRetries; ++retries) {
 			try {
 
 				// 建立URL

@@ -28,7 +28,7 @@ public final class UpdateDownloader {
 	
 	boolean keepTempFile = true;
 	
-	private final int maxRetries = 5;
+	final int maxRetries = 5;
 	private final int connectTimeoutMs = 5000;
 	
 	boolean resumeDownload = false;
