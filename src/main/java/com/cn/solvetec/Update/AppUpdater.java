@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
@@ -333,28 +335,28 @@ public final class AppUpdater {
   public final void showUpdateDialog(int dialogIco, Class targetClass, boolean forceCompatible) {
     String message;
     if (apkSize > 0) {
-      String size = String.format("%.2f", new Object[] { Float.valueOf((float) (apkSize / 1024.0 / 1024.0)) });
+      String size = String.format("%.2f", (float) (apkSize / 1024.0 / 1024.0));
       message = "您的版本：\n" + this.versionName + "\n最新版本：\n" + latestVersion + "\n\n更新文件大小：" + size + "M\n是否开始下载更新？\n\n" + this.appName + "需要更新到最新版本才能使用，如果您在更新下载过程中点击取消，将无法完成更新。\n\n提示：下面的操作会产生流量，您可开启wifi进行下载";
     } else {
       message = "您的版本是" + this.versionName + "\n最新版本是" + latestVersion + "\n是否开始下载更新？\n\n" + this.appName + "需要更新到最新版本才能使用，如果您在更新下载过程中点击取消，将无法完成更新。\n\n提示：下面的操作会产生流量，您可开启wifi进行下载";
     }
     LinearLayout layout = new LinearLayout(this.activity);
-    layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setPadding(5, 5, 5, 5);
     TextView msgView = new TextView(this.activity);
-    msgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    msgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     msgView.setText(message);
     TextView infoView = new TextView(this.activity);
-    infoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-    infoView.setTextColor(-1);
+    infoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    infoView.setTextColor(Color.WHITE);
     if ((this.updateInfo != null) && (this.updateInfo.length() > 0)) {
       infoView.setText(this.updateInfo);
     }
     infoView.setVisibility(View.GONE);
     Button button = new Button(this.activity);
-    button.setGravity(17);
-    button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+    button.setGravity(Gravity.CENTER);
+    button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     button.setText("显示/隐藏 更新信息");
     button.setOnClickListener(new UpdateInfoToggleListener(this, infoView));
     layout.addView(msgView);
@@ -398,7 +400,6 @@ public final class AppUpdater {
   }
 
   public final boolean check(Class targetClass) {
-    boolean noError = false;
     Logger.error(LOG_TAG, "newVersion=" + latestVersion + "----versionName=" + this.versionName);
     if ((latestVersion != null) && (!latestVersion.equals(""))) {
       boolean result = !this.versionName.equals(latestVersion);
@@ -408,12 +409,12 @@ public final class AppUpdater {
         else {
           apkSize = getApkSize();
         }
-        this.activity.runOnUiThread(new RunnableVersionCheck(this, targetClass));
+        this.activity.runOnUiThread(new ShowUpdateDialogRunnable(this, targetClass));
       }
       return result;
     }
 
-    return noError;
+    return false;
   }
 
   public final boolean prepare(String s) {

@@ -56,7 +56,7 @@ final class DownloadTask extends AsyncTask {
 	private String downloadHttps(String url) {
 		HttpsURLConnection conn2 = null;
 		int slashIndex;
-		CertLoggingTrustManager2 certLoggingTrustManager = new CertLoggingTrustManager2(
+		DownloadTrustManager certLoggingTrustManager = new DownloadTrustManager(
 				this);
 		HostnameLoggingVerifier hostnameLoggingVerifier = new HostnameLoggingVerifier(
 				this);
@@ -73,7 +73,7 @@ final class DownloadTask extends AsyncTask {
 		}
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameLoggingVerifier);
 
-		for (int retries = 0; retries < 5; ++retries) {
+		for (int retries = 0; retries < manager.maxRetries; ++retries) {
 			try {
 
 				URL url2 = new URL(url);
@@ -110,7 +110,7 @@ final class DownloadTask extends AsyncTask {
 					Logger.error("download doInBackground", "continue download path = "
 									+ myStrTempFilePath);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					// 得到文件大小
 					sourceSize = myTempFileToAppend.length();
 
@@ -141,7 +141,7 @@ final class DownloadTask extends AsyncTask {
 					myTempFileToAppend = File.createTempFile(fileNa, "." + fileEx,
 							File_temp);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					Logger.error("doInBackground",
 							"myTempFile.getAbsolutePath()="
 									+ myTempFileToAppend.getAbsolutePath());
@@ -258,11 +258,10 @@ final class DownloadTask extends AsyncTask {
 			} catch (FileNotFoundException e4) {
 				conn2.disconnect();
 				e4.printStackTrace();
-				int myCount = retries + 1;
 				Logger.error("do in background", "FileNotFoundException  次数:"
-								+ myCount);
+								+ (retries + 1));
 
-				activity.runOnUiThread(new FileReadErrorToast2(this));
+				activity.runOnUiThread(new HttpsFileReadErrorToast(this));
 				manager.keepTempFile = false;
 				deleteTempFile();
 				manager.keepTempFile = true;
@@ -302,7 +301,7 @@ final class DownloadTask extends AsyncTask {
 		if (manager.keepTempFile) {
 			// 保留临时文件
 			File f = new File(
-					(manager.updateInfo.tempFilePath));
+					(manager.updater.tempFilePath));
 			Logger.error("DeleteTempFile", "temp file size1 = " + f.length());
 
 			FileInputStream fis;
@@ -329,7 +328,7 @@ final class DownloadTask extends AsyncTask {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("have temp file", "true");
 
-			editor.putString("temp file path", (manager.updateInfo.tempFilePath));
+			editor.putString("temp file path", (manager.updater.tempFilePath));
 			editor.putString("temp file version", (AppUpdater.latestVersion));
 			editor.putLong("temp file size", 0);
 			editor.commit();
@@ -344,7 +343,7 @@ final class DownloadTask extends AsyncTask {
 			editor.putLong("temp file size", 0);
 			editor.commit();
 
-			String tmpFilePath = manager.updateInfo.tempFilePath;
+			String tmpFilePath = manager.updater.tempFilePath;
 
 			Logger.info("DemoApp delFile()", "The TempFile("
 					+ tmpFilePath + ") was deleted.");
@@ -366,7 +365,7 @@ final class DownloadTask extends AsyncTask {
 		HttpURLConnection conn2 = null;
 		int slashIndex;
 
-		for (int retries = 0; retries < 5; ++retries) {
+		for (int retries = 0; retries < manager.maxRetries; ++retries) {
 			try {
 
 				// 建立URL
@@ -419,7 +418,7 @@ final class DownloadTask extends AsyncTask {
 					Logger.error("download doInBackground", "continue download path = "
 									+ myStrTempFilePath);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					// 得到文件大小
 					sourceSize = myTempFileToAppend.length();
 
@@ -449,7 +448,7 @@ final class DownloadTask extends AsyncTask {
 					myTempFileToAppend = File.createTempFile(fileNa, "." + fileEx,
 							File_temp);
 
-					manager.updateInfo.tempFilePath = myTempFileToAppend.getAbsolutePath();
+					manager.updater.tempFilePath = myTempFileToAppend.getAbsolutePath();
 					Logger.error("doInBackground",
 							"myTempFile.getAbsolutePath()="
 									+ myTempFileToAppend.getAbsolutePath());
@@ -560,9 +559,8 @@ final class DownloadTask extends AsyncTask {
 			} catch (FileNotFoundException e4) {
 				conn2.disconnect();
 				e4.printStackTrace();
-				int myCount = retries + 1;
 				Logger.error("do in background", "FileNotFoundException  次数:"
-								+ myCount);
+								+ (retries + 1));
 
 				activity.runOnUiThread(new FileReadErrorToast(this));
 				manager.keepTempFile = false;
@@ -638,14 +636,14 @@ final class DownloadTask extends AsyncTask {
 
 		if ("下载成功".equals(sResult)) {
 			// 打开APK
-			manager.updateInfo.tempFilePath = "";
+			manager.updater.tempFilePath = "";
 			AppUpdater.latestVersion = "";
 
 			File f = new File(manager.tempFilePath);
 
 			manager.tempFilePath = "";
 
-			manager.updateInfo.openDownloadedFile(f, "temp file size");
+			manager.updater.openDownloadedFile(f, "temp file size");
 
 			activity.finish();
 		} else {

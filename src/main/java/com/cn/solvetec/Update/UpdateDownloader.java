@@ -28,7 +28,7 @@ public final class UpdateDownloader {
 	
 	boolean keepTempFile = true;
 	
-	private final int maxRetries = 5;
+	final int maxRetries = 5;
 	private final int connectTimeoutMs = 5000;
 	
 	boolean resumeDownload = false;
@@ -48,7 +48,7 @@ public final class UpdateDownloader {
 
 	private Class callbackClass = null;
 	
-	AppUpdater updateInfo = null;
+	AppUpdater updater = null;
 	
 	public final void startDownload(Waitform wt, String url, Class cc,
 			AppUpdater ai, SharedPreferences pr) {
@@ -57,15 +57,13 @@ public final class UpdateDownloader {
 
 		callbackClass = cc;
 
-		updateInfo = ai;
+		updater = ai;
 		
 		prefs = pr;
 
 		task = new DownloadTask(this, wt);
 		
-		final String[] tasksList = new String[1];
-		tasksList[0] = currentUrl;
-		task.execute(tasksList);
+		task.execute(new String[] { currentUrl });
 	}
 
 }
