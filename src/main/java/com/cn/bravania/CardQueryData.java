@@ -250,11 +250,11 @@ public final class CardQueryData
     appendElement(melvalia, "CardCSN", melvaliaCSN, document);
     // The CSN, card id and bank csn are persisted while the XML is built, so they are saved even
     // if the request is never sent.
-    AppUtil.getInstence().saveCardCSN(melvaliaCSN);
+    AppUtil.getInstance().saveCardCSN(melvaliaCSN);
     appendElement(melvalia, "CardId", cardDetail.cardId, document);
-    AppUtil.getInstence().saveCardId(cardDetail.cardId);
+    AppUtil.getInstance().saveCardId(cardDetail.cardId);
     appendElement(bank, "csn", bankCsn, document);
-    AppUtil.getInstence().saveBankCsn(bankCsn);
+    AppUtil.getInstance().saveBankCsn(bankCsn);
     return toFlatString(document);
   }
 

@@ -130,11 +130,11 @@ public final class CardTransferService extends MelvaLiaCardUtil
 
   public static int runTransferToCard(int position)
   {
-    String strPkiNum = AppUtil.getInstence().getPkiNum(position);
-    String balanceType = AppUtil.getInstence().getBankCsn();
-    String strMoney = AppUtil.getInstence().getAmount(position);
+    String strPkiNum = AppUtil.getInstance().getPkiNum(position);
+    String balanceType = AppUtil.getInstance().getBankCsn();
+    String strMoney = AppUtil.getInstance().getAmount(position);
 
-    AppUtil.getInstence().getDeposit(position);
+    AppUtil.getInstance().getDeposit(position);
 
     statusCode = 3;
 

@@ -85,9 +85,9 @@ public abstract class MelvaLiaCardUtil {
 		// getPhysicalCardNo also refreshes the static cardCsn as a side effect.
 		String savecardcsn=getPhysicalCardNo();
 		Logger.error("melvaliaAction", "getCardCSN===>" + savecardcsn);
-		String savecardid=AppUtil.getInstence().getCardId();
+		String savecardid=AppUtil.getInstance().getCardId();
 		Logger.error("melvaliaAction", "getCardId===>" + savecardid);
-		String posNo=AppUtil.getInstence().getBankCsn();
+		String posNo=AppUtil.getInstance().getBankCsn();
 		Logger.error("melvaliaAction", "getBankCsn===>" + posNo);
 		pos3481ReqXml = CardQueryData.build3481Xml(savecardcsn, savecardid, posNo);
 		Logger.error("melvaliaAction", "3481发送的报文===》" + pos3481ReqXml);
@@ -614,14 +614,14 @@ public abstract class MelvaLiaCardUtil {
 	public static String buildCommand2061(String csnow) {
 		String re = "";
 		if (EDCardId == null) {
-			EDCardId = AppUtil.getInstence().getEDCardId();
+			EDCardId = AppUtil.getInstance().getEDCardId();
 		}
 		if (cardCsn == null) {
-			cardCsn = AppUtil.getInstence().getCardCSN();
+			cardCsn = AppUtil.getInstance().getCardCSN();
 		}
 		if (cardDetail == null) {
 			re = "2061" + EDCardId + "2062"
-					+ AppUtil.getInstence().getCardId() + "02" + cardCsn
+					+ AppUtil.getInstance().getCardId() + "02" + cardCsn
 					+ csnow;
 		} else {
 			re = "2061" + EDCardId + "2062" + cardDetail.cardId + "02" + cardCsn
@@ -716,7 +716,7 @@ public abstract class MelvaLiaCardUtil {
 		// 圈存金额解析
 		if(CardQueryData.cardResults.size()<=0){		
 			// An empty amount list only notifies the handler with message 801; the result stays 1.
-			AppUtil.getInstence().getHandler().sendEmptyMessage(801);
+			AppUtil.getInstance().getHandler().sendEmptyMessage(801);
 		}else if((CardQueryData.cardResults.size()==1)&&((String)((HashMap)CardQueryData.cardResults.get(0)).get("ReturnAmount")==null||((String)((HashMap)CardQueryData.cardResults.get(0)).get("ReturnAmount")).equals(""))){
 			return -3;
 		}else{

@@ -87,7 +87,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		}
 		catch (Exception e) {
 			dismissProgress();
-            AppUtil.getInstence().getHandler().sendEmptyMessage(801);
+            AppUtil.getInstance().getHandler().sendEmptyMessage(801);
 		}
 	}
 
@@ -100,7 +100,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		}
 		catch (Exception e) {
 			dismissProgress();
-            AppUtil.getInstence().getHandler().sendEmptyMessage(801);
+            AppUtil.getInstance().getHandler().sendEmptyMessage(801);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class melvaLiaChange extends melvaliaInterface{
         // The handler is registered with AppUtil before anything else, so messages sent through
         // AppUtil, such as 801 from a failed thread start, reach this activity. The field
         // initializer has already created it.
-        AppUtil.getInstence(this).setHandler(handler);
+        AppUtil.getInstance(this).setHandler(handler);
         this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -53,7 +53,7 @@ public class CardQueryDataTest {
 	@Test
 	public void eachRequestCarriesItsMessageAndTheCardsData() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AppUtil.getInstence(activity);
+		AppUtil.getInstance(activity);
 		CardDetail detail = new CardDetail();
 		detail.cityCode = "4010";
 		detail.cardId = "4010000100012345";

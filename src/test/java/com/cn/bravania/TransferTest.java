@@ -169,7 +169,7 @@ public class TransferTest {
 
 	@Test
 	public void oldCardListAndTheirStates() {
-		AppUtil.getInstence(RuntimeEnvironment.getApplication());
+		AppUtil.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals(2, CardTransferService.getAmount(SESSION_KEY));
 		assertEquals(4, CardQueryData.cardResults.size());
 		HashMap first = (HashMap) CardQueryData.cardResults.get(0);
@@ -191,7 +191,7 @@ public class TransferTest {
 
 	@Test
 	public void transferThatEndsBeforeTheConfirmChangesNothingOnTheCard() {
-		AppUtil.getInstence(RuntimeEnvironment.getApplication());
+		AppUtil.getInstance(RuntimeEnvironment.getApplication());
 		int before = balance();
 		assertEquals(2, CardTransferService.getAmount(SESSION_KEY));
 		// refused by the bank: the page shows the bank's message (801)

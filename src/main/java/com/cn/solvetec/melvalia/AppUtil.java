@@ -32,7 +32,7 @@ public class AppUtil {
 	private Handler handler;
 	
 	/**
-	 * Runs only once, from getInstence(Context). The context is kept in a static field for the
+	 * Runs only once, from getInstance(Context). The context is kept in a static field for the
 	 * Handler accessors.
 	 */
 	private AppUtil(Context context){
@@ -45,8 +45,8 @@ public class AppUtil {
 	 * 
 	 * @return 返回AppUtil的实例
 	 */
-	public static AppUtil getInstence(){
-		// Returns null until getInstence(Context) has been called once, so the app must initialise
+	public static AppUtil getInstance(){
+		// Returns null until getInstance(Context) has been called once, so the app must initialise
 		// this first.
 		if(app==null){
 			Logger.error(TAG, "APPUTIL错误");
@@ -60,7 +60,7 @@ public class AppUtil {
 	 * @param context
 	 * @return 初始化AppUtil的实例
 	 */
-	public static AppUtil getInstence(Context context){
+	public static AppUtil getInstance(Context context){
 		// The first context passed wins; contexts passed on later calls are ignored.
 		if(app==null){
 			app = new AppUtil(context);

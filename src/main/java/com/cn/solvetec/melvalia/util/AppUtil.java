@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class AppUtil {
 	/**
-	 * Single shared instance. Only getInstence(Context) creates it, and the Context passed first
+	 * Single shared instance. Only getInstance(Context) creates it, and the Context passed first
 	 * is the one kept.
 	 */
 	private static AppUtil app;
@@ -38,10 +38,10 @@ public class AppUtil {
 	}
 	
 	/**
-	 * Returns null until getInstence(Context) has run once, so callers that reach this first must
+	 * Returns null until getInstance(Context) has run once, so callers that reach this first must
 	 * handle null.
 	 */
-	public static AppUtil getInstence(){
+	public static AppUtil getInstance(){
 		if(app==null){
 			Logger.error(TAG,"APPUTIL错误");
 			return null;
@@ -53,7 +53,7 @@ public class AppUtil {
 	 * The context is used only on the first call. Later calls return the existing instance and
 	 * ignore the argument.
 	 */
-	public static AppUtil getInstence(Context context){
+	public static AppUtil getInstance(Context context){
 		if(AppUtil.app==null){
 			app = new AppUtil(context);
 			return app;
