@@ -16,7 +16,7 @@ public final class SscCard extends CardCommands {
 	private static final String TAG = config.TAG;
 	private static String cachedSessionKey = "";
 	private static String cachedInfo = "";
-	private static SscCard instance2 = null;
+	private static SscCard instance = null;
 
 	private SscCard() {
 	}
@@ -24,17 +24,17 @@ public final class SscCard extends CardCommands {
 	public static SscCard getInstance() {
          // The adapter is attached only when the instance is first created; a null adapter leaves
          // the one CardBase already holds.
-         if (instance2 == null) {
+         if (instance == null) {
 
-			instance2 = new SscCard();
+			instance = new SscCard();
 			 Logger.error(TAG, "----getInstance=====>");
             CardAdapter adapter = CardAdapterFactory.getCardAdapter();
             if (adapter != null) {
-            	instance2.setCardAdapter(adapter);
+            	instance.setCardAdapter(adapter);
             }
             Logger.error(TAG, "----CardAdpter.getSWPSSDCard()=====>" + adapter);
 		}
-		return instance2;
+		return instance;
 	}
 
 	/**
@@ -44,8 +44,8 @@ public final class SscCard extends CardCommands {
 	public static void connectCard() throws CardException {
 		if (!config.testMode) {
 			try {
-				if (instance2 != null) {
-					instance2.connectWithRetry();
+				if (instance != null) {
+					instance.connectWithRetry();
 				} else {
 					return;
 				}
@@ -55,12 +55,12 @@ public final class SscCard extends CardCommands {
 			}
 
 			if (!config.testMode) {
-				String cmd = instance2.cmdSelectApp;
-				instance2.sendApdu(cmd);
+				String cmd = instance.cmdSelectApp;
+				instance.sendApdu(cmd);
 			}
 
 			// The result is ignored because writeFileSafely swallows its own CardException.
-			instance2.writeFileSafely("0001020304050607");
+			instance.writeFileSafely("0001020304050607");
 		}
 	}
 	
@@ -80,8 +80,8 @@ public final class SscCard extends CardCommands {
 	}
 
 	public static void disconnectCard() throws CardIoException {
-		if (instance2 != null) {
-			instance2.disconnect();
+		if (instance != null) {
+			instance.disconnect();
 		}
 	}
 
@@ -102,7 +102,7 @@ public final class SscCard extends CardCommands {
 				return cachedSessionKey;
 			}
 			String cmd = this.cmdGetKeyState;
-			String result = instance2.sendApdu(cmd);
+			String result = instance.sendApdu(cmd);
 			cachedSessionKey = result;
 			return result;
 		}
@@ -113,7 +113,7 @@ public final class SscCard extends CardCommands {
 	protected final String transmit(String command) throws CardException {
 		// Goes through the shared instance, so CardBase.transceive handles status words and 61/6C
 		// retries.
-		return instance2.transceive(command);
+		return instance.transceive(command);
 	}
 
 	@Override
