@@ -55,8 +55,7 @@ public final class SscCard extends CardCommands {
 			}
 
 			if (!config.testMode) {
-				String cmd = instance.cmdSelectApp;
-				instance.sendApdu(cmd);
+				instance.sendApdu(instance.cmdSelectApp);
 			}
 
 			// The result is ignored because writeFileSafely swallows its own CardException.
@@ -101,8 +100,7 @@ public final class SscCard extends CardCommands {
 			if (cachedSessionKey != null && !cachedSessionKey.equals("")) {
 				return cachedSessionKey;
 			}
-			String cmd = this.cmdGetKeyState;
-			String result = instance.sendApdu(cmd);
+			String result = instance.sendApdu(this.cmdGetKeyState);
 			cachedSessionKey = result;
 			return result;
 		}
