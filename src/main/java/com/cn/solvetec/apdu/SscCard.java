@@ -66,10 +66,10 @@ public final class SscCard extends CardCommands {
 	/**
 	 * Returns false instead of throwing when the write fails.
 	 */
-	private boolean writeFileSafely(String rdType) {
+	private boolean writeFileSafely(String writeData) {
 		boolean bRet = false;
 		try {
-			super.writeFileData(rdType);
+			super.writeFileData(writeData);
 			bRet = true;
 		} catch (CardException e) {
 			e.printStackTrace();
