@@ -24,8 +24,6 @@ public final class SwpCardChannel {
      */
     private static synchronized ResponseFrame exchangeFrame(int requestSequence, int requestCommand, String requestApdu, String tag) throws CardChannelException {
 
-        long startTime = System.nanoTime();  
-
         RequestFrame requestFrame = new RequestFrame();
         requestFrame.sequence = requestSequence;
         requestFrame.command = requestCommand;
@@ -43,10 +41,7 @@ public final class SwpCardChannel {
 
         byte[] responeData = null;
 
-        byte[] bRequset = requestFrame.encode();
-
-
-        jni.send(devicePath, 0, bRequset);
+        jni.send(devicePath, 0, requestFrame.encode());
 
 
         ResponseFrame responeFrame = null;
@@ -98,7 +93,6 @@ public final class SwpCardChannel {
         if (responeFrame.sequence != requestSequence || responeFrame.status != 0) {
             throw new CardChannelException("卡片通讯异常！");
         }
-        long endTime = System.nanoTime(); 
 
         return responeFrame;
     }
@@ -131,8 +125,6 @@ public final class SwpCardChannel {
      * ATR data.
      */
     public String connect() throws CardChannelException {
-
-        String ppsParam = this.ppsParam;
 
         ResponseFrame res = exchangeFrame(0, 258, "00", "SCIF_CONNECT");
 
