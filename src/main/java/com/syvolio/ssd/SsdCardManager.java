@@ -184,16 +184,14 @@ public final class SsdCardManager extends SdCardDriver implements SsdProtocol {
 		else
 			str = filePath.concat(File.separator).concat("MPAY_SSD.sys");
 		// A nonzero result means the file could not be set, and the path becomes null.
-		int i = this.jni.setFileName(str);
-		if (i != 0)
+		if (this.jni.setFileName(str) != 0)
 			str = null;
 		return str;
 	}
 
 	private byte[] sendPing() {
-		byte[] a = new byte[] {};
 		// Uses the current sequence but does not advance it.
-		return transceive(buildFrame(this.sequence, (short) 257, a));
+		return transceive(buildFrame(this.sequence, (short) 257, new byte[] {}));
 	}
 
 	private void advanceSequence() {

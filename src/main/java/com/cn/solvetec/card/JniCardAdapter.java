@@ -24,8 +24,7 @@ public final class JniCardAdapter implements CardAdapter {
     @Override
     public String connect() throws CardChannelException {
         // Returns the data of the ATR frame.
-        String retData = channel.connect();
-        return retData;
+        return channel.connect();
     }
 
     @Override

@@ -69,10 +69,8 @@ public final class SdCardAdapter implements CardAdapter {
 
     @Override
     public String transmit(String strCommand) throws CardException {
-        String apduRequest = strCommand;
-
         try {
-            String apduResponse = sdCard.sendHex(apduRequest);
+            String apduResponse = sdCard.sendHex(strCommand);
             // A null reply becomes "", which CardBase rejects as having no status word.
             apduResponse = ((apduResponse == null) ? "" : apduResponse);
             // Uppercased, so status words such as 9000 compare consistently.
