@@ -221,7 +221,7 @@ public final class SsdCardManager extends SdCardDriver implements SsdProtocol {
 		if (args.length != 1) {
 			outData = openCard("/sdcard/");
 		} else {
-			outData = openCard((String) args[0]);
+			outData = openCard(args[0]);
 		}
 		if (outData == null)
 			ret = -1;
