@@ -65,17 +65,15 @@ public class AppUtil {
 	 * @return the xML_RECEIVER
 	 */
 	public String get2061XML_RECEIVER(){
-		String re = StorageUtil.getConfig("save2061XML_RECEIVER");
 		// Reverses save2061XML_RECEIVER: CodecUtil-decoded bytes turned back into text with the
 		// platform default charset, the same one getBytes used.
-		return new String(CodecUtil.decode(re));
+		return new String(CodecUtil.decode(StorageUtil.getConfig("save2061XML_RECEIVER")));
 	}
 	/**
 	 * @return the xML_SEND
 	 */
 	public String get2061XML_SEND(){
-		String re = StorageUtil.getConfig("save2061XML_SEND");
-		return new String(CodecUtil.decode(re));
+		return new String(CodecUtil.decode(StorageUtil.getConfig("save2061XML_SEND")));
 	}
 
 	public String get3460Xml() {
@@ -91,8 +89,7 @@ public class AppUtil {
 	 */
 	public String get3480XML_REVEIVER() {
 		
-		String re = StorageUtil.getConfig("save3480XML_REVEIVER");
-		return new String(CodecUtil.decode(re));
+		return new String(CodecUtil.decode(StorageUtil.getConfig("save3480XML_REVEIVER")));
 	}
 
 	/**
@@ -100,8 +97,7 @@ public class AppUtil {
 	 */
 	public String get3480XML_SEND(){
 
-		String re = StorageUtil.getConfig("save3480XML_SEND");
-		return new String(CodecUtil.decode(re));
+		return new String(CodecUtil.decode(StorageUtil.getConfig("save3480XML_SEND")));
 	}
 	
 	/**
@@ -111,8 +107,7 @@ public class AppUtil {
 		// Reads the shared card list, so i must be a valid index or get throws. Returns null when
 		// the entry has no ReturnAmount.
 		HashMap<String, String> hm=(HashMap<String, String>) CardQueryData.cardResults.get(i);
-		String b=hm.get("ReturnAmount");
-		return b;
+		return hm.get("ReturnAmount");
 	}
 	/**
 	 * @return the bankCsn
@@ -134,8 +129,7 @@ public class AppUtil {
 	 */
 	public String getDeposit(int i){
 		HashMap<String, String> hm=(HashMap<String, String>) CardQueryData.cardResults.get(i);
-		String b=hm.get("ReturnDeposit");
-		return b;
+		return hm.get("ReturnDeposit");
 	}
 	/**
 	 * @return the eDCardID
@@ -158,8 +152,7 @@ public class AppUtil {
 	 */
 	public String getPkiNum(int i){
 		HashMap<String, String> hm=(HashMap<String, String>) CardQueryData.cardResults.get(i);
-		String b=hm.get("PkiNum");
-		return b;
+		return hm.get("PkiNum");
 	}
 	/**
 	 * @param xML_RECEIVER
