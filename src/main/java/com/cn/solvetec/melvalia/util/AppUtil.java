@@ -138,7 +138,7 @@ public class AppUtil {
 		String eDCardID =  sp.getString("pkiNum", null);
 		// Prefixes four zeros to the stored pkiNum, so "1234" becomes "00001234". With nothing
 		// stored, the result is "0000null".
-		return  new StringBuffer("0000").append(eDCardID).toString();
+		return "0000" + eDCardID;
 	}
 
 	public Handler getHandler() {
