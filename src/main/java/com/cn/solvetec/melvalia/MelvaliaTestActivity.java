@@ -216,10 +216,8 @@ public class MelvaliaTestActivity extends Activity {
 		mText.append("\n用户卡随机数：  " +balanceResponse.counter);
 		mText.append("\nMAC1：  " +balanceResponse.sequence);
 		mText.append("\n充值金额：  " +balanceResponse.extra1);
-		String r=CardTransferService.getLastInitReqXml();
-		mText.append("\nLastInitReqXml：  " +r);
-		String s=CardTransferService.getLastInitRespXml();
-		mText.append("\nLastInitRespXml：  " +s);
+		mText.append("\nLastInitReqXml：  " +CardTransferService.getLastInitReqXml());
+		mText.append("\nLastInitRespXml：  " +CardTransferService.getLastInitRespXml());
 	}
 	
 	
