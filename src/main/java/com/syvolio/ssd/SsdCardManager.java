@@ -44,22 +44,22 @@ public final class SsdCardManager extends SdCardDriver implements SsdProtocol {
 	private byte[] buildFrame(short command, short sub_command, byte[] body) {
 		if (this.debug)
 			System.out.println("SSC:" + command);
-		byte[] a = new byte[7 + body.length];
-		System.arraycopy(shortToBytes(command), 0, a, 0, 2);
-		System.arraycopy(shortToBytes(sub_command), 0, a, 2, 2);
-		System.arraycopy(shortToBytes((short) body.length), 0, a, 4, 2);
-		System.arraycopy(body, 0, a, 6, body.length);
-		a[(-1 + a.length)] = computeLrc(a, -1 + a.length);
+		byte[] frame = new byte[7 + body.length];
+		System.arraycopy(shortToBytes(command), 0, frame, 0, 2);
+		System.arraycopy(shortToBytes(sub_command), 0, frame, 2, 2);
+		System.arraycopy(shortToBytes((short) body.length), 0, frame, 4, 2);
+		System.arraycopy(body, 0, frame, 6, body.length);
+		frame[(-1 + frame.length)] = computeLrc(frame, -1 + frame.length);
 		if (this.debug)
-			System.out.println("sendData:" + ByteUtils.bytesToHex(a));
+			System.out.println("sendData:" + ByteUtils.bytesToHex(frame));
 		// The prefix is added after the LRC, so the checksum never covers it.
 		if (this.cardType != 1) {
-			byte[] prefixed = new byte[a.length + prefix.length];
+			byte[] prefixed = new byte[frame.length + prefix.length];
 			System.arraycopy(prefix, 0, prefixed, 0, prefix.length);
-			System.arraycopy(a, 0, prefixed, prefix.length, a.length);
-			a = prefixed;
+			System.arraycopy(frame, 0, prefixed, prefix.length, frame.length);
+			frame = prefixed;
 		}
-		return a;
+		return frame;
 	}
 
 	private byte[] transceive(byte[] frame) {
