@@ -85,10 +85,10 @@ public abstract class CardCommands extends ApduSession {
 		return true;
 	}
 
-	public final String sendApdu(String option) throws CardException {
+	public final String sendApdu(String command) throws CardException {
 		// Every space is removed, so the adapters always receive contiguous hex.
-		option = option.replace(" ", "");
-		return transmit(option);
+		command = command.replace(" ", "");
+		return transmit(command);
 	}
 
 }
