@@ -202,7 +202,7 @@ public final class CardQueryData
 	    Element melvalia = appendElement(root, "melvalia", "", document);
 	    Element bank = appendElement(root, "bank", "", document);
 	    appendElement(melvalia, "MessageType", "2062", document);
-	    appendElement(melvalia, "TransType", new StringBuilder(String.valueOf(0)).toString(), document);
+	    appendElement(melvalia, "TransType", "0", document);
 	    appendElement(melvalia, "EDCardId", edId, document);
 	    appendElement(melvalia, "CardId", cardDetail.cardId, document);
 	    appendElement(melvalia, "CardCnt", balance.serial, document);
@@ -287,7 +287,7 @@ public final class CardQueryData
     	messageType = "2480";
     }
     appendElement(melvalia, "MessageType", messageType, document);
-    appendElement(melvalia, "TransType", new StringBuilder(String.valueOf(txnType)).toString(), document);
+    appendElement(melvalia, "TransType", String.valueOf(txnType), document);
     appendElement(melvalia, "EDCardId", edId, document);
     appendElement(melvalia, "CardId", appInfo.cardId, document);
     appendElement(melvalia, "CardCnt", cardCharge.serial, document);

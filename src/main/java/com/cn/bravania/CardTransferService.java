@@ -68,9 +68,9 @@ public final class CardTransferService extends MelvaLiaCardUtil
   public static int runRecharge()
   {
     // The amount is cut to whole hundreds, e.g. tranAmount "12345" gives money "123".
-    String money = new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString();
+    String money = String.valueOf(Integer.parseInt(tranAmount) / 100);
     // "%06d00" pads to six digits and appends "00", e.g. 123 gives "00012300".
-    String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) });
+    String strDeduction = String.format("%06d00", Integer.parseInt(money));
     Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的上笔交易值money为" + money);
     int retVal = 0;
 
@@ -113,7 +113,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
 
   public static int runReversal()
   {
-    String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString())) });
+    String strDeduction = String.format("%06d00", Integer.parseInt(tranAmount) / 100);
     Logger.error("melvaliaAction", "============开始发送2480报文");
 
     String sDateTime = "00000000000000";
@@ -220,7 +220,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
       Logger.error("melvaliaAction", "initAmount获取的csn" + cardCsn);
 
       // The amount uses "%06d00", e.g. "500" gives "00050000".
-      buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) }));
+      buildCommand2061(String.format("%06d00", Integer.parseInt(money)));
 
       SscCard.getInstance().connectCard();
 
@@ -245,7 +245,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
 
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
-    EDCardId = new StringBuffer("0000").append(strPki).toString();
+    EDCardId = "0000" + strPki;
     cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
     Logger.error("做移资发送的报文2061", cardMode);
     try
@@ -284,7 +284,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
 
       cardCsn = getPhysicalCardNo();
 
-      String commandType = buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
+      String commandType = buildCommand2061(String.format("%06d00", Integer.parseInt(deposit)));
       SscCard.getInstance().connectCard();
       config = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
       SscCard.getInstance().disconnectCard();
@@ -307,7 +307,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
       // timeout or crash leaves enough on disk to resume the load.
       statusCode = 7;
-      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
+      saveMoney2(String.format("%06d00", Integer.parseInt(deposit)));
       saveCardSeq(secondaryCardInfo.serial);
 
       cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
@@ -353,7 +353,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
         secondaryCardInfo.extra1 = strDeduction;
         secondaryCardInfo.serial = getCardSeq2();
         // The balance hex is converted to 8 decimal digits, e.g. "000003E8" gives "00001000".
-        secondaryCardInfo.amount = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(readBalanceData(), 16)) });
+        secondaryCardInfo.amount = String.format("%08d", Integer.parseInt(readBalanceData(), 16));
 
         config = new CardInfo();
         config.sessionInfo = SscCard.getInstance().fetchSessionKey();
@@ -446,13 +446,13 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       // For reason 712 the amount is already in the smaller unit, e.g. "12300" gives extra1
       // "00012300".
       strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount), pki);
-      infoStrArr.extra1 = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(amount)) });
+      infoStrArr.extra1 = String.format("%08d", Integer.parseInt(amount));
     }
     else {
       // For other reasons "00" is appended first, e.g. "50" loads 5000 and extra1 becomes
       // "00005000".
-      strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(new StringBuilder(String.valueOf(amount)).append("00").toString()), pki);
-      infoStrArr.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(amount)) });
+      strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount + "00"), pki);
+      infoStrArr.extra1 = String.format("%06d00", Integer.parseInt(amount));
     }
 
     infoStrArr.parse(strBalanceData);
@@ -502,15 +502,15 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       String strBalanceData = readBalanceData();
       // The card balance is read as hex and rewritten as 8 decimal digits, e.g. "000003E8" gives
       // "00001000".
-      String strOriginBalance = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(strBalanceData, 16)) });
+      String strOriginBalance = String.format("%08d", Integer.parseInt(strBalanceData, 16));
       secondaryCardInfo.amount = strOriginBalance;
-      secondaryCardInfo.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) });
+      secondaryCardInfo.extra1 = String.format("%06d00", Integer.parseInt(money));
 
       // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
       // "0000300c".
-      String tranTermSn = String.format("%08x", new Object[] { Integer.valueOf(Integer.parseInt(money) * 100) });
+      String tranTermSn = String.format("%08x", Integer.parseInt(money) * 100);
       // The serial is read as decimal and written as 4 hex digits, e.g. "26" gives "001a".
-      String benGengLe = String.format("%04x", new Object[] { Integer.valueOf(Integer.parseInt(secondaryCardInfo.serial)) });
+      String benGengLe = String.format("%04x", Integer.parseInt(secondaryCardInfo.serial));
 
       String cardData = readCardData();
 
@@ -530,10 +530,10 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      secondaryCardInfo.extra3 = new StringBuilder("04E200D81F").append(benGengLe).append(strBalanceData.substring(2)).append(tranTermSn).append("02").append(pkiNumber).append(currentTime).append(mcli.responseMessage).toString();
+      secondaryCardInfo.extra3 = "04E200D81F" + benGengLe + strBalanceData.substring(2) + tranTermSn + "02" + pkiNumber + currentTime + mcli.responseMessage;
       // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
       // characters.
-      secondaryCardInfo.extra2 = String.format("%03d", new Object[] { Integer.valueOf(secondaryCardInfo.extra3.length()) });
+      secondaryCardInfo.extra2 = String.format("%03d", secondaryCardInfo.extra3.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -588,7 +588,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       // Only the first 8 characters of DicMAC are appended to the command sent to the card.
       strResMac = strResMac.substring(0, 8);
 
-      String crrInitInfo = new StringBuilder(String.valueOf(secondaryCardInfo.extra3)).append(strResMac).toString();
+      String crrInitInfo = secondaryCardInfo.extra3 + strResMac;
       try
       {
         sendApdu(crrInitInfo);
@@ -608,7 +608,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
     // the TAC input, e.g. pkiNum "50" becomes "00005000" in saveMoney2.
     statusCode = initCardCharge(pkiNumber, pkiNum, deposit);
 
-    saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+    saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
 
     Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + secondaryCardInfo.serial);
 
@@ -639,13 +639,13 @@ public static int runCardTransfer(String pkiNum, String deposit) {
         retVal = statusCode;
       } else {
         retVal = statusCode;
-        saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+        saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
         saveCardSeq(secondaryCardInfo.serial);
       }
     }
     else
     {
-      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+      saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
       saveCardSeq(secondaryCardInfo.serial);
       retVal = statusCode;
 
@@ -661,7 +661,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       StorageUtil.setConfig("melvalia_mac2", strMacTwo);
       Logger.error("melvaliaAction", "saveMAC2()==" + strMacTwo);
       statusCode = runCardSync((String)CardQueryData.tradeBodyMap.get("SysDatetime"), (String)CardQueryData.tradeBodyMap.get("MAC2"));
-      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+      saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
       saveCardSeq(secondaryCardInfo.serial);
 
       // The 2062 request is saved so runRecharge can post it again if this run does not
@@ -698,7 +698,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
             save2062Response(cmd2062Xml);
           }
 
-          saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+          saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
           saveCardSeq(secondaryCardInfo.serial);
         }
         else
@@ -754,7 +754,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       cardCsn = getPhysicalCardNo();
 
       // parseInt("000000") is 0, so the amount field is always "00000000".
-      String cmd2061 = "2061" + EDCardId + "0000" + cardDetail.cardId + "79" + cardCsn + String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
+      String cmd2061 = "2061" + EDCardId + "0000" + cardDetail.cardId + "79" + cardCsn + String.format("%06d00", Integer.parseInt("000000"));
 
       SscCard.getInstance().connectCard();
 
@@ -763,13 +763,13 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       cardInfo = readCardInfo();
 
       infoStrArr.parse("00000000000000000000000000000000");
-      infoStrArr.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
+      infoStrArr.extra1 = String.format("%06d00", Integer.parseInt("000000"));
       infoStrArr.serial = secondaryCardInfo.serial;
       Logger.error("melvaliaAction", "----mFli.money_N8-=" + secondaryCardInfo.extra1);
 
       infoStrArr.counter = readCardData();
-      infoStrArr.extra3 = new StringBuilder("04D6950024").append(strAppInfo).toString();
-      infoStrArr.extra2 = String.format("%03d", new Object[] { Integer.valueOf(infoStrArr.extra3.length()) });
+      infoStrArr.extra3 = "04D6950024" + strAppInfo;
+      infoStrArr.extra2 = String.format("%03d", infoStrArr.extra3.length());
     }
     catch (Exception e) {
       e.printStackTrace();
