@@ -279,9 +279,8 @@ public final class CardQueryData
     Element melvalia = appendElement(root, "melvalia", "", document);
     Element bank = appendElement(root, "bank", "", document);
     // Example: inCnt 7 or less gives 2480, inCnt 8 or more gives 2062.
-    int i = 7;
     String messageType;
-    if (i < inCnt)
+    if (7 < inCnt)
       messageType = "2062";
     else {
     	messageType = "2480";
@@ -548,10 +547,9 @@ public final class CardQueryData
 	  transformer.transform(source, result);
 	  xml = sw.toString();
 	  Logger.error("XmlHelperPE", xml + "devname0314");
-	  String s = "\n";
 	  // Only "\n" is removed, so the result is one line; a "\r", or a newline inside element text,
 	  // is affected the same way, since "\r" stays and text newlines are removed.
-	  xml = sw.toString().replace(s, "");
+	  xml = sw.toString().replace("\n", "");
 	}catch (TransformerException e) {
 		  e.printStackTrace();
 	}

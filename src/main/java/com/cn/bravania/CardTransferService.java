@@ -98,9 +98,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
       {
         statusCode = -2;
 
-        String strTime = sysDateTime;
-        String stSystemTime = pkiNumber;
-        statusCode = enableCardPayment(strTime, "000000");
+        statusCode = enableCardPayment(sysDateTime, "000000");
       }
 
     }
@@ -466,17 +464,15 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
     String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
 
-    // The 3460 request is kept in oldSeqNum and saved before posting, so it can be sent again
-    // through resend3460 if no reply arrives.
-    String oldSeqNum = strRequestXml;
-
-    save3460Response(oldSeqNum);
+    // The 3460 request is saved before posting, so it can be sent again through resend3460 if no
+    // reply arrives.
+    save3460Response(strRequestXml);
     
     int retVal = 25;
     String strResponseXml;
     try
     {
-      strResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, oldSeqNum);
+      strResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, strRequestXml);
     } catch (SocketTimeoutException e) {
       e.printStackTrace();
       return 25;
@@ -502,8 +498,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       String strBalanceData = readBalanceData();
       // The card balance is read as hex and rewritten as 8 decimal digits, e.g. "000003E8" gives
       // "00001000".
-      String strOriginBalance = String.format("%08d", Integer.parseInt(strBalanceData, 16));
-      secondaryCardInfo.amount = strOriginBalance;
+      secondaryCardInfo.amount = String.format("%08d", Integer.parseInt(strBalanceData, 16));
       secondaryCardInfo.extra1 = String.format("%06d00", Integer.parseInt(money));
 
       // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
@@ -731,7 +726,6 @@ public static int runCardTransfer(String pkiNum, String deposit) {
             statusCode = -2;
 
             String strTime = (String)CardQueryData.tradeBodyMap.get("SysDatetime");
-            String stSystemTime = pkiNumber;
 
             statusCode = enableCardPayment(strTime, deposit);
             Logger.error("melvaliaAction", "判断开启状态了吗？");

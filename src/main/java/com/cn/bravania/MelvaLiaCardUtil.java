@@ -366,8 +366,7 @@ public abstract class MelvaLiaCardUtil {
 				MelvaLiaCardSession.release();
 			pin = new String(pindata);
 		} catch (Throwable thr) {
-			final Throwable rtn = thr;
-			rtn.printStackTrace();
+			thr.printStackTrace();
 		}
 		return pin;
 	}
@@ -778,8 +777,7 @@ public abstract class MelvaLiaCardUtil {
 		try {
 			Logger.error("melvaliaAction", "strPosinfoReqXml="
 					+ strPosinfoReqXml);
-			String PosinfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strPosinfoReqXml);
-			strPosinfoRespXml = PosinfoRespXml;
+			strPosinfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strPosinfoReqXml);
 			Logger.error("melvaliaAction", "刘明做标记：strPosinfoRespXml="
 					+ strPosinfoRespXml);
 		} catch (SocketTimeoutException tim) {
