@@ -79,9 +79,9 @@ public final class CardTransferService extends MelvaLiaCardUtil
     String strResponseXml = get2062Cache();
     if ((strResponseXml == null) || (strResponseXml.equals("")))
     {
-      mcli = new ParsedResponse();
-      mcli.responseMessage = tac;
-      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + mcli.responseMessage);
+      loadResult = new ParsedResponse();
+      loadResult.responseMessage = tac;
+      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + loadResult.responseMessage);
 
       retVal = exchangeReport(sysDateTime, mac2, strDeduction, 9, 0);
     } else {
@@ -525,7 +525,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      secondaryCardInfo.extra3 = "04E200D81F" + benGengLe + strBalanceData.substring(2) + tranTermSn + "02" + pkiNumber + currentTime + mcli.responseMessage;
+      secondaryCardInfo.extra3 = "04E200D81F" + benGengLe + strBalanceData.substring(2) + tranTermSn + "02" + pkiNumber + currentTime + loadResult.responseMessage;
       // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
       // characters.
       secondaryCardInfo.extra2 = String.format("%03d", secondaryCardInfo.extra3.length());
@@ -836,9 +836,9 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
         return 7;
       }
 
-      mcli = buildLoadResult(currentTime, mTwo);
+      loadResult = buildLoadResult(currentTime, mTwo);
 
-      saveTac2(mcli.responseMessage);
+      saveTac2(loadResult.responseMessage);
 
       statusCode = 8;
     }

@@ -69,7 +69,7 @@ public abstract class MelvaLiaCardUtil {
 	protected static String cardRegion;
 	protected static String EDCardId;
 	protected static CardDetail cardDetail;
-	protected static ParsedResponse mcli = null;
+	protected static ParsedResponse loadResult = null;
 	protected static String pInfoRespXml;
 	protected static String finishReqXml;
 	protected static String pos3481ReqXml;
@@ -244,8 +244,8 @@ public abstract class MelvaLiaCardUtil {
 			Logger.error("payeasyActionliuming0326", "SysDatetime="
 					+ csNow);
 			Logger.error("payeasyActionliuming0326", "MAC2=" + mac2);
-			mcli = buildLoadResult(csNow, mac2);
-			Logger.error("payeasyActionliuming0326","对象mcli的内容为" + mcli.toString());
+			loadResult = buildLoadResult(csNow, mac2);
+			Logger.error("payeasyActionliuming0326","对象mcli的内容为" + loadResult.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return returnInt;
@@ -267,13 +267,13 @@ public abstract class MelvaLiaCardUtil {
 		RechargeResponse Re=new RechargeResponse();
 		Re.parse(tac2);
 		RecordItem re4=CardTransferService.getLastRecord();
-		mcli.responseCode=re4.branch;
-		mcli.detail=Re;
+		loadResult.responseCode=re4.branch;
+		loadResult.detail=Re;
 		// The TAC is saved before the 2062 upload. A later call with the all-zero date-time can
 		// then rebuild the result from storage instead of loading the card again.
-		saveTac2(mcli.responseMessage);// 存储最新的TAC码
+		saveTac2(loadResult.responseMessage);// 存储最新的TAC码
 		Logger.error("payeasyActionliuming20130401", "今天4月1日TAC码为======>"
-				+ mcli.responseMessage);
+				+ loadResult.responseMessage);
 		
 		statusCode = re;
 		// When there is no cardMainType, the card detail is read again and 9 is returned even if that
@@ -294,7 +294,7 @@ public abstract class MelvaLiaCardUtil {
 
 		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, config,
 		// cardDetail, cardInfo and secondaryCardInfo.
-		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, mcli,
+		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, loadResult,
 				config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
 
 		String strCmd2062RespXml;
