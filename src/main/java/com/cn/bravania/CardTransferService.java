@@ -244,13 +244,13 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
     EDCardId = "0000" + strPki;
-    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
-    Logger.error("做移资发送的报文2061", cardMode);
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
+    Logger.error("做移资发送的报文2061", lastRequestXml);
     try
     {
-      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, cardMode);
+      lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, lastRequestXml);
 
-      Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
+      Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + lastResponseXml);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -262,14 +262,14 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
       return 3;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       return 3;
     }
 
-    Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
+    Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + lastResponseXml);
 
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
 
     return runCardSync(getMaxResponseCodeEF(), "206187"); } 
@@ -299,7 +299,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return retVal;
     }
 
-    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
     try
     {
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
@@ -308,7 +308,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       saveMoney2(String.format("%06d00", Integer.parseInt(deposit)));
       saveCardSeq(secondaryCardInfo.serial);
 
-      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
+      lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
     }
     catch (SocketTimeoutException e)
     {
@@ -320,12 +320,12 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return 7;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       return 7;
     }
-    Logger.error("payeasyActionlixiaoyu8888", "圈存初始化返回报文strInitRespXml==" + cardRegion);
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    Logger.error("payeasyActionlixiaoyu8888", "圈存初始化返回报文strInitRespXml==" + lastResponseXml);
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     statusCode = 6;
     Logger.error("payeasyActionlixiaoyu0330", "看看checkResponse()的值：" + getMaxResponseCodeHI());
@@ -537,7 +537,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
     // The 2063 request is written to config2063 before it is posted and deleted only after a
     // non-empty reply, so a failed send leaves it available to be sent again.
-    String strRequestXml2 = cardMode = CardQueryData.buildWriteRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
+    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
 
     if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
     {
@@ -551,9 +551,9 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     Logger.error("melvaliaAction", "2063上发请求报文strInitReqXml===" + strRequestXml2);
     try
     {
-      cardRegion = HttpFactory.request(url, strRequestXml2);
+      lastResponseXml = HttpFactory.request(url, strRequestXml2);
 
-      Logger.error("melvaliaAction", "2063返回报文===" + cardRegion);
+      Logger.error("melvaliaAction", "2063返回报文===" + lastResponseXml);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -564,7 +564,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       return;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       Logger.error("melvaliaAction", "充值写卡成功后发送确认异常===");
       return;
@@ -573,7 +573,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     com.cn.melvalia.ExternalStorage.getInstance().deleteFile("config2063.xml");
     ConfigFiles.config2063File = null;
 
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     // The command is sent to the card only when the highest response code is 0.
     if (getMaxResponseCodeEF() == 0)
@@ -773,10 +773,10 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return retVal;
     }
 
-    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, infoStrArr);
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, infoStrArr);
     try
     {
-      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
+      lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -786,13 +786,13 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return -2;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       return -2;
     }
 
-    Logger.error("payeasyActionlixiaoyu0416", "启用设备返回报文strInitRespXml==" + cardRegion);
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    Logger.error("payeasyActionlixiaoyu0416", "启用设备返回报文strInitRespXml==" + lastResponseXml);
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     // The reply was parsed into the trade maps, so success is judged with getMaxResponseCodeEF
     // like the other reports.

@@ -65,8 +65,8 @@ public abstract class MelvaLiaCardUtil {
 	protected static CardInfo config;
 	protected static AppInfo cardInfo;
 	protected static BalanceResponse secondaryCardInfo;
-	protected static String cardMode;
-	protected static String cardRegion;
+	protected static String lastRequestXml;
+	protected static String lastResponseXml;
 	protected static String EDCardId;
 	protected static CardDetail cardDetail;
 	protected static ParsedResponse loadResult = null;
@@ -882,11 +882,11 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	public static String getLastInitReqXml(){
-		return cardMode;
+		return lastRequestXml;
 	}
 
 	public static String getLastInitRespXml() {
-		return cardRegion;
+		return lastResponseXml;
 	}
 
 	public static String getCsn() {
