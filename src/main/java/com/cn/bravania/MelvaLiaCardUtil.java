@@ -25,7 +25,7 @@ public abstract class MelvaLiaCardUtil {
 
 	/**
 	 * All of this state is static and shared. Later steps such as runCardSync read fields left by
-	 * execute3480 or execute3481Query, so the steps of one transaction must not interleave with
+	 * execute3480 or executePosInfoQuery, so the steps of one transaction must not interleave with
 	 * another's.
 	 */
 	protected static int retryCount = 0;
@@ -543,8 +543,8 @@ public abstract class MelvaLiaCardUtil {
 		return response;
 	}
 
-	public static int getAmount(String param) {
-		return execute3480(param);
+	public static int getAmount(String bankCsn) {
+		return execute3480(bankCsn);
 	}
 
 	/**
@@ -559,8 +559,8 @@ public abstract class MelvaLiaCardUtil {
 		return seq;
 	}
 
-	public static int queryRechargeStatus(String param) {
-		return execute3481Query(param);
+	public static int queryRechargeStatus(String bankCsn) {
+		return executePosInfoQuery(bankCsn);
 	}
 
 	public static void save3460Response(String responseXml) {
@@ -666,10 +666,10 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * 3480联机交易
 	 * 
-	 * @param config
+	 * @param bankCsn
 	 * @return
 	 */
-	private static int execute3480(String config) {
+	private static int execute3480(String bankCsn) {
 		int result = 1;
 		// The trade maps are cleared first so that parsing does not start from a previous
 		// exchange's values.
@@ -686,7 +686,7 @@ public abstract class MelvaLiaCardUtil {
 			rtn.printStackTrace();
 			return result;
 		}
-		finishReqXml = CardQueryData.build3480Xml(cardCsn, config, cardDetail);
+		finishReqXml = CardQueryData.build3480Xml(cardCsn, bankCsn, cardDetail);
 		try {
 			pInfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, finishReqXml);
 		} catch (SocketTimeoutException tr) {
@@ -745,10 +745,10 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * 执行POS信息查询操作
 	 * 
-	 * @param config
+	 * @param bankCsn
 	 * @return
 	 */
-	private static int execute3481Query(String config) {
+	private static int executePosInfoQuery(String bankCsn) {
 		int re = 1;
 		try {
 			// 本地清空报文缓冲区
@@ -770,7 +770,7 @@ public abstract class MelvaLiaCardUtil {
 			return re;
 		}
 		strPosinfoReqXml = CardQueryData
-				.buildPosInfoXml(cardCsn, config, cardDetail);
+				.buildPosInfoXml(cardCsn, bankCsn, cardDetail);
 
 		Logger.error("payeasyAction0314", "strPosinfoReqXml=" + strPosinfoReqXml);
 
