@@ -76,8 +76,8 @@ public final class CardTransferService extends MelvaLiaCardUtil
 
     // With no cached 2062 request a fresh exchange is built from the stored TAC and MAC2;
     // otherwise the cached request text is posted again unchanged.
-    String strResponseXml = get2062Cache();
-    if ((strResponseXml == null) || (strResponseXml.equals("")))
+    String str2062Xml = get2062Cache();
+    if ((str2062Xml == null) || (str2062Xml.equals("")))
     {
       loadResult = new ParsedResponse();
       loadResult.responseMessage = tac;
@@ -85,7 +85,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
 
       retVal = exchangeReport(sysDateTime, mac2, strDeduction, 9, 0);
     } else {
-      retVal = execute3481Query(strResponseXml);
+      retVal = resend2062(str2062Xml);
     }
 
     if (retVal == 0)
@@ -899,14 +899,14 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
   /**
    * The cached request is posted unchanged; any failure or empty reply returns 9.
    */
-  private static int execute3481Query(String strResponseXml) {
+  private static int resend2062(String str2062Xml) {
     int retVal = 9;
     String strRespXml2062;
     try
     {
       statusCode = 9;
 
-      strRespXml2062 = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strResponseXml);
+      strRespXml2062 = HttpFactory.request(melvaLiaConfig.airTongKaUrl, str2062Xml);
     } catch (SocketTimeoutException e) {
       return retVal;
     }
