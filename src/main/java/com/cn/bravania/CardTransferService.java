@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 
 /**
  * All steps pass data through shared static fields such as cardInfo, cardDetail,
- * secondaryCardInfo, config, cardCsn and statusCode, so the flows must run one at a time and in
+ * secondaryCardInfo, bankSession, cardCsn and statusCode, so the flows must run one at a time and in
  * the order shown; a second flow running at the same time would overwrite the first one's state.
  */
 public final class CardTransferService extends MelvaLiaCardUtil
@@ -222,8 +222,8 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
 
       SscCard.getInstance().connectCard();
 
-      config = new CardInfo();
-      config.sessionInfo = sDateTime;
+      bankSession = new CardInfo();
+      bankSession.sessionInfo = sDateTime;
 
       cardDetail = readCardDetail();
 
@@ -244,7 +244,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
     EDCardId = "0000" + strPki;
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
     Logger.error("做移资发送的报文2061", lastRequestXml);
     try
     {
@@ -284,7 +284,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
 
       String commandType = buildCommand2061(String.format("%06d00", Integer.parseInt(deposit)));
       SscCard.getInstance().connectCard();
-      config = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
+      bankSession = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
       SscCard.getInstance().disconnectCard();
 
       cardInfo = readCardInfo();
@@ -299,7 +299,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return retVal;
     }
 
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, secondaryCardInfo, "02");
     try
     {
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
@@ -353,8 +353,8 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
         // The balance hex is converted to 8 decimal digits, e.g. "000003E8" gives "00001000".
         secondaryCardInfo.amount = String.format("%08d", Integer.parseInt(readBalanceData(), 16));
 
-        config = new CardInfo();
-        config.sessionInfo = SscCard.getInstance().fetchSessionKey();
+        bankSession = new CardInfo();
+        bankSession.sessionInfo = SscCard.getInstance().fetchSessionKey();
       }
 
       Logger.error("melvaliaAction", "系统中心时间为：" + sDateTime);
@@ -387,7 +387,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       }
     }
 
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
 
     String strResponseXml;
     try
@@ -462,7 +462,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
 
   @SuppressWarnings("unchecked")
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
 
     // The 3460 request is saved before posting, so it can be sent again through resend3460 if no
     // reply arrives.
@@ -537,7 +537,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
     // The 2063 request is written to config2063 before it is posted and deleted only after a
     // non-empty reply, so a failed send leaves it available to be sent again.
-    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
+    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, secondaryCardInfo);
 
     if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
     {
@@ -752,7 +752,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
 
       SscCard.getInstance().connectCard();
 
-      config = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
+      bankSession = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
 
       cardInfo = readCardInfo();
 
@@ -773,7 +773,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return retVal;
     }
 
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, infoStrArr);
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, infoStrArr);
     try
     {
       lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);

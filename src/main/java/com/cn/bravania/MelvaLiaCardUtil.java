@@ -62,7 +62,7 @@ public abstract class MelvaLiaCardUtil {
 	protected static String sumBalance;
 	protected static String pkiNumber;
 	protected static String cardCsn;
-	protected static CardInfo config;
+	protected static CardInfo bankSession;
 	protected static AppInfo cardInfo;
 	protected static BalanceResponse secondaryCardInfo;
 	protected static String lastRequestXml;
@@ -292,10 +292,10 @@ public abstract class MelvaLiaCardUtil {
 			return re;
 		}
 
-		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, config,
+		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, bankSession,
 		// cardDetail, cardInfo and secondaryCardInfo.
 		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, loadResult,
-				config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
+				bankSession.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
 
 		String strCmd2062RespXml;
 		try {
