@@ -19,7 +19,7 @@ import java.util.HashMap;
 import org.xml.sax.InputSource;
 
 /**
- * All steps pass data through shared static fields such as cardInfo, cardDetail,
+ * All steps pass data through shared static fields such as appInfo, cardDetail,
  * secondaryCardInfo, bankSession, cardCsn and statusCode, so the flows must run one at a time and in
  * the order shown; a second flow running at the same time would overwrite the first one's state.
  */
@@ -94,7 +94,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
       resetStatus();
 
       // Payment is enabled only when the card status is not "01".
-      if (!cardInfo.seqCode.equals("01"))
+      if (!appInfo.seqCode.equals("01"))
       {
         statusCode = -2;
 
@@ -227,7 +227,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
 
       cardDetail = readCardDetail();
 
-      cardInfo = readCardInfo();
+      appInfo = readAppInfo();
 
       secondaryCardInfo = initKeyData(strPki, money, 712);
     }
@@ -244,7 +244,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
     EDCardId = "0000" + strPki;
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
     Logger.error("做移资发送的报文2061", lastRequestXml);
     try
     {
@@ -287,7 +287,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       bankSession = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
       SscCard.getInstance().disconnectCard();
 
-      cardInfo = readCardInfo();
+      appInfo = readAppInfo();
 
       secondaryCardInfo = initKeyData(pkiNum, deposit, 713);
     }
@@ -299,7 +299,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return retVal;
     }
 
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, secondaryCardInfo, "02");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, secondaryCardInfo, "02");
     try
     {
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
@@ -341,11 +341,11 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       CardQueryData.tradeBodyMap.clear();
       CardQueryData.tradeHeadMap.clear();
 
-      // When cardInfo is null, as after a restart, card data, sequence, balance and session key
+      // When appInfo is null, as after a restart, card data, sequence, balance and session key
       // are rebuilt from the card and saved values.
-      if (cardInfo == null)
+      if (appInfo == null)
       {
-        cardInfo = readCardInfo();
+        appInfo = readAppInfo();
 
         secondaryCardInfo = new BalanceResponse();
         secondaryCardInfo.extra1 = strDeduction;
@@ -387,7 +387,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       }
     }
 
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, secondaryCardInfo, transCode, iCardDetail);
 
     String strResponseXml;
     try
@@ -462,7 +462,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
 
   @SuppressWarnings("unchecked")
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
 
     // The 3460 request is saved before posting, so it can be sent again through resend3460 if no
     // reply arrives.
@@ -537,7 +537,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
     // The 2063 request is written to config2063 before it is posted and deleted only after a
     // non-empty reply, so a failed send leaves it available to be sent again.
-    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, secondaryCardInfo);
+    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, secondaryCardInfo);
 
     if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
     {
@@ -721,7 +721,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
         }
         else
         {
-          if (!cardInfo.seqCode.equals("01"))
+          if (!appInfo.seqCode.equals("01"))
           {
             statusCode = -2;
 
@@ -754,7 +754,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
 
       bankSession = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
 
-      cardInfo = readCardInfo();
+      appInfo = readAppInfo();
 
       infoStrArr.parse("00000000000000000000000000000000");
       infoStrArr.extra1 = String.format("%06d00", Integer.parseInt("000000"));
@@ -773,7 +773,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return retVal;
     }
 
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, cardInfo, infoStrArr);
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, infoStrArr);
     try
     {
       lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);

@@ -63,7 +63,7 @@ public abstract class MelvaLiaCardUtil {
 	protected static String pkiNumber;
 	protected static String cardCsn;
 	protected static CardInfo bankSession;
-	protected static AppInfo cardInfo;
+	protected static AppInfo appInfo;
 	protected static BalanceResponse secondaryCardInfo;
 	protected static String lastRequestXml;
 	protected static String lastResponseXml;
@@ -293,9 +293,9 @@ public abstract class MelvaLiaCardUtil {
 		}
 
 		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, bankSession,
-		// cardDetail, cardInfo and secondaryCardInfo.
+		// cardDetail, appInfo and secondaryCardInfo.
 		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, loadResult,
-				bankSession.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
+				bankSession.sessionInfo, cardDetail, appInfo, secondaryCardInfo);
 
 		String strCmd2062RespXml;
 		try {
@@ -450,7 +450,7 @@ public abstract class MelvaLiaCardUtil {
 	 */
 	public static String getSwitchFlag() throws CardException {
 		String code = null;
-		AppInfo cmdc = readCardInfo();
+		AppInfo cmdc = readAppInfo();
 		if (cmdc != null) {
 			code = cmdc.seqCode;
 		}
@@ -466,7 +466,7 @@ public abstract class MelvaLiaCardUtil {
 	 * Returns null when card access throws CardException, and the session is released in every
 	 * case. The limit string must hold at least 24 characters (2+2+4+8+8), or the slicing throws.
 	 */
-	public static AppInfo readCardInfo() {
+	public static AppInfo readAppInfo() {
 		String limit = null;
 		try {
 			MelvaLiaCardSession.selectApplet("A00000000386980701");

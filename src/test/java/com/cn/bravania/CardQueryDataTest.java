@@ -111,7 +111,7 @@ public class CardQueryDataTest {
 		CardDetail detail = CardTransferService.readCardDetail();
 		assertEquals("4010 4010000100012345 01 00 00001000", detail.cityCode + " " + detail.cardId + " "
 				+ detail.cardMainType + " " + detail.cardSubType + " " + detail.deposit);
-		AppInfo info = CardTransferService.readCardInfo();
+		AppInfo info = CardTransferService.readAppInfo();
 		assertEquals("00 01 20991231", info.cardVerNo + " " + info.seqCode + " " + info.cardValDate);
 		ArrayList records = CardTransferService.readCardRecords();
 		RecordItem last = (RecordItem) records.get(0);

@@ -131,7 +131,7 @@ public class MelvaliaTestActivity extends Activity {
 	private void showAppBaseInfo(){
 		AppInfo appInfo=null;
 		try{
-			appInfo=CardTransferService.readCardInfo();
+			appInfo=CardTransferService.readAppInfo();
 			mText.setText("");
 			mText.append("\n应用版本号：  " +appInfo.cardVerNo);
 			mText.append("\n应用启用标志：  " +appInfo.seqCode);
