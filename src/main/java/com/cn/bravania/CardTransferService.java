@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 
 /**
  * All steps pass data through shared static fields such as appInfo, cardDetail,
- * secondaryCardInfo, bankSession, cardCsn and statusCode, so the flows must run one at a time and in
+ * initLoadResult, bankSession, cardCsn and statusCode, so the flows must run one at a time and in
  * the order shown; a second flow running at the same time would overwrite the first one's state.
  */
 public final class CardTransferService extends MelvaLiaCardUtil
@@ -229,7 +229,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
 
       appInfo = readAppInfo();
 
-      secondaryCardInfo = initKeyData(strPki, money, 712);
+      initLoadResult = initKeyData(strPki, money, 712);
     }
     catch (Exception e)
     {
@@ -244,7 +244,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
     EDCardId = "0000" + strPki;
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
     Logger.error("做移资发送的报文2061", lastRequestXml);
     try
     {
@@ -289,7 +289,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
 
       appInfo = readAppInfo();
 
-      secondaryCardInfo = initKeyData(pkiNum, deposit, 713);
+      initLoadResult = initKeyData(pkiNum, deposit, 713);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -299,14 +299,14 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return retVal;
     }
 
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, secondaryCardInfo, "02");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult, "02");
     try
     {
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
       // timeout or crash leaves enough on disk to resume the load.
       statusCode = 7;
       saveMoney2(String.format("%06d00", Integer.parseInt(deposit)));
-      saveCardSeq(secondaryCardInfo.serial);
+      saveCardSeq(initLoadResult.serial);
 
       lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
     }
@@ -347,11 +347,11 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       {
         appInfo = readAppInfo();
 
-        secondaryCardInfo = new BalanceResponse();
-        secondaryCardInfo.extra1 = strDeduction;
-        secondaryCardInfo.serial = getCardSeq2();
+        initLoadResult = new BalanceResponse();
+        initLoadResult.extra1 = strDeduction;
+        initLoadResult.serial = getCardSeq2();
         // The balance hex is converted to 8 decimal digits, e.g. "000003E8" gives "00001000".
-        secondaryCardInfo.amount = String.format("%08d", Integer.parseInt(readBalanceData(), 16));
+        initLoadResult.amount = String.format("%08d", Integer.parseInt(readBalanceData(), 16));
 
         bankSession = new CardInfo();
         bankSession.sessionInfo = SscCard.getInstance().fetchSessionKey();
@@ -387,7 +387,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       }
     }
 
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, secondaryCardInfo, transCode, iCardDetail);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, initLoadResult, transCode, iCardDetail);
 
     String strResponseXml;
     try
@@ -462,7 +462,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
 
   @SuppressWarnings("unchecked")
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, initLoadResult, returnAmount, billNo, returnDeposit);
 
     // The 3460 request is saved before posting, so it can be sent again through resend3460 if no
     // reply arrives.
@@ -498,37 +498,37 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       String strBalanceData = readBalanceData();
       // The card balance is read as hex and rewritten as 8 decimal digits, e.g. "000003E8" gives
       // "00001000".
-      secondaryCardInfo.amount = String.format("%08d", Integer.parseInt(strBalanceData, 16));
-      secondaryCardInfo.extra1 = String.format("%06d00", Integer.parseInt(money));
+      initLoadResult.amount = String.format("%08d", Integer.parseInt(strBalanceData, 16));
+      initLoadResult.extra1 = String.format("%06d00", Integer.parseInt(money));
 
       // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
       // "0000300c".
       String tranTermSn = String.format("%08x", Integer.parseInt(money) * 100);
       // The serial is read as decimal and written as 4 hex digits, e.g. "26" gives "001a".
-      String benGengLe = String.format("%04x", Integer.parseInt(secondaryCardInfo.serial));
+      String benGengLe = String.format("%04x", Integer.parseInt(initLoadResult.serial));
 
       String cardData = readCardData();
 
-      secondaryCardInfo.status = trimOrEmpty("KeyVer_N2");
-      secondaryCardInfo.flag = trimOrEmpty("AlgInd_N2");
+      initLoadResult.status = trimOrEmpty("KeyVer_N2");
+      initLoadResult.flag = trimOrEmpty("AlgInd_N2");
 
       // KeyVer_N2 and AlgInd_N2 are saved by initKeyData; when nothing was saved, "00" is used.
-      if ("".equals(secondaryCardInfo.status))
+      if ("".equals(initLoadResult.status))
       {
-        secondaryCardInfo.status = "00";
+        initLoadResult.status = "00";
       }
-      if ("".equals(secondaryCardInfo.flag))
+      if ("".equals(initLoadResult.flag))
       {
-        secondaryCardInfo.flag = "00";
+        initLoadResult.flag = "00";
       }
-      secondaryCardInfo.counter = cardData;
+      initLoadResult.counter = cardData;
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      secondaryCardInfo.extra3 = "04E200D81F" + benGengLe + strBalanceData.substring(2) + tranTermSn + "02" + pkiNumber + currentTime + loadResult.responseMessage;
+      initLoadResult.extra3 = "04E200D81F" + benGengLe + strBalanceData.substring(2) + tranTermSn + "02" + pkiNumber + currentTime + loadResult.responseMessage;
       // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
       // characters.
-      secondaryCardInfo.extra2 = String.format("%03d", secondaryCardInfo.extra3.length());
+      initLoadResult.extra2 = String.format("%03d", initLoadResult.extra3.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -537,7 +537,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
     // The 2063 request is written to config2063 before it is posted and deleted only after a
     // non-empty reply, so a failed send leaves it available to be sent again.
-    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, secondaryCardInfo);
+    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult);
 
     if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
     {
@@ -583,7 +583,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       // Only the first 8 characters of DicMAC are appended to the command sent to the card.
       strResMac = strResMac.substring(0, 8);
 
-      String crrInitInfo = secondaryCardInfo.extra3 + strResMac;
+      String crrInitInfo = initLoadResult.extra3 + strResMac;
       try
       {
         sendApdu(crrInitInfo);
@@ -605,9 +605,9 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
     saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
 
-    Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + secondaryCardInfo.serial);
+    Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + initLoadResult.serial);
 
-    saveCardSeq(secondaryCardInfo.serial);
+    saveCardSeq(initLoadResult.serial);
 
     Logger.error("payeasyActionlixiaoyu0325", "晚上mStatus=" + statusCode);
     int retVal;
@@ -635,13 +635,13 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       } else {
         retVal = statusCode;
         saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
-        saveCardSeq(secondaryCardInfo.serial);
+        saveCardSeq(initLoadResult.serial);
       }
     }
     else
     {
       saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
-      saveCardSeq(secondaryCardInfo.serial);
+      saveCardSeq(initLoadResult.serial);
       retVal = statusCode;
 
       // statusCode becomes 7 before the time/MAC step, so an interruption here is reported as 7
@@ -657,7 +657,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       Logger.error("melvaliaAction", "saveMAC2()==" + strMacTwo);
       statusCode = runCardSync((String)CardQueryData.tradeBodyMap.get("SysDatetime"), (String)CardQueryData.tradeBodyMap.get("MAC2"));
       saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
-      saveCardSeq(secondaryCardInfo.serial);
+      saveCardSeq(initLoadResult.serial);
 
       // The 2062 request is saved so runRecharge can post it again if this run does not
       // finish.
@@ -694,7 +694,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
           }
 
           saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
-          saveCardSeq(secondaryCardInfo.serial);
+          saveCardSeq(initLoadResult.serial);
         }
         else
         {
@@ -758,8 +758,8 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
 
       infoStrArr.parse("00000000000000000000000000000000");
       infoStrArr.extra1 = String.format("%06d00", Integer.parseInt("000000"));
-      infoStrArr.serial = secondaryCardInfo.serial;
-      Logger.error("melvaliaAction", "----mFli.money_N8-=" + secondaryCardInfo.extra1);
+      infoStrArr.serial = initLoadResult.serial;
+      Logger.error("melvaliaAction", "----mFli.money_N8-=" + initLoadResult.extra1);
 
       infoStrArr.counter = readCardData();
       infoStrArr.extra3 = "04D6950024" + strAppInfo;

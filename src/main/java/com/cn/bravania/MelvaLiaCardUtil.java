@@ -64,7 +64,7 @@ public abstract class MelvaLiaCardUtil {
 	protected static String cardCsn;
 	protected static CardInfo bankSession;
 	protected static AppInfo appInfo;
-	protected static BalanceResponse secondaryCardInfo;
+	protected static BalanceResponse initLoadResult;
 	protected static String lastRequestXml;
 	protected static String lastResponseXml;
 	protected static String EDCardId;
@@ -293,9 +293,9 @@ public abstract class MelvaLiaCardUtil {
 		}
 
 		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, bankSession,
-		// cardDetail, appInfo and secondaryCardInfo.
+		// cardDetail, appInfo and initLoadResult.
 		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, loadResult,
-				bankSession.sessionInfo, cardDetail, appInfo, secondaryCardInfo);
+				bankSession.sessionInfo, cardDetail, appInfo, initLoadResult);
 
 		String strCmd2062RespXml;
 		try {
@@ -878,7 +878,7 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	public static BalanceResponse initForLoad() {
-		return secondaryCardInfo;
+		return initLoadResult;
 	}
 
 	public static String getLastInitReqXml(){
