@@ -129,14 +129,14 @@ public final class CardTransferService extends MelvaLiaCardUtil
   public static int runTransferToCard(int position)
   {
     String strPkiNum = AppUtil.getInstence().getPkiNum(position);
-    String balanceType = AppUtil.getInstence().getBankCsn();
+    String bankCsn = AppUtil.getInstence().getBankCsn();
     String strMoney = AppUtil.getInstence().getAmount(position);
 
     AppUtil.getInstence().getDeposit(position);
 
     statusCode = 3;
 
-    statusCode = sendTransferReport(balanceType, strPkiNum, position, strMoney);
+    statusCode = sendTransferReport(bankCsn, strPkiNum, position, strMoney);
     Logger.error("lixiaoyu20130816", "移资发送2061后的状态码mStatus=" + statusCode);
     int retVal;
     // A status of 3 means the 2061 step failed locally or on the network; 6 continues to the card
@@ -210,7 +210,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
     }return retVal;
   }
   @SuppressWarnings("unchecked")
-private static int sendTransferReport(String sDateTime, String strPki, int sRecord, String money) {
+private static int sendTransferReport(String bankCsn, String strPki, int position, String money) {
     Logger.error("payeasyActionhappy20130816", "本次要移资的金额为money=" + money);
     try
     {
@@ -223,7 +223,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
       SscCard.getInstance().connectCard();
 
       bankSession = new CardInfo();
-      bankSession.sessionInfo = sDateTime;
+      bankSession.sessionInfo = bankCsn;
 
       cardDetail = readCardDetail();
 
@@ -244,7 +244,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
     EDCardId = "0000" + strPki;
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult, (String)((HashMap)CardQueryData.cardResults.get(position)).get("BillNo"), "87");
     Logger.error("做移资发送的报文2061", lastRequestXml);
     try
     {
@@ -274,7 +274,7 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
 
     return runCardSync(getMaxResponseCodeEF(), "206187"); } 
   @SuppressWarnings("unchecked")
-private static int initCardCharge(String pkiNum, String deposit, String tacInfo) {
+private static int initCardCharge(String pkiNum, String amount, String password) {
     int retVal = 3;
     try
     {
@@ -282,14 +282,14 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
 
       cardCsn = getPhysicalCardNo();
 
-      String commandType = buildCommand2061(String.format("%06d00", Integer.parseInt(deposit)));
+      String commandType = buildCommand2061(String.format("%06d00", Integer.parseInt(amount)));
       SscCard.getInstance().connectCard();
-      bankSession = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
+      bankSession = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(password)));
       SscCard.getInstance().disconnectCard();
 
       appInfo = readAppInfo();
 
-      initLoadResult = initKeyData(pkiNum, deposit, 713);
+      initLoadResult = initKeyData(pkiNum, amount, 713);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -305,7 +305,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
       // timeout or crash leaves enough on disk to resume the load.
       statusCode = 7;
-      saveMoney2(String.format("%06d00", Integer.parseInt(deposit)));
+      saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
       saveCardSeq(initLoadResult.serial);
 
       lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
@@ -333,7 +333,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
     retVal = runCardSync(getMaxResponseCodeEF(), "2061");
     return retVal; } 
   @SuppressWarnings("unchecked")
-private static int exchangeReport(String sDateTime, String sMacTwo, String strDeduction, int transCode, int iCardDetail) {
+private static int exchangeReport(String sDateTime, String sMacTwo, String strDeduction, int transCode, int txnType) {
     try
     {
       // Pending fields and records are cleared so values from an earlier report do not enter this
@@ -387,7 +387,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       }
     }
 
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, initLoadResult, transCode, iCardDetail);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, initLoadResult, transCode, txnType);
 
     String strResponseXml;
     try
@@ -503,9 +503,9 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
       // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
       // "0000300c".
-      String tranTermSn = String.format("%08x", Integer.parseInt(money) * 100);
+      String hexAmount = String.format("%08x", Integer.parseInt(money) * 100);
       // The serial is read as decimal and written as 4 hex digits, e.g. "26" gives "001a".
-      String benGengLe = String.format("%04x", Integer.parseInt(initLoadResult.serial));
+      String hexSerial = String.format("%04x", Integer.parseInt(initLoadResult.serial));
 
       String cardData = readCardData();
 
@@ -525,7 +525,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      initLoadResult.extra3 = "04E200D81F" + benGengLe + strBalanceData.substring(2) + tranTermSn + "02" + pkiNumber + currentTime + loadResult.responseMessage;
+      initLoadResult.extra3 = "04E200D81F" + hexSerial + strBalanceData.substring(2) + hexAmount + "02" + pkiNumber + currentTime + loadResult.responseMessage;
       // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
       // characters.
       initLoadResult.extra2 = String.format("%03d", initLoadResult.extra3.length());
@@ -596,14 +596,14 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     }
   }
   @SuppressWarnings({ "unused", "unchecked" })
-public static int runCardTransfer(String pkiNum, String deposit) {
+public static int runCardTransfer(String amount, String password) {
     clearResponseMaps();
 
-    // The argument pkiNum carries the amount all through this method and deposit is passed on as
-    // the TAC input, e.g. pkiNum "50" becomes "00005000" in saveMoney2.
-    statusCode = initCardCharge(pkiNumber, pkiNum, deposit);
+    // password goes into the PIN block of the bank card session; amount is in whole units, e.g.
+    // "50" becomes "00005000" in saveMoney2.
+    statusCode = initCardCharge(pkiNumber, amount, password);
 
-    saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
+    saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
 
     Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + initLoadResult.serial);
 
@@ -634,13 +634,13 @@ public static int runCardTransfer(String pkiNum, String deposit) {
         retVal = statusCode;
       } else {
         retVal = statusCode;
-        saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
+        saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
         saveCardSeq(initLoadResult.serial);
       }
     }
     else
     {
-      saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
+      saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
       saveCardSeq(initLoadResult.serial);
       retVal = statusCode;
 
@@ -656,7 +656,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       StorageUtil.setConfig("melvalia_mac2", strMacTwo);
       Logger.error("melvaliaAction", "saveMAC2()==" + strMacTwo);
       statusCode = runCardSync((String)CardQueryData.tradeBodyMap.get("SysDatetime"), (String)CardQueryData.tradeBodyMap.get("MAC2"));
-      saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
+      saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
       saveCardSeq(initLoadResult.serial);
 
       // The 2062 request is saved so runRecharge can post it again if this run does not
@@ -693,7 +693,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
             save2062Response(cmd2062Xml);
           }
 
-          saveMoney2(String.format("%06d00", Integer.parseInt(pkiNum)));
+          saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
           saveCardSeq(initLoadResult.serial);
         }
         else
@@ -709,9 +709,9 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
         resetStatus();
 
-        Logger.error("melvaliaActionlixiaoyu_20130624", "注意：看看2062走完之后写记录的时候变量money=" + pkiNum);
+        Logger.error("melvaliaActionlixiaoyu_20130624", "注意：看看2062走完之后写记录的时候变量money=" + amount);
 
-        sendCardLoadConfirm(pkiNum, (String)CardQueryData.tradeBodyMap.get("SysDatetime"), melvaLiaConfig.airTongKaUrl);
+        sendCardLoadConfirm(amount, (String)CardQueryData.tradeBodyMap.get("SysDatetime"), melvaLiaConfig.airTongKaUrl);
 
         // The literal "failture" must match the value that sendCardLoadConfirm's collaborators put
         // in resultBuffer; a match turns the result into 27.
@@ -727,7 +727,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
             String strTime = (String)CardQueryData.tradeBodyMap.get("SysDatetime");
 
-            statusCode = enableCardPayment(strTime, deposit);
+            statusCode = enableCardPayment(strTime, password);
             Logger.error("melvaliaAction", "判断开启状态了吗？");
             Logger.error("payeasyAction20130416", "判断此时返回状态" + statusCode);
           }
@@ -737,7 +737,7 @@ public static int runCardTransfer(String pkiNum, String deposit) {
     }return retVal;
   }
   @SuppressWarnings("unchecked")
-private static int enableCardPayment(String currentTime, String tacInfo) { int retVal = 3;
+private static int enableCardPayment(String currentTime, String password) { int retVal = 3;
 
     // Only the first 8 characters of the system time are used.
     String strAppInfo = "00014000" + currentTime.substring(0, 8) + "209912310000000000000000000000000000000000000000";
@@ -752,7 +752,7 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
 
       SscCard.getInstance().connectCard();
 
-      bankSession = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
+      bankSession = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(password)));
 
       appInfo = readAppInfo();
 
