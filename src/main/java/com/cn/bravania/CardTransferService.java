@@ -507,10 +507,10 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       // The serial is read as decimal and written as 4 hex digits, e.g. "26" gives "001a".
       String hexSerial = String.format("%04x", Integer.parseInt(initLoadResult.serial));
 
-      String cardData = readCardData();
+      String challenge = readChallenge();
 
-      initLoadResult.status = trimOrEmpty("KeyVer_N2");
-      initLoadResult.flag = trimOrEmpty("AlgInd_N2");
+      initLoadResult.status = getConfigOrEmpty("KeyVer_N2");
+      initLoadResult.flag = getConfigOrEmpty("AlgInd_N2");
 
       // KeyVer_N2 and AlgInd_N2 are saved by initKeyData; when nothing was saved, "00" is used.
       if ("".equals(initLoadResult.status))
@@ -521,7 +521,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       {
         initLoadResult.flag = "00";
       }
-      initLoadResult.counter = cardData;
+      initLoadResult.counter = challenge;
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
@@ -761,7 +761,7 @@ private static int enableCardPayment(String currentTime, String password) { int 
       infoStrArr.serial = initLoadResult.serial;
       Logger.error("melvaliaAction", "----mFli.money_N8-=" + initLoadResult.extra1);
 
-      infoStrArr.counter = readCardData();
+      infoStrArr.counter = readChallenge();
       infoStrArr.extra3 = "04D6950024" + strAppInfo;
       infoStrArr.extra2 = String.format("%03d", infoStrArr.extra3.length());
     }

@@ -334,8 +334,8 @@ public abstract class MelvaLiaCardUtil {
 		return strPosinfoReqXml;
 	}
 
-	public static String trimOrEmpty(String str) {
-		String nstr = StorageUtil.getConfig(str);
+	public static String getConfigOrEmpty(String key) {
+		String nstr = StorageUtil.getConfig(key);
 		if (nstr == null || nstr.equals(""))
 			nstr = "";
 		return nstr;
@@ -861,7 +861,7 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * Returns the card challenge, or null on failure, and leaves the session open.
 	 */
-	public static String readCardData() {
+	public static String readChallenge() {
 		String challenge = null;
 		try {
 			MelvaLiaCardSession.selectApplet("A00000000386980701");
