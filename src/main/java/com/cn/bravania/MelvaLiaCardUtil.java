@@ -87,9 +87,9 @@ public abstract class MelvaLiaCardUtil {
 		Logger.error("melvaliaAction", "getCardCSN===>" + savecardcsn);
 		String savecardid=AppUtil.getInstence().getCardId();
 		Logger.error("melvaliaAction", "getCardId===>" + savecardid);
-		String posNo=AppUtil.getInstence().getBankCsn();
-		Logger.error("melvaliaAction", "getBankCsn===>" + posNo);
-		pos3481ReqXml = CardQueryData.build3481Xml(savecardcsn, savecardid, posNo);
+		String bankCsn=AppUtil.getInstence().getBankCsn();
+		Logger.error("melvaliaAction", "getBankCsn===>" + bankCsn);
+		pos3481ReqXml = CardQueryData.build3481Xml(savecardcsn, savecardid, bankCsn);
 		Logger.error("melvaliaAction", "3481发送的报文===》" + pos3481ReqXml);
 		try {
 			pos3481RespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, pos3481ReqXml);
@@ -343,18 +343,18 @@ public abstract class MelvaLiaCardUtil {
 
 	/**
 	 * The first 12 bytes of the MakeRldPin output are used as the PIN. A shorter output or any
-	 * card failure returns null. The session is released only when realease is true; otherwise the
+	 * card failure returns null. The session is released only when release is true; otherwise the
 	 * caller must release it.
 	 */
-	public static String makeVerifyPin(String csseq, boolean selectApplet, boolean realease) {
+	public static String makeVerifyPin(String csn, boolean selectApplet, boolean release) {
 		String pin = null;
 		try {
 			if (selectApplet) {
 				MelvaLiaCardSession.selectApplet("A00000000386980701");
 			}
 
-			Logger.error("melvalia_verifyPin", "+++++++++++=data=>csn=" + csseq);
-			byte[] pinnumber = pinMaker.MakeRldPin(csseq);
+			Logger.error("melvalia_verifyPin", "+++++++++++=data=>csn=" + csn);
+			byte[] pinnumber = pinMaker.MakeRldPin(csn);
 			
 			byte[] pindata = new byte[12];
 			System.arraycopy(pinnumber, 0, pindata, 0, pindata.length);
@@ -362,7 +362,7 @@ public abstract class MelvaLiaCardUtil {
 			// The same 12 bytes go to the card as hex and come back to the caller as text.
 			MelvaLiaCardSession.verifyMac(pindata);
 			Logger.error("melvalia_verifyPin", "+++++++++++=data=");
-			if (realease)
+			if (release)
 				MelvaLiaCardSession.release();
 			pin = new String(pindata);
 		} catch (Throwable thr) {
@@ -450,9 +450,9 @@ public abstract class MelvaLiaCardUtil {
 	 */
 	public static String getSwitchFlag() throws CardException {
 		String code = null;
-		AppInfo cmdc = readAppInfo();
-		if (cmdc != null) {
-			code = cmdc.seqCode;
+		AppInfo info = readAppInfo();
+		if (info != null) {
+			code = info.seqCode;
 		}
 		return code;
 	}
@@ -610,7 +610,7 @@ public abstract class MelvaLiaCardUtil {
 	 * EDCardId and cardCsn are fetched from AppUtil only when they are null, not when they are
 	 * empty. The card id comes from cardDetail once it has been read, and from AppUtil otherwise.
 	 */
-	public static String buildCommand2061(String csnow) {
+	public static String buildCommand2061(String amount) {
 		String re = "";
 		if (EDCardId == null) {
 			EDCardId = AppUtil.getInstence().getEDCardId();
@@ -621,10 +621,10 @@ public abstract class MelvaLiaCardUtil {
 		if (cardDetail == null) {
 			re = "2061" + EDCardId + "2062"
 					+ AppUtil.getInstence().getCardId() + "02" + cardCsn
-					+ csnow;
+					+ amount;
 		} else {
 			re = "2061" + EDCardId + "2062" + cardDetail.cardId + "02" + cardCsn
-					+ csnow;
+					+ amount;
 		}
 		return re;
 	}
