@@ -171,16 +171,16 @@ public final class MelvaLiaCardSession extends ApduCommand {
 	 * 
 	 * @throws CardException
 	 */
-	public static void verifyMac(byte[] mac) throws CardException {
+	public static void verifyPin(byte[] pin) throws CardException {
 		MelvaLiaCardSession session = MelvaLiaCardSession.instance3;
-		String hexMac = CodecUtil.bytesToHex(mac);
-		if (hexMac != null) {
+		String hexPin = CodecUtil.bytesToHex(pin);
+		if (hexPin != null) {
 			session.cla = (byte) 0;
 			session.ins = (byte) 0x20;
 			session.p1 = (byte) 0;
 			session.p2 = (byte) 0;
-			session.lc = (byte) (hexMac.length() / 2);
-			session.data = hexMac;
+			session.lc = (byte) (hexPin.length() / 2);
+			session.data = hexPin;
 			session.description = "pe-verify";
 		}
 		instance3.sendCommand();

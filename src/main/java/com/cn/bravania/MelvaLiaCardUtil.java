@@ -360,7 +360,7 @@ public abstract class MelvaLiaCardUtil {
 			System.arraycopy(pinnumber, 0, pindata, 0, pindata.length);
 			
 			// The same 12 bytes go to the card as hex and come back to the caller as text.
-			MelvaLiaCardSession.verifyMac(pindata);
+			MelvaLiaCardSession.verifyPin(pindata);
 			Logger.error("melvalia_verifyPin", "+++++++++++=data=");
 			if (release)
 				MelvaLiaCardSession.release();
