@@ -103,12 +103,11 @@ public final class MelvaLiaCardSession extends ApduCommand {
 	 * @return 充值返回值.
 	 * @throws CardException
 	 */
-	public static String creditLoad(String initResponse, String lastResponse)
+	public static String creditLoad(String sysDateTime, String mac2)
 			throws CardException {
-		// The lastResponse parameter hides the static field of the same name. The two hex strings
-		// are joined into one data field.
-		String creditLoadCommand = initResponse;
-		creditLoadCommand += lastResponse;
+		// The two hex strings are joined into one data field.
+		String creditLoadCommand = sysDateTime;
+		creditLoadCommand += mac2;
 		MelvaLiaCardSession session = MelvaLiaCardSession.instance3;
 		// If both parts are empty, the fields from the previous command are sent again unchanged.
 		if (creditLoadCommand.length() != 0) {
@@ -143,22 +142,22 @@ public final class MelvaLiaCardSession extends ApduCommand {
 	/**
 	 * 选择应用.
 	 * 
-	 * @param adapter
+	 * @param aid
 	 *            应用标识.
 	 * @throws CardException
 	 */
-	public static void selectApplet(String adapter) throws CardException {
+	public static void selectApplet(String aid) throws CardException {
 		// selectApplet must run before the other methods, which use instance3 without a null
 		// check. It always reconnects through obtainSession.
 		instance3 = obtainSession();
-		// A null adapter sends whatever fields were set last.
-		if (adapter != null) {
+		// A null aid sends whatever fields were set last.
+		if (aid != null) {
 			instance3.cla = (byte) 0;
 			instance3.ins = (byte) 0xA4;
 			instance3.p1 = (byte) 4;
 			instance3.p2 = (byte) 0;
-			instance3.lc = (byte) (adapter.length() / 2);
-			instance3.data = adapter;
+			instance3.lc = (byte) (aid.length() / 2);
+			instance3.data = aid;
 			instance3.description = "SelectApplet";
 		}
 		instance3.sendCommand();
