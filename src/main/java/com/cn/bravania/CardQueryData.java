@@ -76,7 +76,7 @@ public final class CardQueryData
     return str;
   }
 
-  public static String buildRequest(String edId, String ed, CardInfo cardApdu, CardDetail cardInfo, AppInfo appInfo, BalanceResponse apduResult)
+  public static String buildRequest(String edId, String cardCSN, CardInfo bankSession, CardDetail cardDetail, AppInfo appInfo, BalanceResponse cardCharge)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -85,29 +85,29 @@ public final class CardQueryData
     appendElement(melvalia, "MessageType", "2063", document);
     appendElement(melvalia, "EDCardId", edId, document);
     appendElement(melvalia, "CardOprType", "0000", document);
-    appendElement(melvalia, "CItyCode", cardInfo.cityCode, document);
-    appendElement(melvalia, "CardId", cardInfo.cardId, document);
-    appendElement(melvalia, "CardMType", cardInfo.cardMainType, document);
-    appendElement(melvalia, "CardSType", cardInfo.cardSubType, document);
+    appendElement(melvalia, "CItyCode", cardDetail.cityCode, document);
+    appendElement(melvalia, "CardId", cardDetail.cardId, document);
+    appendElement(melvalia, "CardMType", cardDetail.cardMainType, document);
+    appendElement(melvalia, "CardSType", cardDetail.cardSubType, document);
     appendElement(melvalia, "CardModel", "1", document);
     appendElement(melvalia, "TransType", "79", document);
-    appendElement(melvalia, "CardCSN", ed, document);
-    appendElement(melvalia, "Deposit", cardInfo.deposit, document);
+    appendElement(melvalia, "CardCSN", cardCSN, document);
+    appendElement(melvalia, "Deposit", cardDetail.deposit, document);
     appendElement(melvalia, "OrigAmt", "00000000", document);
     appendElement(melvalia, "ReloadBal", "00000000", document);
     appendElement(melvalia, "CardValDate", appInfo.cardValDate, document);
-    appendElement(melvalia, "SrcBal", apduResult.amount, document);
-    appendElement(melvalia, "CardSeq", apduResult.serial, document);
-    appendElement(melvalia, "KeyVer", apduResult.status, document);
-    appendElement(melvalia, "AlgInd", apduResult.flag, document);
-    appendElement(melvalia, "CardRand", apduResult.counter, document);
-    appendElement(melvalia, "CommandLen", apduResult.extra2, document);
-    appendElement(melvalia, "Commander", apduResult.extra3, document);
-    appendElement(bank, "csn", cardApdu.sessionInfo, document);
+    appendElement(melvalia, "SrcBal", cardCharge.amount, document);
+    appendElement(melvalia, "CardSeq", cardCharge.serial, document);
+    appendElement(melvalia, "KeyVer", cardCharge.status, document);
+    appendElement(melvalia, "AlgInd", cardCharge.flag, document);
+    appendElement(melvalia, "CardRand", cardCharge.counter, document);
+    appendElement(melvalia, "CommandLen", cardCharge.extra2, document);
+    appendElement(melvalia, "Commander", cardCharge.extra3, document);
+    appendElement(bank, "csn", bankSession.sessionInfo, document);
     return toFlatString(document);
   }
 
-  public static String buildRequest(String edId, String cardApdu, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String flag)
+  public static String buildRequest(String edId, String cardCSN, CardInfo bankSession, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String flag)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -127,7 +127,7 @@ public final class CardQueryData
     appendElement(melvalia, "CardSType", appInfo.cardSubType, document);
     appendElement(melvalia, "CardModel", "1", document);
     appendElement(melvalia, "TransType", flag, document);
-    appendElement(melvalia, "CardCSN", cardApdu, document);
+    appendElement(melvalia, "CardCSN", cardCSN, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
     // OrigAmt and ReloadBal are both filled from extra1.
     appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
@@ -142,17 +142,17 @@ public final class CardQueryData
     // Same test as above; equals and equalsIgnoreCase agree because "02" has no letters.
     if ("02".equals(flag))
     {
-      appendElement(bank, "rand", cardInfo.status, document);
-      appendElement(bank, "epin", cardInfo.cardNo, document);
-      appendElement(bank, "version", cardInfo.serialNumber, document);
-      appendElement(bank, "sign", cardInfo.sessionKey, document);
+      appendElement(bank, "rand", bankSession.status, document);
+      appendElement(bank, "epin", bankSession.cardNo, document);
+      appendElement(bank, "version", bankSession.serialNumber, document);
+      appendElement(bank, "sign", bankSession.sessionKey, document);
     }
     // csn is appended after the optional fields, so it is always the last child of bank.
-    appendElement(bank, "csn", cardInfo.sessionInfo, document);
+    appendElement(bank, "csn", bankSession.sessionInfo, document);
     return toFlatString(document);
   }
 
-  public static String buildRequest(String edId, String cardApdu, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String billId, String flag)
+  public static String buildRequest(String edId, String cardCSN, CardInfo bankSession, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String billId, String flag)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -170,7 +170,7 @@ public final class CardQueryData
     appendElement(melvalia, "CardSType", appInfo.cardSubType, document);
     appendElement(melvalia, "CardModel", "1", document);
     appendElement(melvalia, "TransType", flag, document);
-    appendElement(melvalia, "CardCSN", cardApdu, document);
+    appendElement(melvalia, "CardCSN", cardCSN, document);
     // Same as buildRequest except for the added BillNo element after CardCSN.
     appendElement(melvalia, "BillNo", billId, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
@@ -185,12 +185,12 @@ public final class CardQueryData
     appendElement(melvalia, "MAC1", cardCharge.sequence, document);
     if ("02".equals(flag))
     {
-      appendElement(bank, "rand", cardInfo.status, document);
-      appendElement(bank, "epin", cardInfo.cardNo, document);
-      appendElement(bank, "version", cardInfo.serialNumber, document);
-      appendElement(bank, "sign", cardInfo.sessionKey, document);
+      appendElement(bank, "rand", bankSession.status, document);
+      appendElement(bank, "epin", bankSession.cardNo, document);
+      appendElement(bank, "version", bankSession.serialNumber, document);
+      appendElement(bank, "sign", bankSession.sessionKey, document);
     }
-    appendElement(bank, "csn", cardInfo.sessionInfo, document);
+    appendElement(bank, "csn", bankSession.sessionInfo, document);
     return toFlatString(document);
   }
 
@@ -272,7 +272,7 @@ public final class CardQueryData
     return toFlatString(document);
   }
 
-  public static String buildRequest(String edId, String cardId, String cardApdu, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, int inCnt, int txnType)
+  public static String buildRequest(String edId, String cardCSN, String bankCsn, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, int inCnt, int txnType)
   {
     Document document = getDoc();
     Element root = appendElement(null, "solvetec", "", document);
@@ -313,15 +313,13 @@ public final class CardQueryData
     appendElement(melvalia, "Lastaftamt", "00000000", document);
     appendElement(melvalia, "Lasttac", "00000000", document);
     appendElement(melvalia, "TAC", MelvaLiaCardUtil.tac, document);
-    // CardCSN carries the cardId argument and bank csn carries cardApdu; callers must pass them in
-    // that order.
-    appendElement(melvalia, "CardCSN", cardId, document);
+    appendElement(melvalia, "CardCSN", cardCSN, document);
     appendElement(melvalia, "CardSeq", MelvaLiaCardUtil.cardSeq, document);
-    appendElement(bank, "csn", cardApdu, document);
+    appendElement(bank, "csn", bankCsn, document);
     return toFlatString(document);
   }
 
-  public static String buildRequest(String edId, String cardId, String cardApdu, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String merchant, String billNo, String receipt)
+  public static String buildRequest(String edId, String cardCSN, String bankCsn, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge, String returnAmount, String billNo, String returnDeposit)
   {
     Document document = getDoc();
     Element root = appendElement(null, "solvetec", "", document);
@@ -341,16 +339,15 @@ public final class CardQueryData
     appendElement(melvalia, "BillNo", billNo, document);
     appendElement(melvalia, "CityCode", appInfo.cityCode, document);
     appendElement(melvalia, "CardVal", apduResult.cardValDate, document);
-    // ReturnAmount takes the merchant argument and ReturnDeposit takes receipt.
-    appendElement(melvalia, "ReturnAmount", merchant, document);
-    appendElement(melvalia, "ReturnDeposit", receipt, document);
-    appendElement(melvalia, "CardCSN", cardId, document);
+    appendElement(melvalia, "ReturnAmount", returnAmount, document);
+    appendElement(melvalia, "ReturnDeposit", returnDeposit, document);
+    appendElement(melvalia, "CardCSN", cardCSN, document);
     appendElement(melvalia, "CardSeq", cardCharge.serial, document);
-    appendElement(bank, "csn", cardApdu, document);
+    appendElement(bank, "csn", bankCsn, document);
     return toFlatString(document);
   }
 
-  public static String buildWriteRequest(String edId, String cardId, CardInfo cardInfo, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge)
+  public static String buildWriteRequest(String edId, String cardCSN, CardInfo bankSession, CardDetail appInfo, AppInfo apduResult, BalanceResponse cardCharge)
   {
     Document document = getDoc();
     Element root = appendElement(null, "ebank", "", document);
@@ -365,7 +362,7 @@ public final class CardQueryData
     appendElement(melvalia, "CardSType", appInfo.cardSubType, document);
     appendElement(melvalia, "CardModel", "1", document);
     appendElement(melvalia, "TransType", "90", document);
-    appendElement(melvalia, "CardCSN", cardId, document);
+    appendElement(melvalia, "CardCSN", cardCSN, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
     appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
     appendElement(melvalia, "ReloadBal", cardCharge.extra1, document);
@@ -377,11 +374,11 @@ public final class CardQueryData
     appendElement(melvalia, "CardRand", cardCharge.counter, document);
     appendElement(melvalia, "CommandLen", cardCharge.extra2, document);
     appendElement(melvalia, "Commander", cardCharge.extra3, document);
-    appendElement(bank, "csn", cardInfo.sessionInfo, document);
+    appendElement(bank, "csn", bankSession.sessionInfo, document);
     return toFlatString(document);
   }
 
-  public static String buildPosInfoXml(String cardCSN, String cardID, CardDetail carddetail)
+  public static String buildPosInfoXml(String cardCSN, String bankCsn, CardDetail carddetail)
   {
 		Document document = getDoc();
 		Element root = appendElement(null, "ebank", "", document);
@@ -390,7 +387,7 @@ public final class CardQueryData
 		appendElement(melvalia, "MessageType", "0000", document);
 		appendElement(melvalia, "CardCSN", cardCSN, document);
 		appendElement(melvalia, "CardId", carddetail.cardId, document);
-		appendElement(bank, "csn", cardID, document);
+		appendElement(bank, "csn", bankCsn, document);
 		return toFlatString(document);
   }
   
