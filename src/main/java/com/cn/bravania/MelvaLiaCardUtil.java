@@ -257,18 +257,18 @@ public abstract class MelvaLiaCardUtil {
 		int re = 9;
 		// 圈存成功获取TAC存储
 		statusCode = re;
-		String tac2=null;
+		String recordData=null;
 		try {
-			tac2=MelvaLiaCardSession.readRecord(1);
+			recordData=MelvaLiaCardSession.readRecord(1);
 		} catch (Throwable e1) {
 			e1.printStackTrace();
 			return re;
 		}
-		RechargeResponse Re=new RechargeResponse();
-		Re.parse(tac2);
-		RecordItem re4=CardTransferService.getLastRecord();
-		loadResult.responseCode=re4.branch;
-		loadResult.detail=Re;
+		RechargeResponse rechargeRecord=new RechargeResponse();
+		rechargeRecord.parse(recordData);
+		RecordItem lastRecord=CardTransferService.getLastRecord();
+		loadResult.responseCode=lastRecord.branch;
+		loadResult.detail=rechargeRecord;
 		// The TAC is saved before the 2062 upload. A later call with the all-zero date-time can
 		// then rebuild the result from storage instead of loading the card again.
 		saveTac2(loadResult.responseMessage);// 存储最新的TAC码
