@@ -437,28 +437,28 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
     makeVerifyPin(cardCsn, false, false);
 
     String strBalanceData = null;
-    BalanceResponse infoStrArr = new BalanceResponse();
+    BalanceResponse initResult = new BalanceResponse();
 
     if (reason == 712)
     {
       // For reason 712 the amount is already in the smaller unit, e.g. "12300" gives extra1
       // "00012300".
       strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount), pki);
-      infoStrArr.extra1 = String.format("%08d", Integer.parseInt(amount));
+      initResult.extra1 = String.format("%08d", Integer.parseInt(amount));
     }
     else {
       // For other reasons "00" is appended first, e.g. "50" loads 5000 and extra1 becomes
       // "00005000".
       strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount + "00"), pki);
-      infoStrArr.extra1 = String.format("%06d00", Integer.parseInt(amount));
+      initResult.extra1 = String.format("%06d00", Integer.parseInt(amount));
     }
 
-    infoStrArr.parse(strBalanceData);
+    initResult.parse(strBalanceData);
 
     // These two values are read back by sendCardLoadConfirm, possibly in a later run.
-    StorageUtil.setConfig("KeyVer_N2", infoStrArr.status);
-    StorageUtil.setConfig("AlgInd_N2", infoStrArr.flag);
-    return infoStrArr; }
+    StorageUtil.setConfig("KeyVer_N2", initResult.status);
+    StorageUtil.setConfig("AlgInd_N2", initResult.flag);
+    return initResult; }
 
   @SuppressWarnings("unchecked")
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
@@ -742,7 +742,7 @@ private static int enableCardPayment(String currentTime, String password) { int 
     // Only the first 8 characters of the system time are used.
     String strAppInfo = "00014000" + currentTime.substring(0, 8) + "209912310000000000000000000000000000000000000000";
 
-    BalanceResponse infoStrArr = new BalanceResponse();
+    BalanceResponse enableData = new BalanceResponse();
     try
     {
       cardCsn = getPhysicalCardNo();
@@ -756,14 +756,14 @@ private static int enableCardPayment(String currentTime, String password) { int 
 
       appInfo = readAppInfo();
 
-      infoStrArr.parse("00000000000000000000000000000000");
-      infoStrArr.extra1 = String.format("%06d00", Integer.parseInt("000000"));
-      infoStrArr.serial = initLoadResult.serial;
+      enableData.parse("00000000000000000000000000000000");
+      enableData.extra1 = String.format("%06d00", Integer.parseInt("000000"));
+      enableData.serial = initLoadResult.serial;
       Logger.error("melvaliaAction", "----mFli.money_N8-=" + initLoadResult.extra1);
 
-      infoStrArr.counter = readChallenge();
-      infoStrArr.extra3 = "04D6950024" + strAppInfo;
-      infoStrArr.extra2 = String.format("%03d", infoStrArr.extra3.length());
+      enableData.counter = readChallenge();
+      enableData.extra3 = "04D6950024" + strAppInfo;
+      enableData.extra2 = String.format("%03d", enableData.extra3.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -773,7 +773,7 @@ private static int enableCardPayment(String currentTime, String password) { int 
       return retVal;
     }
 
-    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, infoStrArr);
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, enableData);
     try
     {
       lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
