@@ -19,8 +19,8 @@ import java.util.HashMap;
 import org.xml.sax.InputSource;
 
 /**
- * All steps pass data through shared static fields such as cardInfo, cardDetail,
- * secondaryCardInfo, config, cardCsn and statusCode, so the flows must run one at a time and in
+ * All steps pass data through shared static fields such as appInfo, cardDetail,
+ * initLoadResult, bankSession, cardCsn and statusCode, so the flows must run one at a time and in
  * the order shown; a second flow running at the same time would overwrite the first one's state.
  */
 public final class CardTransferService extends MelvaLiaCardUtil
@@ -68,24 +68,24 @@ public final class CardTransferService extends MelvaLiaCardUtil
   public static int runRecharge()
   {
     // The amount is cut to whole hundreds, e.g. tranAmount "12345" gives money "123".
-    String money = new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString();
+    String money = String.valueOf(Integer.parseInt(tranAmount) / 100);
     // "%06d00" pads to six digits and appends "00", e.g. 123 gives "00012300".
-    String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) });
+    String strDeduction = String.format("%06d00", Integer.parseInt(money));
     Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的上笔交易值money为" + money);
     int retVal = 0;
 
     // With no cached 2062 request a fresh exchange is built from the stored TAC and MAC2;
     // otherwise the cached request text is posted again unchanged.
-    String strResponseXml = get2062Cache();
-    if ((strResponseXml == null) || (strResponseXml.equals("")))
+    String str2062Xml = get2062Cache();
+    if ((str2062Xml == null) || (str2062Xml.equals("")))
     {
-      mcli = new ParsedResponse();
-      mcli.responseMessage = tac;
-      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + mcli.responseMessage);
+      loadResult = new ParsedResponse();
+      loadResult.responseMessage = tac;
+      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + loadResult.responseMessage);
 
       retVal = exchangeReport(sysDateTime, mac2, strDeduction, 9, 0);
     } else {
-      retVal = execute3481Query(strResponseXml);
+      retVal = resend2062(str2062Xml);
     }
 
     if (retVal == 0)
@@ -94,13 +94,11 @@ public final class CardTransferService extends MelvaLiaCardUtil
       resetStatus();
 
       // Payment is enabled only when the card status is not "01".
-      if (!cardInfo.seqCode.equals("01"))
+      if (!appInfo.seqCode.equals("01"))
       {
         statusCode = -2;
 
-        String strTime = sysDateTime;
-        String stSystemTime = pkiNumber;
-        statusCode = enableCardPayment(strTime, "000000");
+        statusCode = enableCardPayment(sysDateTime, "000000");
       }
 
     }
@@ -113,7 +111,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
 
   public static int runReversal()
   {
-    String strDeduction = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(new StringBuilder(String.valueOf(Integer.parseInt(tranAmount) / 100)).toString())) });
+    String strDeduction = String.format("%06d00", Integer.parseInt(tranAmount) / 100);
     Logger.error("melvaliaAction", "============开始发送2480报文");
 
     String sDateTime = "00000000000000";
@@ -131,14 +129,14 @@ public final class CardTransferService extends MelvaLiaCardUtil
   public static int runTransferToCard(int position)
   {
     String strPkiNum = AppUtil.getInstance().getPkiNum(position);
-    String balanceType = AppUtil.getInstance().getBankCsn();
+    String bankCsn = AppUtil.getInstance().getBankCsn();
     String strMoney = AppUtil.getInstance().getAmount(position);
 
     AppUtil.getInstance().getDeposit(position);
 
     statusCode = 3;
 
-    statusCode = sendTransferReport(balanceType, strPkiNum, position, strMoney);
+    statusCode = sendTransferReport(bankCsn, strPkiNum, position, strMoney);
     Logger.error("lixiaoyu20130816", "移资发送2061后的状态码mStatus=" + statusCode);
     int retVal;
     // A status of 3 means the 2061 step failed locally or on the network; 6 continues to the card
@@ -212,7 +210,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
     }return retVal;
   }
   @SuppressWarnings("unchecked")
-private static int sendTransferReport(String sDateTime, String strPki, int sRecord, String money) {
+private static int sendTransferReport(String bankCsn, String strPki, int position, String money) {
     Logger.error("payeasyActionhappy20130816", "本次要移资的金额为money=" + money);
     try
     {
@@ -220,18 +218,18 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
       Logger.error("melvaliaAction", "initAmount获取的csn" + cardCsn);
 
       // The amount uses "%06d00", e.g. "500" gives "00050000".
-      buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) }));
+      buildCommand2061(String.format("%06d00", Integer.parseInt(money)));
 
       SscCard.getInstance().connectCard();
 
-      config = new CardInfo();
-      config.sessionInfo = sDateTime;
+      bankSession = new CardInfo();
+      bankSession.sessionInfo = bankCsn;
 
       cardDetail = readCardDetail();
 
-      cardInfo = readCardInfo();
+      appInfo = readAppInfo();
 
-      secondaryCardInfo = initKeyData(strPki, money, 712);
+      initLoadResult = initKeyData(strPki, money, 712);
     }
     catch (Exception e)
     {
@@ -245,14 +243,14 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
 
     // EDCardId stays in the shared state and is reused by later requests in the same
     // transaction.
-    EDCardId = new StringBuffer("0000").append(strPki).toString();
-    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, (String)((HashMap)CardQueryData.cardResults.get(sRecord)).get("BillNo"), "87");
-    Logger.error("做移资发送的报文2061", cardMode);
+    EDCardId = "0000" + strPki;
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult, (String)((HashMap)CardQueryData.cardResults.get(position)).get("BillNo"), "87");
+    Logger.error("做移资发送的报文2061", lastRequestXml);
     try
     {
-      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, cardMode);
+      lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, lastRequestXml);
 
-      Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
+      Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + lastResponseXml);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -264,19 +262,19 @@ private static int sendTransferReport(String sDateTime, String strPki, int sReco
       return 3;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       return 3;
     }
 
-    Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + cardRegion);
+    Logger.error("payeasyActionlixiaoyu20130816", "移资走到2061返回的报文" + lastResponseXml);
 
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
 
     return runCardSync(getMaxResponseCodeEF(), "206187"); } 
   @SuppressWarnings("unchecked")
-private static int initCardCharge(String pkiNum, String deposit, String tacInfo) {
+private static int initCardCharge(String pkiNum, String amount, String password) {
     int retVal = 3;
     try
     {
@@ -284,14 +282,14 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
 
       cardCsn = getPhysicalCardNo();
 
-      String commandType = buildCommand2061(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
+      String commandType = buildCommand2061(String.format("%06d00", Integer.parseInt(amount)));
       SscCard.getInstance().connectCard();
-      config = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
+      bankSession = SscCard.getInstance().initSession(padLeftEven(commandType), CodecUtil.bytesToHex(PinBlock.buildPinBlock(password)));
       SscCard.getInstance().disconnectCard();
 
-      cardInfo = readCardInfo();
+      appInfo = readAppInfo();
 
-      secondaryCardInfo = initKeyData(pkiNum, deposit, 713);
+      initLoadResult = initKeyData(pkiNum, amount, 713);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -301,16 +299,16 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return retVal;
     }
 
-    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo, "02");
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult, "02");
     try
     {
       // statusCode is set to 7, and the amount and card sequence are saved, before the post, so a
       // timeout or crash leaves enough on disk to resume the load.
       statusCode = 7;
-      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(deposit)) }));
-      saveCardSeq(secondaryCardInfo.serial);
+      saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
+      saveCardSeq(initLoadResult.serial);
 
-      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
+      lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
     }
     catch (SocketTimeoutException e)
     {
@@ -322,12 +320,12 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
       return 7;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       return 7;
     }
-    Logger.error("payeasyActionlixiaoyu8888", "圈存初始化返回报文strInitRespXml==" + cardRegion);
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    Logger.error("payeasyActionlixiaoyu8888", "圈存初始化返回报文strInitRespXml==" + lastResponseXml);
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     statusCode = 6;
     Logger.error("payeasyActionlixiaoyu0330", "看看checkResponse()的值：" + getMaxResponseCodeHI());
@@ -335,7 +333,7 @@ private static int initCardCharge(String pkiNum, String deposit, String tacInfo)
     retVal = runCardSync(getMaxResponseCodeEF(), "2061");
     return retVal; } 
   @SuppressWarnings("unchecked")
-private static int exchangeReport(String sDateTime, String sMacTwo, String strDeduction, int transCode, int iCardDetail) {
+private static int exchangeReport(String sDateTime, String sMacTwo, String strDeduction, int transCode, int txnType) {
     try
     {
       // Pending fields and records are cleared so values from an earlier report do not enter this
@@ -343,20 +341,20 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       CardQueryData.tradeBodyMap.clear();
       CardQueryData.tradeHeadMap.clear();
 
-      // When cardInfo is null, as after a restart, card data, sequence, balance and session key
+      // When appInfo is null, as after a restart, card data, sequence, balance and session key
       // are rebuilt from the card and saved values.
-      if (cardInfo == null)
+      if (appInfo == null)
       {
-        cardInfo = readCardInfo();
+        appInfo = readAppInfo();
 
-        secondaryCardInfo = new BalanceResponse();
-        secondaryCardInfo.extra1 = strDeduction;
-        secondaryCardInfo.serial = getCardSeq2();
+        initLoadResult = new BalanceResponse();
+        initLoadResult.extra1 = strDeduction;
+        initLoadResult.serial = getCardSeq2();
         // The balance hex is converted to 8 decimal digits, e.g. "000003E8" gives "00001000".
-        secondaryCardInfo.amount = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(readBalanceData(), 16)) });
+        initLoadResult.amount = String.format("%08d", Integer.parseInt(readBalanceData(), 16));
 
-        config = new CardInfo();
-        config.sessionInfo = SscCard.getInstance().fetchSessionKey();
+        bankSession = new CardInfo();
+        bankSession.sessionInfo = SscCard.getInstance().fetchSessionKey();
       }
 
       Logger.error("melvaliaAction", "系统中心时间为：" + sDateTime);
@@ -389,7 +387,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
       }
     }
 
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, transCode, iCardDetail);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, initLoadResult, transCode, txnType);
 
     String strResponseXml;
     try
@@ -439,44 +437,42 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
     makeVerifyPin(cardCsn, false, false);
 
     String strBalanceData = null;
-    BalanceResponse infoStrArr = new BalanceResponse();
+    BalanceResponse initResult = new BalanceResponse();
 
     if (reason == 712)
     {
       // For reason 712 the amount is already in the smaller unit, e.g. "12300" gives extra1
       // "00012300".
       strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount), pki);
-      infoStrArr.extra1 = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(amount)) });
+      initResult.extra1 = String.format("%08d", Integer.parseInt(amount));
     }
     else {
       // For other reasons "00" is appended first, e.g. "50" loads 5000 and extra1 becomes
       // "00005000".
-      strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(new StringBuilder(String.valueOf(amount)).append("00").toString()), pki);
-      infoStrArr.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(amount)) });
+      strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount + "00"), pki);
+      initResult.extra1 = String.format("%06d00", Integer.parseInt(amount));
     }
 
-    infoStrArr.parse(strBalanceData);
+    initResult.parse(strBalanceData);
 
     // These two values are read back by sendCardLoadConfirm, possibly in a later run.
-    StorageUtil.setConfig("KeyVer_N2", infoStrArr.status);
-    StorageUtil.setConfig("AlgInd_N2", infoStrArr.flag);
-    return infoStrArr; }
+    StorageUtil.setConfig("KeyVer_N2", initResult.status);
+    StorageUtil.setConfig("AlgInd_N2", initResult.flag);
+    return initResult; }
 
   @SuppressWarnings("unchecked")
 private static int sendWriteCardReport(String returnAmount, String returnDeposit, String billNo) {
-    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo, returnAmount, billNo, returnDeposit);
+    String strRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession.sessionInfo, cardDetail, appInfo, initLoadResult, returnAmount, billNo, returnDeposit);
 
-    // The 3460 request is kept in oldSeqNum and saved before posting, so it can be sent again
-    // through resend3460 if no reply arrives.
-    String oldSeqNum = strRequestXml;
-
-    save3460Response(oldSeqNum);
+    // The 3460 request is saved before posting, so it can be sent again through resend3460 if no
+    // reply arrives.
+    save3460Response(strRequestXml);
     
     int retVal = 25;
     String strResponseXml;
     try
     {
-      strResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, oldSeqNum);
+      strResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, strRequestXml);
     } catch (SocketTimeoutException e) {
       e.printStackTrace();
       return 25;
@@ -502,38 +498,37 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       String strBalanceData = readBalanceData();
       // The card balance is read as hex and rewritten as 8 decimal digits, e.g. "000003E8" gives
       // "00001000".
-      String strOriginBalance = String.format("%08d", new Object[] { Integer.valueOf(Integer.parseInt(strBalanceData, 16)) });
-      secondaryCardInfo.amount = strOriginBalance;
-      secondaryCardInfo.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(money)) });
+      initLoadResult.amount = String.format("%08d", Integer.parseInt(strBalanceData, 16));
+      initLoadResult.extra1 = String.format("%06d00", Integer.parseInt(money));
 
       // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
       // "0000300c".
-      String tranTermSn = String.format("%08x", new Object[] { Integer.valueOf(Integer.parseInt(money) * 100) });
+      String hexAmount = String.format("%08x", Integer.parseInt(money) * 100);
       // The serial is read as decimal and written as 4 hex digits, e.g. "26" gives "001a".
-      String benGengLe = String.format("%04x", new Object[] { Integer.valueOf(Integer.parseInt(secondaryCardInfo.serial)) });
+      String hexSerial = String.format("%04x", Integer.parseInt(initLoadResult.serial));
 
-      String cardData = readCardData();
+      String challenge = readChallenge();
 
-      secondaryCardInfo.status = trimOrEmpty("KeyVer_N2");
-      secondaryCardInfo.flag = trimOrEmpty("AlgInd_N2");
+      initLoadResult.status = getConfigOrEmpty("KeyVer_N2");
+      initLoadResult.flag = getConfigOrEmpty("AlgInd_N2");
 
       // KeyVer_N2 and AlgInd_N2 are saved by initKeyData; when nothing was saved, "00" is used.
-      if ("".equals(secondaryCardInfo.status))
+      if ("".equals(initLoadResult.status))
       {
-        secondaryCardInfo.status = "00";
+        initLoadResult.status = "00";
       }
-      if ("".equals(secondaryCardInfo.flag))
+      if ("".equals(initLoadResult.flag))
       {
-        secondaryCardInfo.flag = "00";
+        initLoadResult.flag = "00";
       }
-      secondaryCardInfo.counter = cardData;
+      initLoadResult.counter = challenge;
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      secondaryCardInfo.extra3 = new StringBuilder("04E200D81F").append(benGengLe).append(strBalanceData.substring(2)).append(tranTermSn).append("02").append(pkiNumber).append(currentTime).append(mcli.responseMessage).toString();
+      initLoadResult.extra3 = "04E200D81F" + hexSerial + strBalanceData.substring(2) + hexAmount + "02" + pkiNumber + currentTime + loadResult.responseMessage;
       // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
       // characters.
-      secondaryCardInfo.extra2 = String.format("%03d", new Object[] { Integer.valueOf(secondaryCardInfo.extra3.length()) });
+      initLoadResult.extra2 = String.format("%03d", initLoadResult.extra3.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -542,7 +537,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
     // The 2063 request is written to config2063 before it is posted and deleted only after a
     // non-empty reply, so a failed send leaves it available to be sent again.
-    String strRequestXml2 = cardMode = CardQueryData.buildWriteRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, secondaryCardInfo);
+    String strRequestXml2 = lastRequestXml = CardQueryData.buildWriteRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, initLoadResult);
 
     if ((strRequestXml2 == null) || (strRequestXml2.equals("")))
     {
@@ -556,9 +551,9 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     Logger.error("melvaliaAction", "2063上发请求报文strInitReqXml===" + strRequestXml2);
     try
     {
-      cardRegion = HttpFactory.request(url, strRequestXml2);
+      lastResponseXml = HttpFactory.request(url, strRequestXml2);
 
-      Logger.error("melvaliaAction", "2063返回报文===" + cardRegion);
+      Logger.error("melvaliaAction", "2063返回报文===" + lastResponseXml);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -569,7 +564,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       return;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       Logger.error("melvaliaAction", "充值写卡成功后发送确认异常===");
       return;
@@ -578,7 +573,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     com.cn.melvalia.ExternalStorage.getInstance().deleteFile("config2063.xml");
     ConfigFiles.config2063File = null;
 
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     // The command is sent to the card only when the highest response code is 0.
     if (getMaxResponseCodeEF() == 0)
@@ -588,7 +583,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       // Only the first 8 characters of DicMAC are appended to the command sent to the card.
       strResMac = strResMac.substring(0, 8);
 
-      String crrInitInfo = new StringBuilder(String.valueOf(secondaryCardInfo.extra3)).append(strResMac).toString();
+      String crrInitInfo = initLoadResult.extra3 + strResMac;
       try
       {
         sendApdu(crrInitInfo);
@@ -601,18 +596,18 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
     }
   }
   @SuppressWarnings({ "unused", "unchecked" })
-public static int runCardTransfer(String pkiNum, String deposit) {
+public static int runCardTransfer(String amount, String password) {
     clearResponseMaps();
 
-    // The argument pkiNum carries the amount all through this method and deposit is passed on as
-    // the TAC input, e.g. pkiNum "50" becomes "00005000" in saveMoney2.
-    statusCode = initCardCharge(pkiNumber, pkiNum, deposit);
+    // password goes into the PIN block of the bank card session; amount is in whole units, e.g.
+    // "50" becomes "00005000" in saveMoney2.
+    statusCode = initCardCharge(pkiNumber, amount, password);
 
-    saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
+    saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
 
-    Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + secondaryCardInfo.serial);
+    Logger.error("payeasyActionlixiaoyu20130326", "李小雨看看卡片流水号mFli.CardSeq_N6=" + initLoadResult.serial);
 
-    saveCardSeq(secondaryCardInfo.serial);
+    saveCardSeq(initLoadResult.serial);
 
     Logger.error("payeasyActionlixiaoyu0325", "晚上mStatus=" + statusCode);
     int retVal;
@@ -639,14 +634,14 @@ public static int runCardTransfer(String pkiNum, String deposit) {
         retVal = statusCode;
       } else {
         retVal = statusCode;
-        saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
-        saveCardSeq(secondaryCardInfo.serial);
+        saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
+        saveCardSeq(initLoadResult.serial);
       }
     }
     else
     {
-      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
-      saveCardSeq(secondaryCardInfo.serial);
+      saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
+      saveCardSeq(initLoadResult.serial);
       retVal = statusCode;
 
       // statusCode becomes 7 before the time/MAC step, so an interruption here is reported as 7
@@ -661,8 +656,8 @@ public static int runCardTransfer(String pkiNum, String deposit) {
       StorageUtil.setConfig("melvalia_mac2", strMacTwo);
       Logger.error("melvaliaAction", "saveMAC2()==" + strMacTwo);
       statusCode = runCardSync((String)CardQueryData.tradeBodyMap.get("SysDatetime"), (String)CardQueryData.tradeBodyMap.get("MAC2"));
-      saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
-      saveCardSeq(secondaryCardInfo.serial);
+      saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
+      saveCardSeq(initLoadResult.serial);
 
       // The 2062 request is saved so runRecharge can post it again if this run does not
       // finish.
@@ -698,8 +693,8 @@ public static int runCardTransfer(String pkiNum, String deposit) {
             save2062Response(cmd2062Xml);
           }
 
-          saveMoney2(String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt(pkiNum)) }));
-          saveCardSeq(secondaryCardInfo.serial);
+          saveMoney2(String.format("%06d00", Integer.parseInt(amount)));
+          saveCardSeq(initLoadResult.serial);
         }
         else
         {
@@ -714,9 +709,9 @@ public static int runCardTransfer(String pkiNum, String deposit) {
 
         resetStatus();
 
-        Logger.error("melvaliaActionlixiaoyu_20130624", "注意：看看2062走完之后写记录的时候变量money=" + pkiNum);
+        Logger.error("melvaliaActionlixiaoyu_20130624", "注意：看看2062走完之后写记录的时候变量money=" + amount);
 
-        sendCardLoadConfirm(pkiNum, (String)CardQueryData.tradeBodyMap.get("SysDatetime"), melvaLiaConfig.airTongKaUrl);
+        sendCardLoadConfirm(amount, (String)CardQueryData.tradeBodyMap.get("SysDatetime"), melvaLiaConfig.airTongKaUrl);
 
         // The literal "failture" must match the value that sendCardLoadConfirm's collaborators put
         // in resultBuffer; a match turns the result into 27.
@@ -726,14 +721,13 @@ public static int runCardTransfer(String pkiNum, String deposit) {
         }
         else
         {
-          if (!cardInfo.seqCode.equals("01"))
+          if (!appInfo.seqCode.equals("01"))
           {
             statusCode = -2;
 
             String strTime = (String)CardQueryData.tradeBodyMap.get("SysDatetime");
-            String stSystemTime = pkiNumber;
 
-            statusCode = enableCardPayment(strTime, deposit);
+            statusCode = enableCardPayment(strTime, password);
             Logger.error("melvaliaAction", "判断开启状态了吗？");
             Logger.error("payeasyAction20130416", "判断此时返回状态" + statusCode);
           }
@@ -743,33 +737,33 @@ public static int runCardTransfer(String pkiNum, String deposit) {
     }return retVal;
   }
   @SuppressWarnings("unchecked")
-private static int enableCardPayment(String currentTime, String tacInfo) { int retVal = 3;
+private static int enableCardPayment(String currentTime, String password) { int retVal = 3;
 
     // Only the first 8 characters of the system time are used.
     String strAppInfo = "00014000" + currentTime.substring(0, 8) + "209912310000000000000000000000000000000000000000";
 
-    BalanceResponse infoStrArr = new BalanceResponse();
+    BalanceResponse enableData = new BalanceResponse();
     try
     {
       cardCsn = getPhysicalCardNo();
 
       // parseInt("000000") is 0, so the amount field is always "00000000".
-      String cmd2061 = "2061" + EDCardId + "0000" + cardDetail.cardId + "79" + cardCsn + String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
+      String cmd2061 = "2061" + EDCardId + "0000" + cardDetail.cardId + "79" + cardCsn + String.format("%06d00", Integer.parseInt("000000"));
 
       SscCard.getInstance().connectCard();
 
-      config = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(tacInfo)));
+      bankSession = SscCard.getInstance().initSession(padLeftEven(cmd2061), CodecUtil.bytesToHex(PinBlock.buildPinBlock(password)));
 
-      cardInfo = readCardInfo();
+      appInfo = readAppInfo();
 
-      infoStrArr.parse("00000000000000000000000000000000");
-      infoStrArr.extra1 = String.format("%06d00", new Object[] { Integer.valueOf(Integer.parseInt("000000")) });
-      infoStrArr.serial = secondaryCardInfo.serial;
-      Logger.error("melvaliaAction", "----mFli.money_N8-=" + secondaryCardInfo.extra1);
+      enableData.parse("00000000000000000000000000000000");
+      enableData.extra1 = String.format("%06d00", Integer.parseInt("000000"));
+      enableData.serial = initLoadResult.serial;
+      Logger.error("melvaliaAction", "----mFli.money_N8-=" + initLoadResult.extra1);
 
-      infoStrArr.counter = readCardData();
-      infoStrArr.extra3 = new StringBuilder("04D6950024").append(strAppInfo).toString();
-      infoStrArr.extra2 = String.format("%03d", new Object[] { Integer.valueOf(infoStrArr.extra3.length()) });
+      enableData.counter = readChallenge();
+      enableData.extra3 = "04D6950024" + strAppInfo;
+      enableData.extra2 = String.format("%03d", enableData.extra3.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -779,10 +773,10 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return retVal;
     }
 
-    cardMode = CardQueryData.buildRequest(EDCardId, cardCsn, config, cardDetail, cardInfo, infoStrArr);
+    lastRequestXml = CardQueryData.buildRequest(EDCardId, cardCsn, bankSession, cardDetail, appInfo, enableData);
     try
     {
-      cardRegion = HttpFactory.request(melvaLiaConfig.airTongKaUrl, cardMode);
+      lastResponseXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, lastRequestXml);
     }
     catch (SocketTimeoutException e) {
       e.printStackTrace();
@@ -792,13 +786,13 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
       return -2;
     }
 
-    if ((cardRegion == null) || (cardRegion.equals("")))
+    if ((lastResponseXml == null) || (lastResponseXml.equals("")))
     {
       return -2;
     }
 
-    Logger.error("payeasyActionlixiaoyu0416", "启用设备返回报文strInitRespXml==" + cardRegion);
-    ByteArrayInputStream is = new ByteArrayInputStream(cardRegion.getBytes());
+    Logger.error("payeasyActionlixiaoyu0416", "启用设备返回报文strInitRespXml==" + lastResponseXml);
+    ByteArrayInputStream is = new ByteArrayInputStream(lastResponseXml.getBytes());
     CardQueryData.parseResponse(new InputSource(is));
     // The reply was parsed into the trade maps, so success is judged with getMaxResponseCodeEF
     // like the other reports.
@@ -842,9 +836,9 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
         return 7;
       }
 
-      mcli = buildLoadResult(currentTime, mTwo);
+      loadResult = buildLoadResult(currentTime, mTwo);
 
-      saveTac2(mcli.responseMessage);
+      saveTac2(loadResult.responseMessage);
 
       statusCode = 8;
     }
@@ -905,14 +899,14 @@ private static int enableCardPayment(String currentTime, String tacInfo) { int r
   /**
    * The cached request is posted unchanged; any failure or empty reply returns 9.
    */
-  private static int execute3481Query(String strResponseXml) {
+  private static int resend2062(String str2062Xml) {
     int retVal = 9;
     String strRespXml2062;
     try
     {
       statusCode = 9;
 
-      strRespXml2062 = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strResponseXml);
+      strRespXml2062 = HttpFactory.request(melvaLiaConfig.airTongKaUrl, str2062Xml);
     } catch (SocketTimeoutException e) {
       return retVal;
     }

@@ -25,7 +25,7 @@ public abstract class MelvaLiaCardUtil {
 
 	/**
 	 * All of this state is static and shared. Later steps such as runCardSync read fields left by
-	 * execute3480 or execute3481Query, so the steps of one transaction must not interleave with
+	 * execute3480 or executePosInfoQuery, so the steps of one transaction must not interleave with
 	 * another's.
 	 */
 	protected static int retryCount = 0;
@@ -62,14 +62,14 @@ public abstract class MelvaLiaCardUtil {
 	protected static String sumBalance;
 	protected static String pkiNumber;
 	protected static String cardCsn;
-	protected static CardInfo config;
-	protected static AppInfo cardInfo;
-	protected static BalanceResponse secondaryCardInfo;
-	protected static String cardMode;
-	protected static String cardRegion;
+	protected static CardInfo bankSession;
+	protected static AppInfo appInfo;
+	protected static BalanceResponse initLoadResult;
+	protected static String lastRequestXml;
+	protected static String lastResponseXml;
 	protected static String EDCardId;
 	protected static CardDetail cardDetail;
-	protected static ParsedResponse mcli = null;
+	protected static ParsedResponse loadResult = null;
 	protected static String pInfoRespXml;
 	protected static String finishReqXml;
 	protected static String pos3481ReqXml;
@@ -87,9 +87,9 @@ public abstract class MelvaLiaCardUtil {
 		Logger.error("melvaliaAction", "getCardCSN===>" + savecardcsn);
 		String savecardid=AppUtil.getInstance().getCardId();
 		Logger.error("melvaliaAction", "getCardId===>" + savecardid);
-		String posNo=AppUtil.getInstance().getBankCsn();
-		Logger.error("melvaliaAction", "getBankCsn===>" + posNo);
-		pos3481ReqXml = CardQueryData.build3481Xml(savecardcsn, savecardid, posNo);
+		String bankCsn=AppUtil.getInstance().getBankCsn();
+		Logger.error("melvaliaAction", "getBankCsn===>" + bankCsn);
+		pos3481ReqXml = CardQueryData.build3481Xml(savecardcsn, savecardid, bankCsn);
 		Logger.error("melvaliaAction", "3481发送的报文===》" + pos3481ReqXml);
 		try {
 			pos3481RespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, pos3481ReqXml);
@@ -244,8 +244,8 @@ public abstract class MelvaLiaCardUtil {
 			Logger.error("payeasyActionliuming0326", "SysDatetime="
 					+ csNow);
 			Logger.error("payeasyActionliuming0326", "MAC2=" + mac2);
-			mcli = buildLoadResult(csNow, mac2);
-			Logger.error("payeasyActionliuming0326","对象mcli的内容为" + mcli.toString());
+			loadResult = buildLoadResult(csNow, mac2);
+			Logger.error("payeasyActionliuming0326","对象mcli的内容为" + loadResult.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return returnInt;
@@ -257,23 +257,23 @@ public abstract class MelvaLiaCardUtil {
 		int re = 9;
 		// 圈存成功获取TAC存储
 		statusCode = re;
-		String tac2=null;
+		String recordData=null;
 		try {
-			tac2=MelvaLiaCardSession.readRecord(1);
+			recordData=MelvaLiaCardSession.readRecord(1);
 		} catch (Throwable e1) {
 			e1.printStackTrace();
 			return re;
 		}
-		RechargeResponse Re=new RechargeResponse();
-		Re.parse(tac2);
-		RecordItem re4=CardTransferService.getLastRecord();
-		mcli.responseCode=re4.branch;
-		mcli.detail=Re;
+		RechargeResponse rechargeRecord=new RechargeResponse();
+		rechargeRecord.parse(recordData);
+		RecordItem lastRecord=CardTransferService.getLastRecord();
+		loadResult.responseCode=lastRecord.branch;
+		loadResult.detail=rechargeRecord;
 		// The TAC is saved before the 2062 upload. A later call with the all-zero date-time can
 		// then rebuild the result from storage instead of loading the card again.
-		saveTac2(mcli.responseMessage);// 存储最新的TAC码
+		saveTac2(loadResult.responseMessage);// 存储最新的TAC码
 		Logger.error("payeasyActionliuming20130401", "今天4月1日TAC码为======>"
-				+ mcli.responseMessage);
+				+ loadResult.responseMessage);
 		
 		statusCode = re;
 		// When there is no cardMainType, the card detail is read again and 9 is returned even if that
@@ -292,10 +292,10 @@ public abstract class MelvaLiaCardUtil {
 			return re;
 		}
 
-		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, config,
-		// cardDetail, cardInfo and secondaryCardInfo.
-		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, mcli,
-				config.sessionInfo, cardDetail, cardInfo, secondaryCardInfo);
+		// The request is built from static fields left by earlier steps: EDCardId, cardCsn, bankSession,
+		// cardDetail, appInfo and initLoadResult.
+		cmd2062Xml = CardQueryData.build2062Xml(EDCardId, cardCsn, loadResult,
+				bankSession.sessionInfo, cardDetail, appInfo, initLoadResult);
 
 		String strCmd2062RespXml;
 		try {
@@ -334,8 +334,8 @@ public abstract class MelvaLiaCardUtil {
 		return strPosinfoReqXml;
 	}
 
-	public static String trimOrEmpty(String str) {
-		String nstr = StorageUtil.getConfig(str);
+	public static String getConfigOrEmpty(String key) {
+		String nstr = StorageUtil.getConfig(key);
 		if (nstr == null || nstr.equals(""))
 			nstr = "";
 		return nstr;
@@ -343,31 +343,30 @@ public abstract class MelvaLiaCardUtil {
 
 	/**
 	 * The first 12 bytes of the MakeRldPin output are used as the PIN. A shorter output or any
-	 * card failure returns null. The session is released only when realease is true; otherwise the
+	 * card failure returns null. The session is released only when release is true; otherwise the
 	 * caller must release it.
 	 */
-	public static String makeVerifyPin(String csseq, boolean selectApplet, boolean realease) {
+	public static String makeVerifyPin(String csn, boolean selectApplet, boolean release) {
 		String pin = null;
 		try {
 			if (selectApplet) {
 				MelvaLiaCardSession.selectApplet("A00000000386980701");
 			}
 
-			Logger.error("melvalia_verifyPin", "+++++++++++=data=>csn=" + csseq);
-			byte[] pinnumber = pinMaker.MakeRldPin(csseq);
+			Logger.error("melvalia_verifyPin", "+++++++++++=data=>csn=" + csn);
+			byte[] pinnumber = pinMaker.MakeRldPin(csn);
 			
 			byte[] pindata = new byte[12];
 			System.arraycopy(pinnumber, 0, pindata, 0, pindata.length);
 			
 			// The same 12 bytes go to the card as hex and come back to the caller as text.
-			MelvaLiaCardSession.verifyMac(pindata);
+			MelvaLiaCardSession.verifyPin(pindata);
 			Logger.error("melvalia_verifyPin", "+++++++++++=data=");
-			if (realease)
+			if (release)
 				MelvaLiaCardSession.release();
 			pin = new String(pindata);
 		} catch (Throwable thr) {
-			final Throwable rtn = thr;
-			rtn.printStackTrace();
+			thr.printStackTrace();
 		}
 		return pin;
 	}
@@ -451,9 +450,9 @@ public abstract class MelvaLiaCardUtil {
 	 */
 	public static String getSwitchFlag() throws CardException {
 		String code = null;
-		AppInfo cmdc = readCardInfo();
-		if (cmdc != null) {
-			code = cmdc.seqCode;
+		AppInfo info = readAppInfo();
+		if (info != null) {
+			code = info.seqCode;
 		}
 		return code;
 	}
@@ -467,7 +466,7 @@ public abstract class MelvaLiaCardUtil {
 	 * Returns null when card access throws CardException, and the session is released in every
 	 * case. The limit string must hold at least 24 characters (2+2+4+8+8), or the slicing throws.
 	 */
-	public static AppInfo readCardInfo() {
+	public static AppInfo readAppInfo() {
 		String limit = null;
 		try {
 			MelvaLiaCardSession.selectApplet("A00000000386980701");
@@ -544,8 +543,8 @@ public abstract class MelvaLiaCardUtil {
 		return response;
 	}
 
-	public static int getAmount(String param) {
-		return execute3480(param);
+	public static int getAmount(String bankCsn) {
+		return execute3480(bankCsn);
 	}
 
 	/**
@@ -560,8 +559,8 @@ public abstract class MelvaLiaCardUtil {
 		return seq;
 	}
 
-	public static int queryRechargeStatus(String param) {
-		return execute3481Query(param);
+	public static int queryRechargeStatus(String bankCsn) {
+		return executePosInfoQuery(bankCsn);
 	}
 
 	public static void save3460Response(String responseXml) {
@@ -611,7 +610,7 @@ public abstract class MelvaLiaCardUtil {
 	 * EDCardId and cardCsn are fetched from AppUtil only when they are null, not when they are
 	 * empty. The card id comes from cardDetail once it has been read, and from AppUtil otherwise.
 	 */
-	public static String buildCommand2061(String csnow) {
+	public static String buildCommand2061(String amount) {
 		String re = "";
 		if (EDCardId == null) {
 			EDCardId = AppUtil.getInstance().getEDCardId();
@@ -622,10 +621,10 @@ public abstract class MelvaLiaCardUtil {
 		if (cardDetail == null) {
 			re = "2061" + EDCardId + "2062"
 					+ AppUtil.getInstance().getCardId() + "02" + cardCsn
-					+ csnow;
+					+ amount;
 		} else {
 			re = "2061" + EDCardId + "2062" + cardDetail.cardId + "02" + cardCsn
-					+ csnow;
+					+ amount;
 		}
 		return re;
 	}
@@ -667,10 +666,10 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * 3480联机交易
 	 * 
-	 * @param config
+	 * @param bankCsn
 	 * @return
 	 */
-	private static int execute3480(String config) {
+	private static int execute3480(String bankCsn) {
 		int result = 1;
 		// The trade maps are cleared first so that parsing does not start from a previous
 		// exchange's values.
@@ -687,7 +686,7 @@ public abstract class MelvaLiaCardUtil {
 			rtn.printStackTrace();
 			return result;
 		}
-		finishReqXml = CardQueryData.build3480Xml(cardCsn, config, cardDetail);
+		finishReqXml = CardQueryData.build3480Xml(cardCsn, bankCsn, cardDetail);
 		try {
 			pInfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaYiZiUrl, finishReqXml);
 		} catch (SocketTimeoutException tr) {
@@ -746,10 +745,10 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * 执行POS信息查询操作
 	 * 
-	 * @param config
+	 * @param bankCsn
 	 * @return
 	 */
-	private static int execute3481Query(String config) {
+	private static int executePosInfoQuery(String bankCsn) {
 		int re = 1;
 		try {
 			// 本地清空报文缓冲区
@@ -771,15 +770,14 @@ public abstract class MelvaLiaCardUtil {
 			return re;
 		}
 		strPosinfoReqXml = CardQueryData
-				.buildPosInfoXml(cardCsn, config, cardDetail);
+				.buildPosInfoXml(cardCsn, bankCsn, cardDetail);
 
 		Logger.error("payeasyAction0314", "strPosinfoReqXml=" + strPosinfoReqXml);
 
 		try {
 			Logger.error("melvaliaAction", "strPosinfoReqXml="
 					+ strPosinfoReqXml);
-			String PosinfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strPosinfoReqXml);
-			strPosinfoRespXml = PosinfoRespXml;
+			strPosinfoRespXml = HttpFactory.request(melvaLiaConfig.airTongKaUrl, strPosinfoReqXml);
 			Logger.error("melvaliaAction", "刘明做标记：strPosinfoRespXml="
 					+ strPosinfoRespXml);
 		} catch (SocketTimeoutException tim) {
@@ -863,7 +861,7 @@ public abstract class MelvaLiaCardUtil {
 	/**
 	 * Returns the card challenge, or null on failure, and leaves the session open.
 	 */
-	public static String readCardData() {
+	public static String readChallenge() {
 		String challenge = null;
 		try {
 			MelvaLiaCardSession.selectApplet("A00000000386980701");
@@ -880,15 +878,15 @@ public abstract class MelvaLiaCardUtil {
 	}
 
 	public static BalanceResponse initForLoad() {
-		return secondaryCardInfo;
+		return initLoadResult;
 	}
 
 	public static String getLastInitReqXml(){
-		return cardMode;
+		return lastRequestXml;
 	}
 
 	public static String getLastInitRespXml() {
-		return cardRegion;
+		return lastResponseXml;
 	}
 
 	public static String getCsn() {
