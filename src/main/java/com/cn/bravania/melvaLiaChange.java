@@ -275,13 +275,13 @@ public class melvaLiaChange extends melvaliaInterface{
 		 changeButton3.setOnClickListener(new ThirdTabClickListener(this));
 		 changeButton4.setOnClickListener(new FourthTabClickListener(this));
 		 changeButton5.setOnClickListener(new FifthTabClickListener(this));
-		 changeButton6.setOnClickListener(new MelvaLiaClickListener(this));
-		 changeButton7.setOnClickListener(new Option6ClickListener(this));
-		 changeButton8.setOnClickListener(new Option7ClickListener(this));
-		 changeButton9.setOnClickListener(new Option8ClickListener(this));
-		 changeButton10.setOnClickListener(new Option9ClickListener(this));
-		 changeButton11.setOnClickListener(new Option10ClickListener(this));
-		 changeButton12.setOnClickListener(new Option11ClickListener(this));
+		 changeButton6.setOnClickListener(new SixthRowClickListener(this));
+		 changeButton7.setOnClickListener(new SeventhRowClickListener(this));
+		 changeButton8.setOnClickListener(new EighthRowClickListener(this));
+		 changeButton9.setOnClickListener(new NinthRowClickListener(this));
+		 changeButton10.setOnClickListener(new TenthRowClickListener(this));
+		 changeButton11.setOnClickListener(new EleventhRowClickListener(this));
+		 changeButton12.setOnClickListener(new TwelfthRowClickListener(this));
 		 //去掉主页按钮
 		 ((ImageView) this.findViewById(R.id.title_right_btn)).setVisibility(View.INVISIBLE);
 		 Resources res=activity.getResources();

@@ -2,10 +2,10 @@ package com.cn.bravania;
 
 import android.view.View;
 
-final class MelvaLiaClickListener implements View.OnClickListener {
+final class SixthRowClickListener implements View.OnClickListener {
   final melvaLiaChange activity;
 
-  MelvaLiaClickListener(melvaLiaChange activity) {
+  SixthRowClickListener(melvaLiaChange activity) {
     this.activity = activity;
   }
 
