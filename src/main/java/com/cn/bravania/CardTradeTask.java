@@ -1,17 +1,17 @@
 package com.cn.bravania;
 
 final class CardTradeTask implements Runnable {
-	CardTradeTask(melvaLiaChange melvaLiaChange, int mode){
+	CardTradeTask(melvaLiaChange melvaLiaChange, int cardIndex){
 		this.owner = melvaLiaChange;
-		this.mode=mode;
+		this.cardIndex=cardIndex;
 	}
-	private final int mode;
+	private final int cardIndex;
 	final melvaLiaChange owner;
 	
 	@Override
 	public final void run() {
-		// Hands the mode fixed at construction to melvaLiaChange.transferToNewCard when run.
-		owner.transferToNewCard(mode);	
+		// Hands the card index fixed at construction to melvaLiaChange.transferToNewCard when run.
+		owner.transferToNewCard(cardIndex);	
 	}
 
 }
