@@ -35,7 +35,7 @@ public class MelvaliaConsume extends Activity {
 		titleView.setText(titleLabel);
 		/* left button */
 		ImageView left = (ImageView) this.findViewById(R.id.title_left_btn);
-		left.setOnClickListener(new ConsumeClickListener2(this));
+		left.setOnClickListener(new ConsumeBackClickListener(this));
 		/* right button */
 		ImageView right = (ImageView) this.findViewById(R.id.title_right_btn);
 		// INVISIBLE keeps the button's space in the title layout.

@@ -3,8 +3,8 @@ package com.cn.bravania;
 import android.content.Intent;
 import android.view.View;
 
-final class ConsumeClickListener2 implements View.OnClickListener{
-    ConsumeClickListener2(MelvaliaConsume consume) {
+final class ConsumeBackClickListener implements View.OnClickListener{
+    ConsumeBackClickListener(MelvaliaConsume consume) {
 		this.activity = consume;
 
 	}
