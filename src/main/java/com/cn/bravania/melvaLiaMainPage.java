@@ -106,7 +106,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 		if(melvaLiaConfig.switchFlag!= null && !"".equals(melvaLiaConfig.switchFlag)) {
 			// 设置各功能按钮的点击事件
 			Logger.error("melvaLiaMainPage", "===================>switchFlag="+melvaLiaConfig.switchFlag);
-			this.changeCardButton.setOnClickListener(new RechargeClickListener(this));
+			this.changeCardButton.setOnClickListener(new ChangeCardClickListener(this));
 			this.rechargeButton.setOnClickListener(new RechargeNavClickListener(this));
 			this.balanceQueryButton.setOnClickListener(new BalanceQueryClickListener(this));
 			this.recordsQueryButton.setOnClickListener(new RecordsQueryClickListener(this));

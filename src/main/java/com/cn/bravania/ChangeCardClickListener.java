@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.cn.solvetec.Util.Logger;
 
-final class RechargeClickListener implements View.OnClickListener {
+final class ChangeCardClickListener implements View.OnClickListener {
 
 	final melvaLiaMainPage owner;
 
-	RechargeClickListener(melvaLiaMainPage payeasymainpage) {
+	ChangeCardClickListener(melvaLiaMainPage payeasymainpage) {
 
 		this.owner = payeasymainpage;
 	}
