@@ -18,7 +18,7 @@ final class ChangeCardClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Logger.verbose("melvaLiaMainPage", "click recharge");
 
-		// Without a local IP (getLocalIp()), the card-info dialog is shown and this page stays open.
+		// Without a local IP (getLocalIp()), the network error dialog is shown and this page stays open.
 		// melvaLiaChange is not started.
 		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
 			Intent intent = new Intent(owner, melvaLiaChange.class);
@@ -26,7 +26,7 @@ final class ChangeCardClickListener implements View.OnClickListener {
 			owner.finish();
 		}
 		else
-			melvaLiaMainPage.showCardInfoDialog(owner);
+			melvaLiaMainPage.showNetworkErrorDialog(owner);
 	
 	}
 }

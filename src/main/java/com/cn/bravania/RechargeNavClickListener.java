@@ -19,7 +19,7 @@ final class RechargeNavClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Logger.verbose("melvaLiaMainPage", "click recharge");
 
-		// With no local IP (getLocalIp()), melvaLiaRecharge is not opened. The card-info dialog appears
+		// With no local IP (getLocalIp()), melvaLiaRecharge is not opened. The network error dialog appears
 		// and the main page stays.
 		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
 			Intent intent = new Intent();
@@ -32,7 +32,7 @@ final class RechargeNavClickListener implements View.OnClickListener {
 
 		}
 		else
-			melvaLiaMainPage.showCardInfoDialog(owner);
+			melvaLiaMainPage.showNetworkErrorDialog(owner);
 		
 	}
 

@@ -39,7 +39,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 	AlertDialog dialog;
 
 	// 网络异常提示
-	static void showCardInfoDialog(melvaLiaMainPage page) {
+	static void showNetworkErrorDialog(melvaLiaMainPage page) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(page);
 		alertDialog.setTitle("网络出错");
 		alertDialog.setMessage("检测到网络异常，如果要正常使用重庆通卡应用，请把您的网络开启");
