@@ -15,9 +15,9 @@ final class ChangeConfirmClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 
-		// submitChange returns before the finish step is posted, so the screen closes only
+		// dismissMessageDialog returns before the finish step is posted, so the screen closes only
 		// afterwards.
-		owner.submitChange();
+		owner.dismissMessageDialog();
 
 		owner.runOnUiThread(new ChangeFinishRunnable(this));
 

@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.content.Intent;
 
 /**
- * Posted by ChangeConfirmClickListener after submitChange. It opens the main page and closes the
+ * Posted by ChangeConfirmClickListener after dismissMessageDialog. It opens the main page and closes the
  * change screen.
  */
 final class ChangeFinishRunnable implements Runnable {

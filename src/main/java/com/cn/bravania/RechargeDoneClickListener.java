@@ -17,7 +17,7 @@ final class RechargeDoneClickListener implements OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int button) {
 		// 清除对话框
-		recharge.submitChange();
+		recharge.dismissMessageDialog();
 		// The dialog is cleared first; runOnUiThread runs the navigation at once when already on
 		// the UI thread.
 		recharge.runOnUiThread(new RechargeDoneRunnable(this));

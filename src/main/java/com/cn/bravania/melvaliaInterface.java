@@ -54,7 +54,7 @@ public class melvaliaInterface extends Activity {
 		runOnUiThread(new ShowProgressDialogTask(this, s));
 	}
 	
-	public final void submitChange() {
+	public final void dismissMessageDialog() {
 		runOnUiThread(new DismissDialogTask(this));
 	}
 	public final void dismissProgress() {
