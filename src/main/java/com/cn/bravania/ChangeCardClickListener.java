@@ -20,7 +20,7 @@ final class ChangeCardClickListener implements View.OnClickListener {
 
 		// Without a local IP (getLocalIp()), the network error dialog is shown and this page stays open.
 		// melvaLiaChange is not started.
-		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
+		if (melvaLiaMainPage.networkClient.getLocalIp() != null) {
 			Intent intent = new Intent(owner, melvaLiaChange.class);
 			owner.startActivity(intent);
 			owner.finish();

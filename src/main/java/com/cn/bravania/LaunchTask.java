@@ -10,7 +10,7 @@ final class LaunchTask implements Runnable {
 	final BravaNia activity;
 
 	public final void run() {
-		if (melvaLiaConfig.configHelper.getLocalIp() != null) {
+		if (melvaLiaConfig.networkClient.getLocalIp() != null) {
 			BravaNia.updater.prepare(String.valueOf(activity.configValue1) + activity.configValue2 + activity.configValue3);
 
 			// When check returns true, this task neither opens the main page nor finishes the

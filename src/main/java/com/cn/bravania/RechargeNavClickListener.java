@@ -21,7 +21,7 @@ final class RechargeNavClickListener implements View.OnClickListener {
 
 		// With no local IP (getLocalIp()), melvaLiaRecharge is not opened. The network error dialog appears
 		// and the main page stays.
-		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
+		if (melvaLiaMainPage.networkClient.getLocalIp() != null) {
 			Intent intent = new Intent();
 
 			intent.setClass(owner, melvaLiaRecharge.class);

@@ -23,7 +23,7 @@ public class melvaLiaConfig extends Application{
 	public static String airTongKaUrl = "https://wap.bank.example:9090/ydmbk/airTongKa.do";
 	public static String airTongKaYiZiUrl = "https://wap.bank.example:9090/ydmbk/airTongKaYiZi.do";
 	public static String bankListPath = "/ydmbk/data/apk/BankList.xml";
-	public static NetworkClient configHelper = null;
+	public static NetworkClient networkClient = null;
 	public static String switchFlag = ""; // 开关状态
 
 	static {
@@ -40,7 +40,7 @@ public class melvaLiaConfig extends Application{
 			e.printStackTrace();
 		}
 		// The argument is true only when the URL has no "https". With the default URL it is false.
-		configHelper = HttpFactory.createHttpClient(!airTongKaUrl.contains("https"));
+		networkClient = HttpFactory.createHttpClient(!airTongKaUrl.contains("https"));
 		switchFlag = "";
 	}
 }

@@ -32,7 +32,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 	/**
 	 * Holds the same client object that melvaLiaConfig created when it was loaded.
 	 */
-	static NetworkClient configHelper = melvaLiaConfig.configHelper; // 配置类
+	static NetworkClient networkClient = melvaLiaConfig.networkClient; // 网络客户端
 	public static String screenSize = ""; //屏幕大小 
 	private int switchStatus;
 	
