@@ -43,9 +43,9 @@ public class BravaNia extends Waitform {
     private final String               haveTempFileKey = "have temp file";
     private final String               tempFilePathKey = "temp file path";
     
-    final String configValue1 = melvaLiaConfig.serverHost;
-    final String configValue2 = melvaLiaConfig.serverPort;
-    final String configValue3 = melvaLiaConfig.bankListPath;
+    final String serverHost = melvaLiaConfig.serverHost;
+    final String serverPort = melvaLiaConfig.serverPort;
+    final String bankListPath = melvaLiaConfig.bankListPath;
     
 
     /*

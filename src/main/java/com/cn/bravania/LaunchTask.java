@@ -11,7 +11,7 @@ final class LaunchTask implements Runnable {
 
 	public final void run() {
 		if (melvaLiaConfig.networkClient.getLocalIp() != null) {
-			BravaNia.updater.prepare(String.valueOf(activity.configValue1) + activity.configValue2 + activity.configValue3);
+			BravaNia.updater.prepare(activity.serverHost + activity.serverPort + activity.bankListPath);
 
 			// When check returns true, this task neither opens the main page nor finishes the
 			// activity; false opens it after a one-second pause.
