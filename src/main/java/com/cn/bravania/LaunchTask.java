@@ -15,10 +15,10 @@ final class LaunchTask implements Runnable {
 
 			// When check returns true, this task neither opens the main page nor finishes the
 			// activity; false opens it after a one-second pause.
-			boolean s = BravaNia.updater.check(melvaLiaMainPage.class);
-			com.cn.solvetec.Util.Logger.error("BravaNia", "------------------------------s--" + s);
+			boolean newVersion = BravaNia.updater.check(melvaLiaMainPage.class);
+			com.cn.solvetec.Util.Logger.error("BravaNia", "------------------------------s--" + newVersion);
 
-			if (!s) {
+			if (!newVersion) {
 
 				try {
 					Thread.sleep(1000);
