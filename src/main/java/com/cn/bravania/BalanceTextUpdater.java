@@ -5,9 +5,9 @@ final class BalanceTextUpdater implements Runnable {
 	 final BalanceQueryTask parent;
 	 private final String text;
 	 
-	 BalanceTextUpdater(BalanceQueryTask task, String s) {
+	 BalanceTextUpdater(BalanceQueryTask task, String text) {
         parent = task;
-        text = s;
+        this.text = text;
     }
 	 
     public final void run()
