@@ -73,7 +73,7 @@ public class melvaLiaChange2 extends melvaliaInterface {
 		this.amount = intent.getStringExtra("now_change_amount");
 		// The amount is taken as hundredths, and integer division drops the remainder, e.g. "1050"
 		// gives "10". A null or non-numeric amount throws NumberFormatException here.
-		this.amountYuan = new StringBuilder(String.valueOf(Integer.parseInt(amount)/100)).toString();
+		this.amountYuan = String.valueOf(Integer.parseInt(amount)/100);
 		this.cardNo = intent.getStringExtra("now_change_cardno");
 
 		// Created before onResume runs, so onPause and onResume can always use it.

@@ -68,7 +68,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 		int screenHeight = dm.heightPixels;
 		// Builds the size string, e.g. 720 by 1280 gives "720*1280". The recharge and records
 		// pages compare it to that exact string to pick layouts and tip offsets.
-		screenSize = new StringBuilder(String.valueOf(screenWidth)).append("*").append(screenHeight).toString();
+		screenSize = screenWidth + "*" + screenHeight;
 
 		this.titleView = (TextView) this.findViewById(R.id.title_type);
 		this.titleView.setText(title);

@@ -72,7 +72,7 @@ public class passwordInput extends LinearLayout {
 		// the last from 1.
 		for(int i=0;i<digits.length;i++){
 			int index = random.nextInt(shuffledDigits.size());
-			digits[i] = String.valueOf(shuffledDigits.get(index).toString());
+			digits[i] = shuffledDigits.get(index).toString();
 			shuffledDigits.remove(index);
 		}
 		LayoutInflater inflater = LayoutInflater.from(context);
