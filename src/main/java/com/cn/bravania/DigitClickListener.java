@@ -19,19 +19,16 @@ final class DigitClickListener implements View.OnClickListener
   {
     // The limit is checked on the shown text. Example: maxLength 6 rejects the key once 6
     // characters are shown, and accepts it at 5.
-    if (this.passInput.passwordDisplay.getText().length() > -1 + this.passInput.maxLength)
+    if (this.passInput.passwordDisplay.getText().length() > this.passInput.maxLength - 1)
     {
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast toast = Toast.makeText(this.passInput.context, "密码长度超出" + this.passInput.maxLength + "位", 0);
-      toast.show();
+      Toast.makeText(this.passInput.context, "密码长度超出" + this.passInput.maxLength + "位", Toast.LENGTH_SHORT).show();
       return;
     }
-    if (this.passInput.passwordDisplay.getText().length() <= -1 + this.passInput.maxLength)
+    if (this.passInput.passwordDisplay.getText().length() <= this.passInput.maxLength - 1)
     {
       // The screen shows one "*" per key, while the key itself goes into password.
       this.passInput.passwordDisplay.setText(this.passInput.passwordDisplay.getText() + "*");
-      passwordInput input = this.passInput;
-      input.password = (input.password + this.key);
+      this.passInput.password = this.passInput.password + this.key;
     }
   }
 }
