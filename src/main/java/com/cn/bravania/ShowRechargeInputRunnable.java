@@ -1,5 +1,6 @@
 package com.cn.bravania;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn.cqrcbpayeasy.R;
@@ -22,8 +23,7 @@ final class ShowRechargeInputRunnable implements Runnable {
 
 		owner.owner.valueInput.setVisibility(TextView.VISIBLE);
 
-		// 0 is View.VISIBLE, matching the input layout above.
-		owner.owner.submitButton.setVisibility(0);
+		owner.owner.submitButton.setVisibility(View.VISIBLE);
 
 		owner.owner.tipText.setText("请输入金额：");
 
