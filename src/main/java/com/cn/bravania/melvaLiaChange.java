@@ -57,7 +57,7 @@ public class melvaLiaChange extends melvaliaInterface{
 	memoText5,memoText6,memoText7,memoText8,
 	memoText9,memoText10,memoText11,memoText12;
 	Button changeButton1,changeButton2,changeButton3,changeButton4,
-	changeButton5,changeButton6_;
+	changeButton5;
 	
 	/**
 	 * Static, so the flag is shared by every instance and stays set across activity restarts until
@@ -65,7 +65,6 @@ public class melvaLiaChange extends melvaliaInterface{
 	 */
 	static boolean changing = false;
 	static String lastMessage;
-	private final boolean flag = false;
 	int changeStatus = -1;
 	
 	static void stopChanging(){
