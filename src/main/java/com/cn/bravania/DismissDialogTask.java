@@ -3,9 +3,9 @@ package com.cn.bravania;
 final class DismissDialogTask implements Runnable {
 	final melvaliaInterface owner;
 
-	DismissDialogTask(melvaliaInterface paruseableView)
+	DismissDialogTask(melvaliaInterface page)
 	{
-		this.owner = paruseableView;
+		this.owner = page;
 	}
 	
 	@Override

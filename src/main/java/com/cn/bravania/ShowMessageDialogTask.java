@@ -18,9 +18,9 @@ final class ShowMessageDialogTask implements Runnable {
 	private final String buttonText;
 	private final OnClickListener listener; 
 
-	ShowMessageDialogTask(melvaliaInterface paruseableView, String szMessage, String szTitle, String szButtonText, OnClickListener clickListener)
+	ShowMessageDialogTask(melvaliaInterface page, String szMessage, String szTitle, String szButtonText, OnClickListener clickListener)
 	{
-		this.owner = paruseableView;
+		this.owner = page;
 		
 		this.message = szMessage;
 		this.title = szTitle;

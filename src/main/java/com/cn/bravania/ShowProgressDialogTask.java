@@ -7,9 +7,9 @@ final class ShowProgressDialogTask implements Runnable {
 
 	private final String message;
 
-	ShowProgressDialogTask(melvaliaInterface paruseableView, String szMessage)
+	ShowProgressDialogTask(melvaliaInterface page, String szMessage)
 	{
-		this.owner = paruseableView;
+		this.owner = page;
 		
 		this.message = szMessage;
 	}

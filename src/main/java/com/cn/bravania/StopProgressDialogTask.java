@@ -3,8 +3,8 @@ package com.cn.bravania;
 final class StopProgressDialogTask implements Runnable {
 	final melvaliaInterface owner;
 
-	StopProgressDialogTask(melvaliaInterface paruseableView) {
-		this.owner = paruseableView;
+	StopProgressDialogTask(melvaliaInterface page) {
+		this.owner = page;
 	}
 
 	@Override
