@@ -89,10 +89,10 @@ public class melvaLiaRecharge extends melvaliaInterface {
     }
 
     // 弹出通卡提示对话框
-    void showResultDialog(String s, String s1) {
-    	// The title is fixed. s is the message and s1 the button label, passed in showAlert's
+    void showResultDialog(String message, String buttonLabel) {
+    	// The title is fixed. message and buttonLabel are passed in showAlert's
     	// order.
-    	showAlert("重庆通卡", s, s1, new RechargeDoneClickListener(this));
+    	showAlert("重庆通卡", message, buttonLabel, new RechargeDoneClickListener(this));
     }
     
     @Override
