@@ -24,14 +24,14 @@ final class RecordsLoadTask implements Runnable {
 			query.records = new String[items.size()];
 			// Amounts arrive in fen and are shown in yuan, e.g. "00001250" becomes 12.5.
 			for (int i = 0; i < items.size(); i++) {
-				SimpleDateFormat fd = 
+				SimpleDateFormat shownFormat = 
 						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				SimpleDateFormat fd1 = 
+				SimpleDateFormat cardFormat = 
 						new SimpleDateFormat("yyyyMMddHHmmss");
 				String date = "";
 				try {
 					// On a parse failure the date stays empty and the row is still built.
-					date=fd.format(fd1.parse(items.get(i).dateTime));
+					date=shownFormat.format(cardFormat.parse(items.get(i).dateTime));
 				} catch (ParseException e) {
 					query.dismissProgress();
 					e.printStackTrace();
