@@ -56,17 +56,17 @@ final class PayResultHandler extends Handler {
 			break;
 		case 801:
 			activity.dismissProgress();
-			String str = CardTransferService.getResultMessage();
+			String message = CardTransferService.getResultMessage();
 			// a success text here still means the transfer did not complete
-			if ((str.contains("交易成功")) || (str.contains("通卡成功"))) {
-				str = "移资失败！";
+			if ((message.contains("交易成功")) || (message.contains("通卡成功"))) {
+				message = "移资失败！";
 			}
 			// The dialog cannot be cancelled, so the button is the only way out, and it leaves the
 			// activity.
 			new AlertDialog.Builder(activity)
 					.setIcon(
 							com.cn.cqrcbpayeasy.R.drawable.alert_dialog_icon)
-					.setMessage(str)
+					.setMessage(message)
 					.setCancelable(false)
 					.setPositiveButton("确定",
 							new TransferResultDialogListener(this)).show();
