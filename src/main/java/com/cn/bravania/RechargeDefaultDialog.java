@@ -3,8 +3,8 @@ package com.cn.bravania;
 import com.cn.cqrcbpayeasy.R;
 
 /**
- * Used for any status not handled above. Its button uses DialogOwnerClickListener instead of a
- * main-page listener.
+ * Used for any status not handled above. Its button, RechargeDefaultClickListener, opens the main
+ * page like the other status dialogs.
  */
 final class RechargeDefaultDialog implements Runnable {
 
@@ -25,7 +25,7 @@ final class RechargeDefaultDialog implements Runnable {
 				.setCancelable(false)
 				.setPositiveButton("OK",
 
-				new DialogOwnerClickListener(
+				new RechargeDefaultClickListener(
 
 				this)).show();
 

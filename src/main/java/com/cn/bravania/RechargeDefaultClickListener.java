@@ -8,18 +8,18 @@ import android.content.Intent;
  * 点击对话框按钮后返回主界面的监听器
  *
  */
-final class DialogOwnerClickListener implements OnClickListener{
+final class RechargeDefaultClickListener implements OnClickListener{
 	final RechargeDefaultDialog owner;
 
 
-	DialogOwnerClickListener(RechargeDefaultDialog rechargeDefaultDialog)
+	RechargeDefaultClickListener(RechargeDefaultDialog rechargeDefaultDialog)
 	{
 		this.owner = rechargeDefaultDialog;
 	}
 
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Opens the main page from the activity behind the dialog, then finishes that activity so
 		// Back does not return to it.
