@@ -87,7 +87,7 @@ public class BravaNia extends Waitform {
         }
     }
 
-    static void handleMissingConfig(BravaNia activity) {
+    static void showNetworkErrorDialog(BravaNia activity) {
         // Lets background work post its UI step back onto this activity's UI thread.
         activity.runOnUiThread(new NetworkErrorDialog(activity));
     }

@@ -32,7 +32,7 @@ final class LaunchTask implements Runnable {
 
 			}
 		} else {
-			BravaNia.handleMissingConfig(activity);
+			BravaNia.showNetworkErrorDialog(activity);
 		}
 	}
 }
