@@ -30,15 +30,15 @@ public class melvaliaInterface extends Activity {
 	AnimationDrawable progressAnimation;
 
 	// 初始化等待页面
-	static void initWaitView(melvaliaInterface pi) {
+	static void initWaitView(melvaliaInterface page) {
 		// Fills the wait-view fields that the wait-dialog tasks use.
-		pi.waitView = (LinearLayout) LayoutInflater.from(pi).inflate(R.layout.waitdialog, null);
-		pi.waitImage = (ImageView) pi.waitView.findViewById(R.id.waitdialog_img);
+		page.waitView = (LinearLayout) LayoutInflater.from(page).inflate(R.layout.waitdialog, null);
+		page.waitImage = (ImageView) page.waitView.findViewById(R.id.waitdialog_img);
 		// The background must be set from the frame-animation resource before getBackground. The
 		// cast on the next line depends on that resource type.
-		pi.waitImage.setBackgroundResource(R.anim.myframeanimation);
-		pi.progressAnimation = (AnimationDrawable) pi.waitImage.getBackground();
-		pi.waitText = (TextView) pi.waitView.findViewById(R.id.waitdialog_text);
+		page.waitImage.setBackgroundResource(R.anim.myframeanimation);
+		page.progressAnimation = (AnimationDrawable) page.waitImage.getBackground();
+		page.waitText = (TextView) page.waitView.findViewById(R.id.waitdialog_text);
 	}
 	
 	// 在UI线程弹出提示对话框
@@ -50,8 +50,8 @@ public class melvaliaInterface extends Activity {
 				buttonLabel, listener));
 	}
 	
-	public final void showProgress(String s) {
-		runOnUiThread(new ShowProgressDialogTask(this, s));
+	public final void showProgress(String message) {
+		runOnUiThread(new ShowProgressDialogTask(this, message));
 	}
 	
 	public final void dismissMessageDialog() {
