@@ -69,8 +69,7 @@ public class melvaLiaBalanceQuery extends melvaliaInterface{
 		// The progress dialog is shown before the query thread starts, so it is up before any
 		// result arrives. queryTask is already set by its field initializer when onCreate runs.
 		showProgress(processingMessage);
-		Thread queryThread = new Thread(queryTask); 
-		queryThread.start(); 
+		new Thread(queryTask).start();
 	}
 	
 	private Runnable queryTask = new BalanceQueryTask(this);

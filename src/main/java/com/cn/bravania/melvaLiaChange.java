@@ -81,8 +81,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		// 801 goes to the handler registered through AppUtil.
 		try{
 			Logger.error("melvaLiaRecharge","进入3481撤销");
-			Thread refreshThread = new Thread(new QueryStatusTask(this)); 
-			refreshThread.start();		
+			new Thread(new QueryStatusTask(this)).start();
 		}
 		catch (Exception e) {
 			dismissProgress();
@@ -94,8 +93,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		Logger.error("melvaLiaRecharge","开始2061交易");
 		try{
 			// As in startTransferQuery, only the thread start is guarded, not the trade itself.
-			Thread tradeThread = new Thread(new CardTradeTask(this, index)); 
-			tradeThread.start();
+			new Thread(new CardTradeTask(this, index)).start();
 		}
 		catch (Exception e) {
 			dismissProgress();
@@ -105,8 +103,7 @@ public class melvaLiaChange extends melvaliaInterface{
 
 	final void startTransfer(){
 		Logger.error("melvaLiaRecharge","开始移资");
-		Thread transferThread = new Thread(transferTask); 
-		transferThread.start();	
+		new Thread(transferTask).start();
 }
 
 	void transferToNewCard(int index){
@@ -154,8 +151,7 @@ public class melvaLiaChange extends melvaliaInterface{
     {
         // runOnUiThread runs the updater at once when already on the UI thread and otherwise
         // queues it there, so this may be called from worker threads.
-        Runnable updater = new CardResultUpdater(this, tag);
-        runOnUiThread(updater);
+        runOnUiThread(new CardResultUpdater(this, tag));
     }
 	private Runnable transferTask = new CardSwitchRunnable(this);
 
