@@ -10,15 +10,15 @@ final class LaunchTask implements Runnable {
 	final BravaNia activity;
 
 	public final void run() {
-		if (melvaLiaConfig.configHelper.getLocalIp() != null) {
-			BravaNia.updater.prepare(String.valueOf(activity.configValue1) + activity.configValue2 + activity.configValue3);
+		if (melvaLiaConfig.networkClient.getLocalIp() != null) {
+			BravaNia.updater.prepare(activity.serverHost + activity.serverPort + activity.bankListPath);
 
 			// When check returns true, this task neither opens the main page nor finishes the
 			// activity; false opens it after a one-second pause.
-			boolean s = BravaNia.updater.check(melvaLiaMainPage.class);
-			com.cn.solvetec.Util.Logger.error("BravaNia", "------------------------------s--" + s);
+			boolean newVersion = BravaNia.updater.check(melvaLiaMainPage.class);
+			com.cn.solvetec.Util.Logger.error("BravaNia", "------------------------------s--" + newVersion);
 
-			if (!s) {
+			if (!newVersion) {
 
 				try {
 					Thread.sleep(1000);
@@ -32,7 +32,7 @@ final class LaunchTask implements Runnable {
 
 			}
 		} else {
-			BravaNia.handleMissingConfig(activity);
+			BravaNia.showNetworkErrorDialog(activity);
 		}
 	}
 }

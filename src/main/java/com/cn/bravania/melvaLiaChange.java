@@ -57,7 +57,7 @@ public class melvaLiaChange extends melvaliaInterface{
 	memoText5,memoText6,memoText7,memoText8,
 	memoText9,memoText10,memoText11,memoText12;
 	Button changeButton1,changeButton2,changeButton3,changeButton4,
-	changeButton5,changeButton6_;
+	changeButton5;
 	
 	/**
 	 * Static, so the flag is shared by every instance and stays set across activity restarts until
@@ -65,7 +65,6 @@ public class melvaLiaChange extends melvaliaInterface{
 	 */
 	static boolean changing = false;
 	static String lastMessage;
-	private final boolean flag = false;
 	int changeStatus = -1;
 	
 	static void stopChanging(){
@@ -82,8 +81,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		// 801 goes to the handler registered through AppUtil.
 		try{
 			Logger.error("melvaLiaRecharge","进入3481撤销");
-			Thread refreshThread = new Thread(new QueryStatusTask(this)); 
-			refreshThread.start();		
+			new Thread(new QueryStatusTask(this)).start();
 		}
 		catch (Exception e) {
 			dismissProgress();
@@ -95,8 +93,7 @@ public class melvaLiaChange extends melvaliaInterface{
 		Logger.error("melvaLiaRecharge","开始2061交易");
 		try{
 			// As in startTransferQuery, only the thread start is guarded, not the trade itself.
-			Thread tradeThread = new Thread(new CardTradeTask(this, index)); 
-			tradeThread.start();
+			new Thread(new CardTradeTask(this, index)).start();
 		}
 		catch (Exception e) {
 			dismissProgress();
@@ -106,8 +103,7 @@ public class melvaLiaChange extends melvaliaInterface{
 
 	final void startTransfer(){
 		Logger.error("melvaLiaRecharge","开始移资");
-		Thread transferThread = new Thread(transferTask); 
-		transferThread.start();	
+		new Thread(transferTask).start();
 }
 
 	void transferToNewCard(int index){
@@ -155,8 +151,7 @@ public class melvaLiaChange extends melvaliaInterface{
     {
         // runOnUiThread runs the updater at once when already on the UI thread and otherwise
         // queues it there, so this may be called from worker threads.
-        Runnable updater = new CardResultUpdater(this, tag);
-        runOnUiThread(updater);
+        runOnUiThread(new CardResultUpdater(this, tag));
     }
 	private Runnable transferTask = new CardSwitchRunnable(this);
 
@@ -275,13 +270,13 @@ public class melvaLiaChange extends melvaliaInterface{
 		 changeButton3.setOnClickListener(new ThirdTabClickListener(this));
 		 changeButton4.setOnClickListener(new FourthTabClickListener(this));
 		 changeButton5.setOnClickListener(new FifthTabClickListener(this));
-		 changeButton6.setOnClickListener(new MelvaLiaClickListener(this));
-		 changeButton7.setOnClickListener(new Option6ClickListener(this));
-		 changeButton8.setOnClickListener(new Option7ClickListener(this));
-		 changeButton9.setOnClickListener(new Option8ClickListener(this));
-		 changeButton10.setOnClickListener(new Option9ClickListener(this));
-		 changeButton11.setOnClickListener(new Option10ClickListener(this));
-		 changeButton12.setOnClickListener(new Option11ClickListener(this));
+		 changeButton6.setOnClickListener(new SixthRowClickListener(this));
+		 changeButton7.setOnClickListener(new SeventhRowClickListener(this));
+		 changeButton8.setOnClickListener(new EighthRowClickListener(this));
+		 changeButton9.setOnClickListener(new NinthRowClickListener(this));
+		 changeButton10.setOnClickListener(new TenthRowClickListener(this));
+		 changeButton11.setOnClickListener(new EleventhRowClickListener(this));
+		 changeButton12.setOnClickListener(new TwelfthRowClickListener(this));
 		 //去掉主页按钮
 		 ((ImageView) this.findViewById(R.id.title_right_btn)).setVisibility(View.INVISIBLE);
 		 Resources res=activity.getResources();

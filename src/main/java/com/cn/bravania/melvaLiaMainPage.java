@@ -32,14 +32,14 @@ public class melvaLiaMainPage extends melvaliaInterface {
 	/**
 	 * Holds the same client object that melvaLiaConfig created when it was loaded.
 	 */
-	static NetworkClient configHelper = melvaLiaConfig.configHelper; // 配置类
+	static NetworkClient networkClient = melvaLiaConfig.networkClient; // 网络客户端
 	public static String screenSize = ""; //屏幕大小 
 	private int switchStatus;
 	
 	AlertDialog dialog;
 
 	// 网络异常提示
-	static void showCardInfoDialog(melvaLiaMainPage page) {
+	static void showNetworkErrorDialog(melvaLiaMainPage page) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(page);
 		alertDialog.setTitle("网络出错");
 		alertDialog.setMessage("检测到网络异常，如果要正常使用重庆通卡应用，请把您的网络开启");
@@ -68,7 +68,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 		int screenHeight = dm.heightPixels;
 		// Builds the size string, e.g. 720 by 1280 gives "720*1280". The recharge and records
 		// pages compare it to that exact string to pick layouts and tip offsets.
-		screenSize = new StringBuilder(String.valueOf(screenWidth)).append("*").append(screenHeight).toString();
+		screenSize = screenWidth + "*" + screenHeight;
 
 		this.titleView = (TextView) this.findViewById(R.id.title_type);
 		this.titleView.setText(title);
@@ -106,7 +106,7 @@ public class melvaLiaMainPage extends melvaliaInterface {
 		if(melvaLiaConfig.switchFlag!= null && !"".equals(melvaLiaConfig.switchFlag)) {
 			// 设置各功能按钮的点击事件
 			Logger.error("melvaLiaMainPage", "===================>switchFlag="+melvaLiaConfig.switchFlag);
-			this.changeCardButton.setOnClickListener(new RechargeClickListener(this));
+			this.changeCardButton.setOnClickListener(new ChangeCardClickListener(this));
 			this.rechargeButton.setOnClickListener(new RechargeNavClickListener(this));
 			this.balanceQueryButton.setOnClickListener(new BalanceQueryClickListener(this));
 			this.recordsQueryButton.setOnClickListener(new RecordsQueryClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.cn.solvetec.Util.Logger;
 
-final class RechargeClickListener implements View.OnClickListener {
+final class ChangeCardClickListener implements View.OnClickListener {
 
 	final melvaLiaMainPage owner;
 
-	RechargeClickListener(melvaLiaMainPage payeasymainpage) {
+	ChangeCardClickListener(melvaLiaMainPage payeasymainpage) {
 
 		this.owner = payeasymainpage;
 	}
@@ -18,15 +18,15 @@ final class RechargeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Logger.verbose("melvaLiaMainPage", "click recharge");
 
-		// Without a local IP (getLocalIp()), the card-info dialog is shown and this page stays open.
+		// Without a local IP (getLocalIp()), the network error dialog is shown and this page stays open.
 		// melvaLiaChange is not started.
-		if (melvaLiaMainPage.configHelper.getLocalIp() != null) {
+		if (melvaLiaMainPage.networkClient.getLocalIp() != null) {
 			Intent intent = new Intent(owner, melvaLiaChange.class);
 			owner.startActivity(intent);
 			owner.finish();
 		}
 		else
-			melvaLiaMainPage.showCardInfoDialog(owner);
+			melvaLiaMainPage.showNetworkErrorDialog(owner);
 	
 	}
 }
