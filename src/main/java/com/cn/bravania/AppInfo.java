@@ -9,7 +9,7 @@ public final class AppInfo {
 	/**
 	 * 启用标志，"01" 为已启用
 	 */
-	public String seqCode = null;
+	public String enableFlag = null;
 	public String controlCode = null;
 	public String limitValue = null;
 	/**

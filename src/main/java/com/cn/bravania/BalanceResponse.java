@@ -4,13 +4,13 @@ public final class BalanceResponse {
 
 	public String amount = null;
 	public String serial = null;
-	public String status = null;
-	public String flag = null;
-	public String counter = null;
-	public String sequence = null;
-	public String extra1 = null;
-	public String extra2 = null;
-	public String extra3 = null;
+	public String keyVersion = null;
+	public String algorithmId = null;
+	public String cardRandom = null;
+	public String mac1 = null;
+	public String loadAmount = null;
+	public String commandLength = null;
+	public String command = null;
 	/**
 	 * 解析方法.
 	 */
@@ -19,9 +19,9 @@ public final class BalanceResponse {
 		// NumberFormatException.
 		amount = String.format("%08d", Integer.parseInt(data.substring(0, 8), 16));
 		serial = String.format("%06d", Integer.parseInt(data.substring(8, 12), 16));
-		status = data.substring(12, 14);
-		flag = data.substring(14, 16);
-		counter = data.substring(16, 24);
-		sequence = data.substring(24, 32);
+		keyVersion = data.substring(12, 14);
+		algorithmId = data.substring(14, 16);
+		cardRandom = data.substring(16, 24);
+		mac1 = data.substring(24, 32);
 	}
 }

@@ -98,11 +98,11 @@ public final class CardQueryData
     appendElement(melvalia, "CardValDate", appInfo.cardValDate, document);
     appendElement(melvalia, "SrcBal", cardCharge.amount, document);
     appendElement(melvalia, "CardSeq", cardCharge.serial, document);
-    appendElement(melvalia, "KeyVer", cardCharge.status, document);
-    appendElement(melvalia, "AlgInd", cardCharge.flag, document);
-    appendElement(melvalia, "CardRand", cardCharge.counter, document);
-    appendElement(melvalia, "CommandLen", cardCharge.extra2, document);
-    appendElement(melvalia, "Commander", cardCharge.extra3, document);
+    appendElement(melvalia, "KeyVer", cardCharge.keyVersion, document);
+    appendElement(melvalia, "AlgInd", cardCharge.algorithmId, document);
+    appendElement(melvalia, "CardRand", cardCharge.cardRandom, document);
+    appendElement(melvalia, "CommandLen", cardCharge.commandLength, document);
+    appendElement(melvalia, "Commander", cardCharge.command, document);
     appendElement(bank, "csn", bankSession.sessionInfo, document);
     return toFlatString(document);
   }
@@ -129,16 +129,16 @@ public final class CardQueryData
     appendElement(melvalia, "TransType", flag, document);
     appendElement(melvalia, "CardCSN", cardCSN, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
-    // OrigAmt and ReloadBal are both filled from extra1.
-    appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
-    appendElement(melvalia, "ReloadBal", cardCharge.extra1, document);
+    // OrigAmt and ReloadBal are both filled from loadAmount.
+    appendElement(melvalia, "OrigAmt", cardCharge.loadAmount, document);
+    appendElement(melvalia, "ReloadBal", cardCharge.loadAmount, document);
     appendElement(melvalia, "CardValDate", apduResult.cardValDate, document);
     appendElement(melvalia, "SrcBal", cardCharge.amount, document);
     appendElement(melvalia, "CardSeq", cardCharge.serial, document);
-    appendElement(melvalia, "KeyVer", cardCharge.status, document);
-    appendElement(melvalia, "AlgInd", cardCharge.flag, document);
-    appendElement(melvalia, "CardRand", cardCharge.counter, document);
-    appendElement(melvalia, "MAC1", cardCharge.sequence, document);
+    appendElement(melvalia, "KeyVer", cardCharge.keyVersion, document);
+    appendElement(melvalia, "AlgInd", cardCharge.algorithmId, document);
+    appendElement(melvalia, "CardRand", cardCharge.cardRandom, document);
+    appendElement(melvalia, "MAC1", cardCharge.mac1, document);
     // Same test as above; equals and equalsIgnoreCase agree because "02" has no letters.
     if ("02".equals(flag))
     {
@@ -174,15 +174,15 @@ public final class CardQueryData
     // Same as buildRequest except for the added BillNo element after CardCSN.
     appendElement(melvalia, "BillNo", billId, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
-    appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
-    appendElement(melvalia, "ReloadBal", cardCharge.extra1, document);
+    appendElement(melvalia, "OrigAmt", cardCharge.loadAmount, document);
+    appendElement(melvalia, "ReloadBal", cardCharge.loadAmount, document);
     appendElement(melvalia, "CardValDate", apduResult.cardValDate, document);
     appendElement(melvalia, "SrcBal", cardCharge.amount, document);
     appendElement(melvalia, "CardSeq", cardCharge.serial, document);
-    appendElement(melvalia, "KeyVer", cardCharge.status, document);
-    appendElement(melvalia, "AlgInd", cardCharge.flag, document);
-    appendElement(melvalia, "CardRand", cardCharge.counter, document);
-    appendElement(melvalia, "MAC1", cardCharge.sequence, document);
+    appendElement(melvalia, "KeyVer", cardCharge.keyVersion, document);
+    appendElement(melvalia, "AlgInd", cardCharge.algorithmId, document);
+    appendElement(melvalia, "CardRand", cardCharge.cardRandom, document);
+    appendElement(melvalia, "MAC1", cardCharge.mac1, document);
     if ("02".equals(flag))
     {
       appendElement(bank, "rand", bankSession.status, document);
@@ -210,25 +210,25 @@ public final class CardQueryData
 	    appendElement(melvalia, "CardSKind", cardDetail.cardSubType, document);
 	    appendElement(melvalia, "CardModel", "1", document);
 	    appendElement(melvalia, "BefBalance", balance.amount, document);
-	    appendElement(melvalia, "OrigAmt", balance.extra1, document);
-	    appendElement(melvalia, "TxnAmt", balance.extra1, document);
+	    appendElement(melvalia, "OrigAmt", balance.loadAmount, document);
+	    appendElement(melvalia, "TxnAmt", balance.loadAmount, document);
 	    appendElement(melvalia, "HandingCharge", "00000000", document);
 	    appendElement(melvalia, "Deposit", cardDetail.deposit, document);
 	    appendElement(melvalia, "CardValDate", appInfo.cardValDate, document);
 	    appendElement(melvalia, "CityCode", cardDetail.cityCode, document);
 	    appendElement(melvalia, "CardVerNo", appInfo.cardVerNo, document);
 	    appendElement(melvalia, "LastTxnType", parsedResponse.detail.transactionType, document);
-	    appendElement(melvalia, "LastPosId", parsedResponse.detail.cardNo, document);
-	    appendElement(melvalia, "LastTxnAmt", parsedResponse.detail.balance, document);
-	    appendElement(melvalia, "LastCrdCnt", parsedResponse.detail.bankCode, document);
+	    appendElement(melvalia, "LastPosId", parsedResponse.detail.posId, document);
+	    appendElement(melvalia, "LastTxnAmt", parsedResponse.detail.txnAmount, document);
+	    appendElement(melvalia, "LastCrdCnt", parsedResponse.detail.cardCount, document);
 	    appendElement(melvalia, "LastTxnTime", parsedResponse.detail.dateTime, document);
-	    appendElement(melvalia, "Lastaftamt", parsedResponse.detail.amount, document);
-	    appendElement(melvalia, "Lasttac", parsedResponse.detail.sequence, document);
+	    appendElement(melvalia, "Lastaftamt", parsedResponse.detail.balanceAfter, document);
+	    appendElement(melvalia, "Lasttac", parsedResponse.detail.tac, document);
 	    // This writes the default back into the caller's parsedResponse, so the object keeps
 	    // "00000000" after the call.
-	    if (parsedResponse.responseMessage == null)
-	      parsedResponse.responseMessage = "00000000";
-	    appendElement(melvalia, "TAC", parsedResponse.responseMessage, document);
+	    if (parsedResponse.tac == null)
+	      parsedResponse.tac = "00000000";
+	    appendElement(melvalia, "TAC", parsedResponse.tac, document);
 	    appendElement(melvalia, "CardCSN", cardCSN, document);
 	    appendElement(melvalia, "CardSeq", balance.serial, document);
 	    appendElement(bank, "csn", csn, document);
@@ -294,8 +294,8 @@ public final class CardQueryData
     appendElement(melvalia, "CardSKind", appInfo.cardSubType, document);
     appendElement(melvalia, "CardModel", "1", document);
     appendElement(melvalia, "BefBalance", cardCharge.amount, document);
-    appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
-    appendElement(melvalia, "TxnAmt", cardCharge.extra1, document);
+    appendElement(melvalia, "OrigAmt", cardCharge.loadAmount, document);
+    appendElement(melvalia, "TxnAmt", cardCharge.loadAmount, document);
     appendElement(melvalia, "HandingCharge", "00000000", document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
     // CardValDate, TAC and CardSeq come from static fields of MelvaLiaCardUtil, so they must be set
@@ -364,16 +364,16 @@ public final class CardQueryData
     appendElement(melvalia, "TransType", "90", document);
     appendElement(melvalia, "CardCSN", cardCSN, document);
     appendElement(melvalia, "Deposit", appInfo.deposit, document);
-    appendElement(melvalia, "OrigAmt", cardCharge.extra1, document);
-    appendElement(melvalia, "ReloadBal", cardCharge.extra1, document);
+    appendElement(melvalia, "OrigAmt", cardCharge.loadAmount, document);
+    appendElement(melvalia, "ReloadBal", cardCharge.loadAmount, document);
     appendElement(melvalia, "CardValDate", apduResult.cardValDate, document);
     appendElement(melvalia, "SrcBal", cardCharge.amount, document);
     appendElement(melvalia, "CardSeq", cardCharge.serial, document);
-    appendElement(melvalia, "KeyVer", cardCharge.status, document);
-    appendElement(melvalia, "AlgInd", cardCharge.flag, document);
-    appendElement(melvalia, "CardRand", cardCharge.counter, document);
-    appendElement(melvalia, "CommandLen", cardCharge.extra2, document);
-    appendElement(melvalia, "Commander", cardCharge.extra3, document);
+    appendElement(melvalia, "KeyVer", cardCharge.keyVersion, document);
+    appendElement(melvalia, "AlgInd", cardCharge.algorithmId, document);
+    appendElement(melvalia, "CardRand", cardCharge.cardRandom, document);
+    appendElement(melvalia, "CommandLen", cardCharge.commandLength, document);
+    appendElement(melvalia, "Commander", cardCharge.command, document);
     appendElement(bank, "csn", bankSession.sessionInfo, document);
     return toFlatString(document);
   }

@@ -80,8 +80,8 @@ public final class CardTransferService extends MelvaLiaCardUtil
     if ((str2062Xml == null) || (str2062Xml.equals("")))
     {
       loadResult = new ParsedResponse();
-      loadResult.responseMessage = tac;
-      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + loadResult.responseMessage);
+      loadResult.tac = tac;
+      Logger.error("melvaliaActionhuayuanbinguan_0621", "看看此时卡里的tac值mcli.tac为" + loadResult.tac);
 
       retVal = exchangeReport(sysDateTime, mac2, strDeduction, 9, 0);
     } else {
@@ -94,7 +94,7 @@ public final class CardTransferService extends MelvaLiaCardUtil
       resetStatus();
 
       // Payment is enabled only when the card status is not "01".
-      if (!appInfo.seqCode.equals("01"))
+      if (!appInfo.enableFlag.equals("01"))
       {
         statusCode = -2;
 
@@ -348,7 +348,7 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
         appInfo = readAppInfo();
 
         initLoadResult = new BalanceResponse();
-        initLoadResult.extra1 = strDeduction;
+        initLoadResult.loadAmount = strDeduction;
         initLoadResult.serial = getCardSeq2();
         // The balance hex is converted to 8 decimal digits, e.g. "000003E8" gives "00001000".
         initLoadResult.amount = String.format("%08d", Integer.parseInt(readBalanceData(), 16));
@@ -441,23 +441,23 @@ private static int exchangeReport(String sDateTime, String sMacTwo, String strDe
 
     if (reason == 712)
     {
-      // For reason 712 the amount is already in the smaller unit, e.g. "12300" gives extra1
+      // For reason 712 the amount is already in the smaller unit, e.g. "12300" gives loadAmount
       // "00012300".
       strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount), pki);
-      initResult.extra1 = String.format("%08d", Integer.parseInt(amount));
+      initResult.loadAmount = String.format("%08d", Integer.parseInt(amount));
     }
     else {
-      // For other reasons "00" is appended first, e.g. "50" loads 5000 and extra1 becomes
+      // For other reasons "00" is appended first, e.g. "50" loads 5000 and loadAmount becomes
       // "00005000".
       strBalanceData = MelvaLiaCardSession.initLoad(Integer.parseInt(amount + "00"), pki);
-      initResult.extra1 = String.format("%06d00", Integer.parseInt(amount));
+      initResult.loadAmount = String.format("%06d00", Integer.parseInt(amount));
     }
 
     initResult.parse(strBalanceData);
 
     // These two values are read back by sendCardLoadConfirm, possibly in a later run.
-    StorageUtil.setConfig("KeyVer_N2", initResult.status);
-    StorageUtil.setConfig("AlgInd_N2", initResult.flag);
+    StorageUtil.setConfig("KeyVer_N2", initResult.keyVersion);
+    StorageUtil.setConfig("AlgInd_N2", initResult.algorithmId);
     return initResult; }
 
   @SuppressWarnings("unchecked")
@@ -499,7 +499,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       // The card balance is read as hex and rewritten as 8 decimal digits, e.g. "000003E8" gives
       // "00001000".
       initLoadResult.amount = String.format("%08d", Integer.parseInt(strBalanceData, 16));
-      initLoadResult.extra1 = String.format("%06d00", Integer.parseInt(money));
+      initLoadResult.loadAmount = String.format("%06d00", Integer.parseInt(money));
 
       // The amount is scaled by 100 and written as 8 hex digits, e.g. "123" gives 12300 =
       // "0000300c".
@@ -509,26 +509,26 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
 
       String challenge = readChallenge();
 
-      initLoadResult.status = getConfigOrEmpty("KeyVer_N2");
-      initLoadResult.flag = getConfigOrEmpty("AlgInd_N2");
+      initLoadResult.keyVersion = getConfigOrEmpty("KeyVer_N2");
+      initLoadResult.algorithmId = getConfigOrEmpty("AlgInd_N2");
 
       // KeyVer_N2 and AlgInd_N2 are saved by initKeyData; when nothing was saved, "00" is used.
-      if ("".equals(initLoadResult.status))
+      if ("".equals(initLoadResult.keyVersion))
       {
-        initLoadResult.status = "00";
+        initLoadResult.keyVersion = "00";
       }
-      if ("".equals(initLoadResult.flag))
+      if ("".equals(initLoadResult.algorithmId))
       {
-        initLoadResult.flag = "00";
+        initLoadResult.algorithmId = "00";
       }
-      initLoadResult.counter = challenge;
+      initLoadResult.cardRandom = challenge;
 
       // substring(2) drops the first two characters of the balance data before it is placed in the
       // command.
-      initLoadResult.extra3 = "04E200D81F" + hexSerial + strBalanceData.substring(2) + hexAmount + "02" + pkiNumber + currentTime + loadResult.responseMessage;
-      // The length of extra3 is sent as three decimal digits, so extra3 must stay under 1000
+      initLoadResult.command = "04E200D81F" + hexSerial + strBalanceData.substring(2) + hexAmount + "02" + pkiNumber + currentTime + loadResult.tac;
+      // The length of command is sent as three decimal digits, so command must stay under 1000
       // characters.
-      initLoadResult.extra2 = String.format("%03d", initLoadResult.extra3.length());
+      initLoadResult.commandLength = String.format("%03d", initLoadResult.command.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -583,7 +583,7 @@ private static int sendWriteCardReport(String returnAmount, String returnDeposit
       // Only the first 8 characters of DicMAC are appended to the command sent to the card.
       strResMac = strResMac.substring(0, 8);
 
-      String crrInitInfo = initLoadResult.extra3 + strResMac;
+      String crrInitInfo = initLoadResult.command + strResMac;
       try
       {
         sendApdu(crrInitInfo);
@@ -721,7 +721,7 @@ public static int runCardTransfer(String amount, String password) {
         }
         else
         {
-          if (!appInfo.seqCode.equals("01"))
+          if (!appInfo.enableFlag.equals("01"))
           {
             statusCode = -2;
 
@@ -757,13 +757,13 @@ private static int enableCardPayment(String currentTime, String password) { int 
       appInfo = readAppInfo();
 
       enableData.parse("00000000000000000000000000000000");
-      enableData.extra1 = String.format("%06d00", Integer.parseInt("000000"));
+      enableData.loadAmount = String.format("%06d00", Integer.parseInt("000000"));
       enableData.serial = initLoadResult.serial;
-      Logger.error("melvaliaAction", "----mFli.money_N8-=" + initLoadResult.extra1);
+      Logger.error("melvaliaAction", "----mFli.money_N8-=" + initLoadResult.loadAmount);
 
-      enableData.counter = readChallenge();
-      enableData.extra3 = "04D6950024" + strAppInfo;
-      enableData.extra2 = String.format("%03d", enableData.extra3.length());
+      enableData.cardRandom = readChallenge();
+      enableData.command = "04D6950024" + strAppInfo;
+      enableData.commandLength = String.format("%03d", enableData.command.length());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -838,7 +838,7 @@ private static int enableCardPayment(String currentTime, String password) { int 
 
       loadResult = buildLoadResult(currentTime, mTwo);
 
-      saveTac2(loadResult.responseMessage);
+      saveTac2(loadResult.tac);
 
       statusCode = 8;
     }

@@ -271,9 +271,9 @@ public abstract class MelvaLiaCardUtil {
 		loadResult.detail=rechargeRecord;
 		// The TAC is saved before the 2062 upload. A later call with the all-zero date-time can
 		// then rebuild the result from storage instead of loading the card again.
-		saveTac2(loadResult.responseMessage);// 存储最新的TAC码
+		saveTac2(loadResult.tac);// 存储最新的TAC码
 		Logger.error("payeasyActionliuming20130401", "今天4月1日TAC码为======>"
-				+ loadResult.responseMessage);
+				+ loadResult.tac);
 		
 		statusCode = re;
 		// When there is no cardMainType, the card detail is read again and 9 is returned even if that
@@ -393,8 +393,8 @@ public abstract class MelvaLiaCardUtil {
 				tac = "00000000";
 		}
 		Logger.error("返回的时间", sysDatetime);
-		// The TAC travels in responseMessage, and runCardSync saves it from there.
-		re.responseMessage = tac;
+		// The TAC travels in tac, and runCardSync saves it from there.
+		re.tac = tac;
 		return re;
 	}
 
@@ -452,7 +452,7 @@ public abstract class MelvaLiaCardUtil {
 		String code = null;
 		AppInfo info = readAppInfo();
 		if (info != null) {
-			code = info.seqCode;
+			code = info.enableFlag;
 		}
 		return code;
 	}
@@ -479,7 +479,7 @@ public abstract class MelvaLiaCardUtil {
 		}
 		AppInfo info = new AppInfo();
 		info.cardVerNo = limit.substring(0, 2);
-		info.seqCode = limit.substring(2, 4);
+		info.enableFlag = limit.substring(2, 4);
 		info.controlCode = limit.substring(4, 8);
 		info.limitValue = limit.substring(8, 16);
 		info.cardValDate = limit.substring(16, 24);

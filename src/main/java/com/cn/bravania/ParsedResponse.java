@@ -7,5 +7,5 @@ public final class ParsedResponse {
 	 */
 	public RechargeResponse detail = null;
 	public String responseCode = null;
-	public String responseMessage = null;
+	public String tac = null;
 }

@@ -65,7 +65,7 @@ public class CardQueryDataTest {
 		session.cardNo = "0612345FFFFFFFFF";
 		BalanceResponse init = new BalanceResponse();
 		init.parse("0000141E000401020A0B0C0D01020304");
-		init.extra1 = "00005000";
+		init.loadAmount = "00005000";
 		ParsedResponse load = new ParsedResponse();
 		load.detail = new RechargeResponse();
 		load.detail.parse("000300157C0000138802400010050797202503101905441A2B3C4D");
@@ -112,14 +112,14 @@ public class CardQueryDataTest {
 		assertEquals("4010 4010000100012345 01 00 00001000", detail.cityCode + " " + detail.cardId + " "
 				+ detail.cardMainType + " " + detail.cardSubType + " " + detail.deposit);
 		AppInfo info = CardTransferService.readAppInfo();
-		assertEquals("00 01 20991231", info.cardVerNo + " " + info.seqCode + " " + info.cardValDate);
+		assertEquals("00 01 20991231", info.cardVerNo + " " + info.enableFlag + " " + info.cardValDate);
 		ArrayList records = CardTransferService.readCardRecords();
 		RecordItem last = (RecordItem) records.get(0);
 		assertEquals("5 000007 00000200 06 20250312083015",
 				records.size() + " " + last.branch + " " + last.amount + " " + last.type + " " + last.dateTime);
 		RechargeResponse load = (RechargeResponse) CardTransferService.getDepositRecords().get(0);
 		assertEquals("0002 00005000 00005500 1A2B3C4D",
-				load.transactionType + " " + load.balance + " " + load.amount + " " + load.sequence);
+				load.transactionType + " " + load.txnAmount + " " + load.balanceAfter + " " + load.tac);
 		assertEquals("51.5", CardTransferService.getBalanceYuan());
 	}
 }

@@ -134,7 +134,7 @@ public class MelvaliaTestActivity extends Activity {
 			appInfo=CardTransferService.readAppInfo();
 			mText.setText("");
 			mText.append("\n应用版本号：  " +appInfo.cardVerNo);
-			mText.append("\n应用启用标志：  " +appInfo.seqCode);
+			mText.append("\n应用启用标志：  " +appInfo.enableFlag);
 			mText.append("\n互联互通标识：  " +appInfo.controlCode);
 			mText.append("\n应用启动日期：  " +appInfo.limitValue);
 			mText.append("\n应用有效日期：  " +appInfo.cardValDate);
@@ -177,17 +177,17 @@ public class MelvaliaTestActivity extends Activity {
 	      mText.setText("");
 	      for(int i=0;i<recharList.size();i++){
 	         RechargeResponse recor=recharList.get(i);
-	         // Entries whose bankCode is 000000 are skipped, as in the consumption list.
-	         if(!recor.bankCode.equals("000000")){
-	            mText.append("\n电子钱包充资交易序号：  " +recor.bankCode);
+	         // Entries whose cardCount is 000000 are skipped, as in the consumption list.
+	         if(!recor.cardCount.equals("000000")){
+	            mText.append("\n电子钱包充资交易序号：  " +recor.cardCount);
 	            // Logs the raw amount string before it is parsed.
-	            Logger.error(TAG, "LastBal_N8="+recor.amount);
-	            mText.append("\n交易后余额：  " +Integer.parseInt(recor.amount)/100.0f);
-	            mText.append("\n交易金额：  " +Integer.parseInt(recor.balance)/100.0f);
+	            Logger.error(TAG, "LastBal_N8="+recor.balanceAfter);
+	            mText.append("\n交易后余额：  " +Integer.parseInt(recor.balanceAfter)/100.0f);
+	            mText.append("\n交易金额：  " +Integer.parseInt(recor.txnAmount)/100.0f);
 	            mText.append("\n交易类型：  " +recor.transactionType);
-	            mText.append("\n交易终端编号：  " +recor.cardNo);
+	            mText.append("\n交易终端编号：  " +recor.posId);
 	            mText.append("\n交易时间：  " +recor.dateTime);
-	            mText.append("\nTAC：  " +recor.sequence);
+	            mText.append("\nTAC：  " +recor.tac);
 	         }
 	      }
 	}
@@ -211,11 +211,11 @@ public class MelvaliaTestActivity extends Activity {
 		// Same hundredths conversion as the record lists. The other fields are shown as returned.
 		mText.append("\n电子钱包旧余额：  " +Integer.parseInt(balanceResponse.amount)/100.0f);
 		mText.append("\n电子钱包交易序号：  " +balanceResponse.serial);
-		mText.append("\n密钥版本号：  " +balanceResponse.status);
-		mText.append("\n算法标识：  " +balanceResponse.flag);
-		mText.append("\n用户卡随机数：  " +balanceResponse.counter);
-		mText.append("\nMAC1：  " +balanceResponse.sequence);
-		mText.append("\n充值金额：  " +balanceResponse.extra1);
+		mText.append("\n密钥版本号：  " +balanceResponse.keyVersion);
+		mText.append("\n算法标识：  " +balanceResponse.algorithmId);
+		mText.append("\n用户卡随机数：  " +balanceResponse.cardRandom);
+		mText.append("\nMAC1：  " +balanceResponse.mac1);
+		mText.append("\n充值金额：  " +balanceResponse.loadAmount);
 		mText.append("\nLastInitReqXml：  " +CardTransferService.getLastInitReqXml());
 		mText.append("\nLastInitRespXml：  " +CardTransferService.getLastInitRespXml());
 	}
