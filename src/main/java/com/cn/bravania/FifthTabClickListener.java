@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.view.View;
 
 /**
- * Selects tab index 4, the last of the five tab listeners.
+ * Passes card index 4, the table's row 5, to melvaLiaChange.startCardTrade.
  */
 final class FifthTabClickListener implements View.OnClickListener {
 

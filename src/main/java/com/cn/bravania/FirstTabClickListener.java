@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.view.View;
 
 /**
- * Selects tab index 0. The other tab listeners pass 1 to 4.
+ * Passes card index 0, the table's row 1, to melvaLiaChange.startCardTrade; the other row listeners pass 1 to 11.
  */
 final class FirstTabClickListener implements View.OnClickListener {
 

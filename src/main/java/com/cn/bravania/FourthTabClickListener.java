@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.view.View;
 
 /**
- * Selects tab index 3 through melvaLiaChange.startCardTrade.
+ * Passes card index 3, the table's row 4, to melvaLiaChange.startCardTrade.
  */
 final class FourthTabClickListener implements View.OnClickListener {
 

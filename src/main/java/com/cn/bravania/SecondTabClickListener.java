@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.view.View;
 
 /**
- * Selects tab index 1 through melvaLiaChange.startCardTrade.
+ * Passes card index 1, the table's row 2, to melvaLiaChange.startCardTrade.
  */
 final class SecondTabClickListener implements View.OnClickListener {
 

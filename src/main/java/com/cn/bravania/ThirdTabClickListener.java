@@ -3,7 +3,7 @@ package com.cn.bravania;
 import android.view.View;
 
 /**
- * Selects tab index 2 through melvaLiaChange.startCardTrade.
+ * Passes card index 2, the table's row 3, to melvaLiaChange.startCardTrade.
  */
 final class ThirdTabClickListener implements View.OnClickListener {
 
